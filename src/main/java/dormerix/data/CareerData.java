@@ -1,0 +1,96 @@
+package dormerix.data;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class CareerData
+{
+    private static int money = 0;
+    public static int[] scores;
+    private static int progress;
+    private static int sessions;
+
+    static {
+        new String("");
+        scores = new int[10];
+        sessions = 0;
+    }
+
+    public static void resetCareer()
+    {
+        progress = 0;
+        money = 0;
+        sessions = 1;
+        scores = new int[10];
+        for (int i = 0; i < 10; i++)
+        {
+            scores[i] = 0;
+        }
+    }
+
+    public static void load()
+    {
+        resetCareer();
+        dormerix.system.SaveFile store = dormerix.system.SaveFile.openForRead("UserCareer");
+        if (store == null) return;
+
+        try
+        {
+            DataInputStream dis = store.getInputStream();
+            if (dis != null && dis.available() > 0)
+            {
+                money = dis.readInt();
+                progress = dis.readInt();
+                sessions = dis.readInt();
+                scores = new int[10];
+                for (int i = 0; i < 10; i++)
+                {
+                    scores[i] = dis.readInt();
+                }
+            }
+            store.close();
+        }
+        catch (Exception e)
+        {
+            resetCareer();
+        }
+    }
+
+    public static void save()
+    {
+        dormerix.system.SaveFile store = dormerix.system.SaveFile.openForWrite("UserCareer");
+        if (store == null) return;
+
+        try
+        {
+            DataOutputStream dos = store.getOutputStream();
+            dos.writeInt(money);
+            dos.writeInt(progress);
+            dos.writeInt(sessions);
+            for (int i = 0; i < 10; i++)
+            {
+                dos.writeInt(scores[i]);
+            }
+            store.close();
+        }
+        catch (IOException e)
+        {
+        }
+    }
+
+    public static void setMoney(int m)
+    {
+        money = m;
+    }
+
+    public static int getMoney()
+    {
+        return money;
+    }
+
+    public static void resetMoney()
+    {
+        money = 100;
+    }
+}

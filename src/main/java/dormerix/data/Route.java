@@ -1,0 +1,546 @@
+package dormerix.data;
+
+import java.util.Vector;
+import dormerix.util.Game;
+import dormerix.util.Sound;
+import dormerix.util.Vec2;
+import dormerix.util.Vec3;
+
+/** Route polyline between track nodes, with buses traversing it. */
+public final class Route {
+   public static Route current = null;
+
+   public Vector buses;      // buses running on this route
+   public int[] busIds;      // track node IDs the route passes through
+   public int pointCount;    // number of used entries in busIds
+
+   private float[] xs;
+   private float[] ys;
+   private float[] distances;
+
+   private Vector crossings; // points where the route passes bus stops
+
+   public static int[] savedIds;
+   public static int savedCount = 0;
+
+   static {
+      savedIds = new int[64];
+   }
+
+   public Route() {
+      buses = new Vector();
+      busIds = new int[64];
+      pointCount = 0;
+   }
+
+   public final int indexInWorld() {
+      for (int i = 0; i < GameState.getRouteCount(); i++) {
+         if (GameState.getRoute(i) == this) {
+            return i;
+         }
+      }
+      return -1;
+   }
+
+   private void addCrossings(int a, int b) {
+      float ax = xs[a];
+      float ay = ys[a];
+      float bx = xs[b];
+      float by = ys[b];
+      int stopCount = GameState.getStopCount();
+
+      Crossing cp;
+
+      if (Math.abs(ax - bx) < 5.0f) {
+         // Vertical segment: crossings with vertical stops.
+         for (int i = 0; i < stopCount; i++) {
+            BusStop stop = GameState.getStop(i);
+            if (!stop.horizontal) {
+               float sx = stop.centerX();
+               float sy = stop.centerY();
+
+               if (ay < by) {
+                  if (sy > ay && sy < by && ax > sx && ax - sx < 200.0f) {
+                     cp = new Crossing(this);
+                     cp.stopIndex = i;
+                     cp.distance =
+                        distances[a] + (sy - ay) / (by - ay) * (distances[b] - distances[a]);
+                     crossings.addElement(cp);
+                  }
+               } else {
+                  if (sy > by && sy < ay && sx > ax && sx - ax < 200.0f) {
+                     cp = new Crossing(this);
+                     cp.stopIndex = i;
+                     cp.distance =
+                        distances[a] + (1.0f - (sy - by) / (ay - by)) * (distances[b] - distances[a]);
+                     crossings.addElement(cp);
+                  }
+               }
+            }
+         }
+         return;
+      }
+
+      if (Math.abs(ay - by) < 5.0f) {
+         // Horizontal segment: crossings with horizontal stops.
+         for (int i = 0; i < stopCount; i++) {
+            BusStop stop = GameState.getStop(i);
+            if (stop.horizontal) {
+               float sx = stop.centerX();
+               float sy = stop.centerY();
+
+               if (ax < bx) {
+                  if (sx > ax && sx < bx && sy > ay && sy - ay < 200.0f) {
+                     cp = new Crossing(this);
+                     cp.stopIndex = i;
+                     cp.distance =
+                        distances[a] + (sx - ax) / (bx - ax) * (distances[b] - distances[a]);
+                     crossings.addElement(cp);
+                  }
+               } else {
+                  if (sx > bx && sx < ax && ay > sy && ay - sy < 200.0f) {
+                     cp = new Crossing(this);
+                     cp.stopIndex = i;
+                     cp.distance =
+                        distances[a] + (1.0f - (sx - bx) / (ax - bx)) * (distances[b] - distances[a]);
+                     crossings.addElement(cp);
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   public final float crossingDistance(int n) {
+      if (n >= 0 && n < crossings.size()) {
+         return ((Crossing) crossings.elementAt(n)).distance;
+      }
+      return 1000000.0f;
+   }
+
+   public final BusStop crossingStop(int n) {
+      if (n >= 0 && n < crossings.size()) {
+         return GameState.getStop(((Crossing) crossings.elementAt(n)).stopIndex);
+      }
+      return null;
+   }
+
+   final float totalLength() {
+      return distances[2 * pointCount - 1];
+   }
+
+   /**
+    * Sample route position at distance {@code d}; writes position+heading to {@code out} and returns
+    * the start-point index, or -1.
+    */
+   public final int sampleAt(float d, Vec3 out) {
+      if (d < 0.0f || d > totalLength()) {
+         d = 0.0f;
+      }
+      for (int i = 0; i < 2 * pointCount; i++) {
+         if (distances[i] > d) {
+            float u = (d - distances[i - 1]) / (distances[i] - distances[i - 1]);
+            float dx = (xs[i] - xs[i - 1]) * u;
+            float dy = (ys[i] - ys[i - 1]) * u;
+            out.x = xs[i - 1] + dx;
+            out.y = ys[i - 1] + dy;
+            Vec2.ZERO.x = dx;
+            Vec2.ZERO.y = dy;
+            Vec2.ZERO.normalize();
+            out.z = (float) Vec2.angleDegrees(Vec2.ZERO);
+            return i - 1;
+         }
+      }
+      return -1;
+   }
+
+   public final void addBus() {
+      if (buses.size() < 4) {
+         Bus bus = new Bus();
+         buses.addElement(bus);
+         bus.target = this;
+         bus.reset();
+      }
+   }
+
+   public final int busCount() {
+      return buses.size();
+   }
+
+   public final Bus getBus(int n) {
+      if (n >= buses.size()) {
+         return null;
+      }
+      return (Bus) buses.elementAt(n);
+   }
+
+   public final void removeBusAt(int index) {
+      if (index < buses.size() && index >= 0) {
+         buses.removeElementAt(index);
+      }
+   }
+
+   public final int removeBus(Bus bus) {
+      for (int i = buses.size() - 1; i >= 0; i--) {
+         if (getBus(i) == bus) {
+            buses.removeElementAt(i);
+            return 1;
+         }
+      }
+      return 0;
+   }
+
+   public final void updateBuses(int dt) {
+      for (int i = 0; i < buses.size(); i++) {
+         Bus bus = (Bus) buses.elementAt(i);
+         if (bus.energy < 0.0f || bus.target.pointCount < 2) {
+            continue;
+         }
+
+         if (bus.level > 0) {
+            // Waiting at the route start until the nearest bus ahead is far enough away.
+            if (bus.target.buses.size() <= 1) {
+               bus.level = 0;
+            } else {
+               float minDist = 2000000.0f;
+               Bus closest = null;
+               for (int j = 0; j < bus.target.buses.size(); j++) {
+                  float d = bus.target.getBus(j).energy;
+                  if (d == 0.0f) {
+                     d = 1000000.0f;
+                  }
+                  if (d < minDist) {
+                     closest = bus.target.getBus(j);
+                     minDist = d;
+                  }
+               }
+               float spacing = bus.target.totalLength() / bus.target.buses.size();
+               if (minDist >= spacing || closest.maxEnergy < 1.0f) {
+                  bus.level = 0;
+                  bus.energy += 1.0f * 100.0f / 1000.0f;
+               }
+            }
+            bus.target.sampleAt(bus.energy + 1.0f * 100.0f / 1000.0f, Vec3.ORIGIN);
+            bus.fuel = Vec3.ORIGIN.x;
+            bus.heat = Vec3.ORIGIN.y;
+            bus.wear = Vec3.ORIGIN.z;
+            continue;
+         }
+
+         // Active: consume engine fuel.
+         bus.maxEnergy -= GameState.levelConfigs[bus.upgradeLevels[2] - 1].angle * dt / 1000.0f;
+         if (bus.maxEnergy < 0.0f) {
+            bus.maxEnergy = 0.0f;
+         }
+
+         float fuelRate = 100.0f / bus.speed;
+         GameState.addBalance(-(bus.drain * dt / (1000.0f * fuelRate)));
+
+         if (bus.comboCount > 0) {
+            // Waiting at a stop; when the wait ends, board passengers whose trip runs along this route.
+            bus.comboCount -= dt;
+            if (bus.comboCount <= 0) {
+               BusStop departedStop = bus.target.crossingStop(bus.stage - 1);
+               for (int k = departedStop.passengers.size() - 1; k >= 0; k--) {
+                  if (bus.items.size() < bus.capacity) {
+                     Counter ride = k >= 0 && k < departedStop.passengers.size()
+                                    ? (Counter) departedStop.passengers.elementAt(k) : null;
+                     int origin = ride.hitCount;
+                     int destination = ride.missCount;
+
+                     // Distance along this route from origin to destination; -1 if either is not an active stop on it.
+                     Route route = bus.target;
+                     float originDistance = -1.0f;
+                     float destinationDistance = -1.0f;
+                     for (int c = 0; c < route.crossings.size(); c++) {
+                        Crossing crossing = (Crossing) route.crossings.elementAt(c);
+                        if (crossing.stopIndex == origin) {
+                           if (GameState.getStop(origin).active) {
+                              originDistance = crossing.distance;
+                           }
+                        } else if (crossing.stopIndex == destination
+                                   && GameState.getStop(destination).active) {
+                           destinationDistance = crossing.distance;
+                        }
+                     }
+                     float rideLength = !(originDistance < 0.0f) && !(destinationDistance < 0.0f)
+                                        ? destinationDistance > originDistance
+                                          ? destinationDistance - originDistance
+                                          : destinationDistance + route.distances[2 * route.pointCount - 1]
+                                            - originDistance
+                                        : -1.0f;
+
+                     if (rideLength > 0.0f) {
+                        if (bus.items.size() < bus.capacity) {
+                           ride.lastIndex = 0.0f;
+                           bus.items.addElement(ride);
+                        }
+                        if (k >= 0 && k < departedStop.passengers.size()) {
+                           departedStop.passengers.removeElementAt(k);
+                        }
+                     }
+                  }
+               }
+               bus.comboCount = 0;
+               boolean onScreen;
+               if (TrackRenderer.mode <= 0) {
+                  float screenX = bus.fuel - Track.cameraX;
+                  float screenY = bus.heat - Track.cameraY;
+                  onScreen = screenX >= 0.0f && screenX <= Game.screenWidth
+                             && screenY >= 0.0f && screenY <= Game.screenHeight;
+               } else {
+                  onScreen = false;
+               }
+               if (onScreen) {
+                  Sound.play(3);
+               }
+            }
+            continue;
+         }
+
+         // Driving: advance along route.
+         float delta = bus.speed * dt / 1000.0f * ((float) Math.sqrt(bus.maxEnergy) / 10.0f);
+         float step = delta * GameState.speedScale;
+         bus.energy += step;
+
+         for (int k = bus.items.size() - 1; k >= 0; k--) {
+            bus.getItem(k).lastIndex += step;
+            bus.getItem(k).addScore(dt);
+         }
+
+         if (bus.energy > bus.target.totalLength()) {
+            bus.energy = 0.0f;
+            bus.stage = 0;
+            bus.comboCount = 0;
+            bus.level = 1;
+         }
+
+         // Advance crossing stage when passing each stop.
+         if (bus.energy >= bus.target.crossingDistance(bus.stage)) {
+            BusStop stopped = bus.target.crossingStop(bus.stage);
+            if (stopped != null && stopped.active) {
+               bus.energy = bus.target.crossingDistance(bus.stage);
+               bus.comboCount = 2000;
+               float bonus = GameState.levelConfigs[bus.upgradeLevels[2] - 1].size;
+               for (int k = bus.items.size() - 1; k >= 0; k--) {
+                  Counter rider = bus.getItem(k);
+                  if (rider.missCount == stopped.id) {
+                     GameState.score++;
+                     int timeLimit = rider.level
+                                     + GameState.levelConfigs[bus.upgradeLevels[2] - 1].flags * 1000;
+                     if (rider.score < timeLimit) {
+                        System.out.println("Time: " + rider.score + " / " + rider.level);
+                        GameState.addTrip(1);
+                     }
+                     GameState.addBalance(bonus);
+                     bus.removeItem(rider);
+                  } else if (!GameState.getStop(rider.missCount).active) {
+                     bus.removeItem(rider);
+                  }
+               }
+            }
+            bus.stage++;
+         }
+
+         bus.target.sampleAt(bus.energy, Vec3.ORIGIN);
+         bus.fuel = Vec3.ORIGIN.x;
+         bus.heat = Vec3.ORIGIN.y;
+         bus.wear = Vec3.ORIGIN.z;
+      }
+   }
+
+   public final void drawBuses() {
+      for (int i = 0; i < buses.size(); i++) {
+         Bus bus = (Bus) buses.elementAt(i);
+         if (bus.energy < 0.0f || bus.target.pointCount < 2) {
+            continue;
+         }
+         TrackRenderer.drawActor(bus);
+      }
+   }
+
+   public final void drawBusPaths() {
+      for (int i = 0; i < buses.size(); i++) {
+         Bus bus = (Bus) buses.elementAt(i);
+         if (bus.energy < 0.0f || bus.target.pointCount < 2) {
+            continue;
+         }
+         TrackRenderer.drawAnimatedActor(bus);
+      }
+   }
+
+   public final void drawBusPoints() {
+      for (int i = 0; i < buses.size(); i++) {
+         Bus bus = (Bus) buses.elementAt(i);
+         if (bus.energy < 0.0f || bus.target.pointCount < 2) {
+            continue;
+         }
+         TrackRenderer.drawActorWithCount(bus);
+      }
+   }
+
+   public static void backupRoute(Route route) {
+      savedCount = route.pointCount;
+      for (int i = 0; i < savedCount; i++) {
+         savedIds[i] = route.busIds[i];
+      }
+   }
+
+   /** Resets all buses, copies saved IDs back, then rebuilds polyline geometry. */
+   public static void rebuildRoute(Route r) {
+      r.crossings = null;
+      int busTotal = r.buses.size();
+      for (int b = 0; b < busTotal; b++) {
+         Bus bus = r.getBus(b);
+         for (int i = bus.items.size() - 1; i >= 0; i--) {
+            GameState.recycleRide((Counter) bus.items.elementAt(i));
+         }
+         bus.items.removeAllElements();
+         bus.reset();
+      }
+
+      r.pointCount = savedCount;
+      for (int i = 0; i < savedCount; i++) {
+         r.busIds[i] = savedIds[i];
+      }
+
+      r.crossings = new Vector();
+      float[] polyX = new float[2 * r.pointCount];
+      float[] polyY = new float[2 * r.pointCount];
+      r.xs = new float[2 * r.pointCount];
+      r.ys = new float[2 * r.pointCount];
+      r.distances = new float[2 * r.pointCount];
+
+      polyX[0] = Track.route.getNode(r.busIds[0]).posX;
+      polyY[0] = Track.route.getNode(r.busIds[0]).posY;
+      polyX[2 * r.pointCount - 1] = Track.route.getNode(r.busIds[0]).posX;
+      polyY[2 * r.pointCount - 1] = Track.route.getNode(r.busIds[0]).posY;
+      for (int i = 1; i < r.pointCount; i++) {
+         polyX[i] = Track.route.getNode(r.busIds[i]).posX;
+         polyY[i] = Track.route.getNode(r.busIds[i]).posY;
+         polyX[2 * r.pointCount - 1 - i] = Track.route.getNode(r.busIds[i]).posX;
+         polyY[2 * r.pointCount - 1 - i] = Track.route.getNode(r.busIds[i]).posY;
+      }
+
+      if (Math.abs(polyX[0] - polyX[1]) < 5.0f) {
+         if (polyY[1] > polyY[0]) {
+            r.xs[0] = polyX[0] - 27.0f;
+            r.ys[0] = polyY[0];
+            r.xs[2 * r.pointCount - 1] = polyX[0] + 27.0f;
+            r.ys[2 * r.pointCount - 1] = polyY[0];
+         } else {
+            r.xs[0] = polyX[0] + 27.0f;
+            r.ys[0] = polyY[0];
+            r.xs[2 * r.pointCount - 1] = polyX[0] - 27.0f;
+            r.ys[2 * r.pointCount - 1] = polyY[0];
+         }
+      } else if (polyX[1] > polyX[0]) {
+         r.ys[0] = polyY[0] + 27.0f;
+         r.xs[0] = polyX[0];
+         r.ys[2 * r.pointCount - 1] = polyY[0] - 27.0f;
+         r.xs[2 * r.pointCount - 1] = polyX[0];
+      } else {
+         r.ys[0] = polyY[0] - 27.0f;
+         r.xs[0] = polyX[0];
+         r.ys[2 * r.pointCount - 1] = polyY[0] + 27.0f;
+         r.xs[2 * r.pointCount - 1] = polyX[0];
+      }
+
+      for (int i = 1; i < 2 * r.pointCount - 1; i++) {
+         if (polyX[i] != polyX[i + 1] || polyY[i] != polyY[i + 1]) {
+            if (Math.abs(polyX[i] - polyX[i + 1]) < 5.0f) {
+               if (polyY[i + 1] > polyY[i]) {
+                  r.xs[i] = polyX[i] - 27.0f;
+                  if (polyY[i] == polyY[i - 1]) {
+                     r.ys[i] = r.ys[i - 1];
+                  } else {
+                     r.ys[i] = polyY[i];
+                  }
+               } else {
+                  r.xs[i] = polyX[i] + 27.0f;
+                  if (polyY[i] == polyY[i - 1]) {
+                     r.ys[i] = r.ys[i - 1];
+                  } else {
+                     r.ys[i] = polyY[i];
+                  }
+               }
+            } else if (polyX[i + 1] > polyX[i]) {
+               r.ys[i] = polyY[i] + 27.0f;
+               if (polyX[i] == polyX[i - 1]) {
+                  r.xs[i] = r.xs[i - 1];
+               } else {
+                  r.xs[i] = polyX[i];
+               }
+            } else {
+               r.ys[i] = polyY[i] - 27.0f;
+               if (polyX[i] == polyX[i - 1]) {
+                  r.xs[i] = r.xs[i - 1];
+               } else {
+                  r.xs[i] = polyX[i];
+               }
+            }
+         } else if (Math.abs(polyX[i] - polyX[i - 1]) < 5.0f) {
+            if (polyY[i] > polyY[i - 1]) {
+               r.xs[i] = polyX[i] - 27.0f;
+               r.ys[i] = polyY[i];
+            } else {
+               r.xs[i] = polyX[i] + 27.0f;
+               r.ys[i] = polyY[i];
+            }
+         } else if (polyX[i] > polyX[i - 1]) {
+            r.ys[i] = polyY[i] + 27.0f;
+            r.xs[i] = polyX[i];
+         } else {
+            r.ys[i] = polyY[i] - 27.0f;
+            r.xs[i] = polyX[i];
+         }
+      }
+
+      r.distances[0] = 0.0f;
+      for (int i = 1; i < 2 * r.pointCount; i++) {
+         r.distances[i] =
+            r.distances[i - 1]
+            + (float) Math.sqrt(
+               (r.xs[i] - r.xs[i - 1]) * (r.xs[i] - r.xs[i - 1])
+               + (r.ys[i] - r.ys[i - 1]) * (r.ys[i] - r.ys[i - 1]));
+      }
+
+      for (int i = 0; i < 2 * r.pointCount - 1; i++) {
+         r.addCrossings(i, i + 1);
+      }
+   }
+
+   /**
+    * Adds stopId to the saved list if it's not already present and is linked to the last saved
+    * node; caps at 64 entries.
+    */
+   public static void rememberStop(int stopId) {
+      if (savedCount >= 64) {
+         return;
+      }
+      int found = -1;
+      for (int i = 0; i < savedCount; i++) {
+         if (savedIds[i] == stopId) {
+            found = i;
+            break;
+         }
+      }
+      if (found >= 0) {
+         return;
+      }
+      if (savedCount > 0) {
+         int lastStop = savedIds[savedCount - 1];
+         if (Track.route.getNode(lastStop).hasLinkTo(stopId) == 0) {
+            return;
+         }
+      }
+      savedIds[savedCount] = stopId;
+      savedCount++;
+   }
+
+   public static void forgetStop() {
+      if (savedCount > 0) {
+         savedCount--;
+      }
+   }
+}

@@ -1,0 +1,231 @@
+package dormerix.data;
+
+import dormerix.screens.CreditsScreen2;
+import dormerix.screens.ResultsScreen;
+import dormerix.screens.StatsMenu;
+
+import java.io.DataInputStream;
+
+public final class Track
+{
+  public static TrackMap map;
+  public static int stage = 0;
+  public static float cameraX = 0.0F;
+  public static float cameraY = 0.0F;
+  public static boolean finished = false;
+  public static float scrollX = 0.0F;
+  public static float scrollY = 0.0F;
+  public static int speedMultiplier = 1;
+  public static float scale = 1.0F;
+  public static boolean paused = false;
+  public static boolean bonusActive = false;
+  private static int bonusTimer = 0;
+  private static int bonusDirection = 0;
+  protected static int frameDelta = 0;
+  public static int totalTime = 0;
+  private static boolean endTriggered = false;
+
+  public static void advanceStage()
+  {
+    if (stage < 9)
+    {
+      ++stage;
+    }
+  }
+
+  public static void load(DataInputStream stream)
+  {
+    try
+    {
+      map = new TrackMap();
+      Track.map.load(stream);
+    }
+    catch (Exception ex)
+    {
+      dormerix.util.Log.log(16, "CGTrack loading error!!!");
+    }
+    float scaleX = dormerix.util.Game.width / 480.0F;
+    float scaleY = dormerix.util.Game.height / 800.0F;
+    if (scaleX < scaleY)
+    {
+      scale = scaleX;
+    }
+    else
+    {
+      scale = scaleY;
+    }
+
+    scale = 0.4f;
+
+    TrackRenderer.originX = (dormerix.util.Game.width - scale * 480.0F) / 2.0F;
+    TrackRenderer.originY = (dormerix.util.Game.height - scale * 800.0F) / 2.0F;
+  }
+
+  public static void reset()
+  {
+    dormerix.ui.Counter.elapsed = 0;
+    paused = false;
+    totalTime = 0;
+    bonusActive = false;
+    bonusTimer = 0;
+    bonusDirection = 0;
+    TrackMap localMap = Track.map;
+    float zoomX = 480.0F / (localMap.maxX() - localMap.minX());
+    float zoomY = 800.0F / (localMap.maxY() - localMap.minY());
+    if (zoomX < zoomY)
+      TrackRenderer.zoom = zoomX;
+    else
+      TrackRenderer.zoom = zoomY;
+    localMap = Track.map;
+    float centerX = (localMap.minX() + localMap.maxX()) / 2.0F;
+    TrackRenderer.cameraOffsetX = (centerX - 240.0F / TrackRenderer.zoom);
+    localMap = Track.map;
+    float centerY = (localMap.minY() + localMap.maxY()) / 2.0F;
+    TrackRenderer.cameraOffsetY = (centerY - 400.0F / TrackRenderer.zoom);
+    GameState.clear();
+    GameState.resetGame();
+    endTriggered = false;
+    speedMultiplier = 1;
+    frameDelta = 0;
+    TrackRenderer.viewMode = 1;
+  }
+
+  public static void update(int delta)
+  {
+    frameDelta = (speedMultiplier * delta);
+    totalTime += frameDelta;
+    if (Level.getStage() < 0)
+    {
+      if ((!endTriggered) && (totalTime > 1000))
+      {
+        dormerix.ui.Screen.setPendingScreen(new CreditsScreen2());
+        dormerix.ui.Screen.getPendingScreen().setParent(dormerix.ui.Screen.getCurrent());
+        dormerix.ui.Screen.getCurrent().dirty = true;
+        endTriggered = true;
+      }
+    }
+    else
+    {
+      Level.tick(delta);
+    }
+    // advance the simulation in slices of at most 30 ms
+    if (frameDelta <= 30)
+    {
+      step(frameDelta);
+    }
+    else
+    {
+      for (int t = 30; t <= frameDelta; t += 30)
+      {
+        step(30);
+      }
+      int rest = frameDelta % 30;
+      if (rest > 0)
+      {
+        step(rest);
+      }
+    }
+    if (GameState.getRating() <= 0.5F)
+    {
+      if (!bonusActive)
+      {
+        bonusActive = true;
+        bonusTimer = 3000;
+        bonusDirection = -1;
+      }
+      return;
+    }
+    if ((GameState.getGoalsReached() > 0) && (!bonusActive))
+    {
+      bonusActive = true;
+      bonusTimer = 5000;
+      bonusDirection = 1;
+    }
+  }
+
+  private static void step(int delta)
+  {
+    if (paused)
+    {
+      return;
+    }
+    if (TrackRenderer.viewMode == 0)
+    {
+      float distance = 200.0F * delta / 1000.0F;
+      float moveX = 0.0F;
+      float moveY = 0.0F;
+      if (!dormerix.util.Game.inputDisabled)
+      {
+        if (dormerix.util.Cursor.atLeftEdge())
+        {
+          moveX = 0.0F - distance;
+        }
+        else if (dormerix.util.Cursor.atRightEdge())
+        {
+          moveX = distance;
+        }
+        if (dormerix.util.Cursor.atTopEdge())
+        {
+          moveY = 0.0F - distance;
+        }
+        else if (dormerix.util.Cursor.atBottomEdge())
+        {
+          moveY = distance;
+        }
+      }
+      cameraX += moveX;
+      cameraY += moveY;
+      if (cameraX < map.minX() - 240.0F)
+        cameraX = (map.minX() - 240.0F);
+      else if (cameraX > map.maxX() - 240.0F)
+        cameraX = (map.maxX() - 240.0F);
+      if (cameraY < map.minY() - 400.0F)
+        cameraY = (map.minY() - 400.0F);
+      else if (cameraY > map.maxY() - 400.0F)
+        cameraY = (map.maxY() - 400.0F);
+    }
+    GameState.update(delta);
+    dormerix.ui.Counter.elapsed += delta;
+    if (bonusActive)
+    {
+      if (bonusTimer > 0)
+      {
+        bonusTimer -= delta;
+        if (bonusTimer <= 0)
+        {
+          bonusTimer = 0;
+          dormerix.ui.Screen.setCurrent((dormerix.ui.Screen)null);
+          dormerix.ui.Screen.setPendingScreen(null);
+          if (bonusDirection < 0)
+            dormerix.ui.Screen.setCurrent(new StatsMenu());
+          else
+            dormerix.ui.Screen.setCurrent(new ResultsScreen());
+        }
+      }
+    }
+  }
+
+  public static void suspend() {
+    if (TrackRenderer.viewMode > 0) {
+      cameraX = TrackRenderer.cameraOffsetX;
+      cameraY = TrackRenderer.cameraOffsetY;
+    }
+    GameState.drawFront();
+    if (World.current != null) {
+      map.drawTiles();
+      map.drawRoutes();
+    }
+  }
+
+  public static void resume() {
+    if (TrackRenderer.viewMode > 0) {
+      cameraX = TrackRenderer.cameraOffsetX;
+      cameraY = TrackRenderer.cameraOffsetY;
+    }
+    GameState.drawBack();
+    if (World.current != null) {
+      map.drawTiles();
+      map.drawRoutes();
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package dormerix.screens;
+
+import dormerix.util.Game;
+import dormerix.graphics.Painter;
+import dormerix.system.Resources;
+import dormerix.ui.Screen;
+import dormerix.ui.ScrollList;
+
+public class BaseMenuScreen extends ScrollList
+{
+
+    //-------------------------------------------------------------------------
+    //  Local variables
+    //-------------------------------------------------------------------------
+    private boolean ready = true;
+    protected boolean enabled = true;
+
+    
+    public BaseMenuScreen(int x, int y, int width, int rows, boolean enabled, int flags, boolean button, Screen parent)
+    {
+        super( x, y, width, rows, enabled, flags, button, parent);
+    }
+
+    public BaseMenuScreen(int x, int y, int width, int rows, boolean flag)
+    {
+        super(x, y, width, rows, false);
+    }
+
+    public void build()
+    {
+        int tileWidth = Resources.tileImage.getWidth();
+        int tileHeight = Resources.tileImage.getHeight();
+        int columns = Game.screenWidth / tileWidth;
+        int rows = Game.screenHeight / tileHeight;
+        for (int col = 0; col <= columns; col++)
+        {
+            for (int row = 0; row <= rows; row++)
+                Painter.drawImage(Resources.tileImage, col * tileWidth, row * tileHeight, 20);
+
+        }
+
+    }
+}

@@ -1,0 +1,241 @@
+package dormerix.screens;
+
+import dormerix.util.Game;
+import dormerix.util.TextUtil;
+import dormerix.data.Bus;
+import dormerix.data.GameState;
+import dormerix.data.Track;
+import dormerix.graphics.Image2;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Widget;
+
+public final class BusDetailScreen extends TiledScreen {
+
+	private Bus bus;
+    private int busIndex;
+
+    private Image2 background;
+    private Image2 busIcon;
+
+    private boolean wasDisplayFlag;
+    
+    private String capacityHeader;
+    private String capacityLine;
+    private String costLine;
+    private String durabilityLine;
+    private String repairLine;
+    
+    private int textTop;
+
+    public BusDetailScreen( Bus b )
+    {
+    	bus = null;
+        busIndex = 0;
+
+        this.bus = b;
+
+        active = false;
+        showBackground = false;
+        
+    	for( int i = 0; i < bus.target.size(); i++ )
+		{
+		   	if( bus.target.get(i) == bus )
+		   	{
+		   		busIndex = i;
+		   	}
+		}
+
+        wasDisplayFlag = Track.paused;
+        Track.paused = true;
+
+        background = ImageLoader.load( "/menu/upgrade_bg.png" );
+
+        int Y = 0;
+        int X = Game.screenWidth / 2 - Resources.buttonImage.getWidth() / 2;
+        
+        Y = Game.screenHeight / 2 + background.getHeight() / 2 - 17 * Resources.buttonImage.getHeight() / 10 - 30 - 30;
+        Widget btnUpg = new Widget( X, Y, Resources.buttonImage, Resources.buttonSelected, Resources.buttonNormal, 114 );
+		btnUpg.setOwner( this );
+        addWidget( btnUpg );
+
+        textTop = Y - Game.Font.getHeight() / 2 - 5 * Game.Font.getHeight();
+		
+		Y += 30;
+        Widget btnRepair = new Widget( X, Y, Resources.buttonImage, Resources.buttonSelected, Resources.buttonNormal, 120 );
+		btnRepair.setOwner( this );
+        addWidget( btnRepair );
+
+        Y += 30;
+        Widget btn = new Widget( X, Y, Resources.buttonImage, Resources.buttonSelected, Resources.buttonNormal, 115 );
+		btn.setOwner( this );
+        addWidget( btn );
+
+		busIcon = ImageLoader.loadCopy( "/menu/icon_bus_n.png" );
+
+        this.setSoftKeys( Resources.softLeftImage, Resources.softLeftSelected, null, null );
+
+        refreshLines();
+    }
+
+    private void refreshLines()
+    {
+        capacityHeader = Game.Font.format( "" );
+
+        capacityLine = Game.Localization.get( Strings.table, "TID_CAPACITY" ) +
+        				Game.Font.format( ": " + GameState.levelConfigs[bus.upgradeLevels[1]-1].frame + "" );
+
+        costLine = Game.Localization.get( Strings.table, "TID_BUSCOST" ) + 
+                   Game.Font.format( " " + (int)(GameState.levelConfigs[bus.upgradeLevels[0]-1].velocityY*100) + "$ / 10km" );
+        
+        durabilityLine = Game.Localization.get( Strings.table, "TID_DURA" ) +
+        				 Game.Font.format( ": " + (int)(bus.maxEnergy) + "%" );
+
+        repairLine =  Game.Localization.get( Strings.table, "TID_REPAIR" ) + 
+        Game.Font.format( ": " + (int)(GameState.levelConfigs[bus.upgradeLevels[1]-1].alpha) + "$" );
+
+        String tmp = Game.Localization.get( Strings.table, "TID_BUS" ) + Game.getFont(0).format( " " + (busIndex + 1) );
+        
+        findWidget( 115 ).setText( Game.Localization.get( Strings.table, "TID_SELL" ) );
+    	findWidget( 115 ).setVisible( true );
+        
+        findWidget( 120 ).setVisible( true );
+        findWidget( 120 ).setText( Game.Localization.get( Strings.table, "TID_REPA" ) );
+
+    	findWidget( 114 ).setText( Game.Localization.get( Strings.table, "TID_UPGRADE" ) );
+    	if( bus.upgradeLevels[0] >= 5 && bus.upgradeLevels[1] >= 5 && bus.upgradeLevels[2] >= 5 )
+        {
+    		findWidget( 114 ).setVisible( false );
+    		costLine = "";
+        }
+        else
+        {
+        	findWidget( 114 ).setVisible( true );
+        }
+
+        busIcon = ImageLoader.loadCopy( "/menu/icon_bus_1.png" );
+    }
+    
+    public final void layout()
+    {
+    }
+
+    public final boolean handleSelect( int commandId, boolean isLongSelect )
+    {
+    	if( super.handleSelect( commandId, isLongSelect ) )
+    		return true;
+
+    	if( isLongSelect == false )
+        {
+        	if( commandId == 120 )//repair
+        	{
+        		float price = GameState.levelConfigs[bus.upgradeLevels[1]-1].alpha;
+        		if( GameState.getBalance() >= price )
+        		{
+        			GameState.addBalance( -price );
+        			bus.maxEnergy = 100f;
+        			GameState.repairSpending += (int) price;
+        		}
+        		else // not enough cash: show a message dialog
+        		{
+                    TrialExpiredDialog dialog = new TrialExpiredDialog();
+                    dialog.setText( Game.Localization.get( Strings.table, "TID_NOTENOUGHCASH" ) );
+                    setPendingScreen( dialog );
+                    getPendingScreen().setParent( this );
+ 			        dirty = true;
+        		}
+        		refreshLines();
+        		return true;
+        	}
+            if( commandId == 114 )
+            {
+                setPendingScreen( new BusUpgradeScreen( bus ) );
+                getPendingScreen().setParent( this );
+ 			    dirty = true;
+                return true;
+            }
+            else
+            if( commandId == 115 )
+            {
+            			// a bus sells for 70% of the upgrades paid for it
+            			float value = 0;
+            			for(int i = 0; i < bus.upgradeLevels[0]; i++)
+            				value += GameState.levelConfigs[i].posX;
+            			for(int i = 0; i < bus.upgradeLevels[1]; i++)
+            				value += GameState.levelConfigs[i].posY;
+            			for(int i = 0; i < bus.upgradeLevels[2]; i++)
+            				value += GameState.levelConfigs[i].velocityX;
+            			value  = (int)(0.7f*value);
+
+                setPendingScreen( new BusSellDialog( (int) value ) );
+                getPendingScreen().setParent( this );
+			    dirty = true;
+                return true;
+            }
+        }
+    	return false;
+    }
+
+    public final void onItemSelected( int selected )
+    {
+        if( selected == 1 ) // bus sold
+        {
+        	float value = 0;
+			for(int i = 0; i < bus.upgradeLevels[0]; i++)
+				value += GameState.levelConfigs[i].posX;
+			for(int i = 0; i < bus.upgradeLevels[1]; i++)
+				value += GameState.levelConfigs[i].posY;
+			for(int i = 0; i < bus.upgradeLevels[2]; i++)
+				value += GameState.levelConfigs[i].velocityX;
+			value  = (int)(0.7f*value);
+            GameState.addBalance( value );
+            bus.target.removeBus( bus );
+            refreshLines();
+        }
+        else
+        if( selected == 2 ) // bus upgraded
+        {
+        	refreshLines();
+        }
+    }
+
+    public final boolean canScrollUp()
+    {
+    	if( !wasDisplayFlag )
+        {
+            Track.paused = false;
+        }
+
+    	if( this.getParent() == null )
+    		this.setParent( new BusMenuScreen() );
+        
+        setPendingScreen( null );
+        dirty = true;
+        return true;
+    }
+
+    public final void addTime( float timeElapsed )
+    {
+    	super.addTime( timeElapsed );
+    }
+
+
+    public final void build()
+    {
+    	super.build();
+        if( background != null )
+        	Painter.drawImage( background, Game.screenWidth/2, Game.screenHeight/2, 3 );
+        if( busIcon != null )
+        	Painter.drawImage( busIcon, Game.screenWidth/2, Game.screenHeight/3, 3 );
+
+        TextUtil.drawText( GameState.balanceText, 1, 1, 20, 0 );
+        TextUtil.drawText( capacityHeader, Game.screenWidth/2, textTop, 17, 0 );
+        TextUtil.drawText( capacityLine, Game.screenWidth/2, textTop + Game.Font.getHeight(), 17, 0 );
+        TextUtil.drawText( costLine, Game.screenWidth/2, textTop + 2 * Game.Font.getHeight(), 17, 0 );
+        TextUtil.drawText( durabilityLine, Game.screenWidth/2, textTop + 3 * Game.Font.getHeight(), 17, 0 );
+        TextUtil.drawText( repairLine, Game.screenWidth/2, textTop + 4 * Game.Font.getHeight(), 17, 0 );
+    }
+
+}

@@ -1,0 +1,200 @@
+package dormerix.screens;
+
+import javax.microedition.lcdui.Graphics;
+
+import dormerix.data.BusStop;
+import dormerix.data.GameState;
+import dormerix.data.Track;
+import dormerix.data.TutorialManager;
+import dormerix.graphics.Image2;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Screen;
+import dormerix.ui.Widget;
+import dormerix.util.Game;
+import dormerix.util.TextUtil;
+
+public final class BusPurchaseMenu extends TiledScreen {
+
+	private boolean wasActive;
+
+	private Image2 background = null;
+	private Image2 busIcon = null;
+	private BusStop bus = null;
+
+	private String levelText, costText, upgradeText;
+	private int textY;
+
+	public BusPurchaseMenu(int busIndex)
+	{
+		showBackground = false;
+
+		Game.localization.lookup(Strings.table, "ID_TRIAL_EXPIRED_HEADER");
+
+		setSoftKeys(Resources.leftSoftKeyImage, Resources.rightSoftKeyImage, null, null);
+		bus = GameState.getStop(busIndex);
+
+		wasActive = Track.paused;
+
+		background = ImageLoader.loadImage("/menu/upgrade_bg.png");
+		busIcon = ImageLoader.loadImage("/menu/icon_bus_stop_3.png");
+		Track.paused = true;
+		int x = Game.width / 2 - Resources.buttonImage.getWidth() / 2;
+		int y = Game.height / 2 + background.getHeight() / 2 - 17 * Resources.buttonImage.getHeight() / 10 - 30;
+		Widget widget = new Widget(x, y, Resources.buttonImage, Resources.buttonImageSelected, Resources.buttonFrames, 10);
+		widget.setOwner(this);
+		addWidget(widget);
+		textY = y - Game.font.getHeight() / 2 - 3 * Game.font.getHeight();
+		y += 30;
+		widget = new Widget(x, y, Resources.buttonImage, Resources.buttonImageSelected, Resources.buttonFrames, 11);
+		widget.setOwner(this);
+		addWidget(widget);
+		refreshInfo();
+
+		if (TutorialManager.getStage() == 8)
+			TutorialManager.advance(500);
+	}
+
+	private void refreshInfo() {		
+		if (bus.active) {
+			if (bus.level == 1)
+				levelText = Game.localization.lookup(Strings.table, "TID_BUSLEVEL_0");
+			else if (bus.level == 2)
+				levelText = Game.localization.lookup(Strings.table, "TID_BUSLEVEL_1");
+			else if (bus.level == 3)
+				levelText = Game.localization.lookup(Strings.table, "TID_BUSLEVEL_2");
+			else if (bus.level == 4)
+				levelText = Game.localization.lookup(Strings.table, "TID_BUSLEVEL_3");
+
+			costText = Game.localization.lookup(Strings.table, "TID_BUSCOST") + Game.font.formatText(" " + (int)(3600 * GameState.speedTiers[bus.level - 1].costPerSecond) + "$ / h");
+
+			if (bus.level < 4)
+				upgradeText = Game.localization.lookup(Strings.table, "TID_UPGRADE") + Game.font.formatText(": " + (int)GameState.speedTiers[bus.level].price + "$");
+			findWidget(11).setVisible(true);
+			findWidget(11).setText(Game.localization.lookup(Strings.table, "TID_SELL"));
+			findWidget(10).setText(Game.localization.lookup(Strings.table, "TID_UPGRADE"));
+			if (bus.level >= 4) 
+			{
+				upgradeText = "";
+				findWidget(10).setVisible(false);
+			}
+			else
+				findWidget(10).setVisible(true);
+		}
+		else {
+			levelText = "";
+			upgradeText = "";
+			costText = Game.localization.lookup(Strings.table, "TID_BUSCOST") + Game.font.formatText(" " + (int)GameState.speedTiers[0].price) + Game.font.formatText("$");
+			findWidget(10).setText(Game.localization.lookup(Strings.table, "TID_BUY"));
+			findWidget(10).setVisible(true);
+			findWidget(11).setVisible(false);
+		}
+	}
+	public final void addTime(float dt) {
+		super.addTime(dt);
+	}
+	public final void build() 
+	{
+
+		super.build();
+
+		if (background != null) {
+			Painter.drawImage(background, Game.width / 2, Game.height / 2, Graphics.VCENTER|Graphics.HCENTER);
+		}
+
+		if (busIcon != null)
+			Painter.drawImage(busIcon, Game.width / 2, Game.height / 3 - 25, Graphics.VCENTER|Graphics.HCENTER);
+
+		TextUtil.drawText(GameState.balanceText, 1, 1, Graphics.TOP|Graphics.LEFT, 0); 
+		TextUtil.drawText(levelText, Game.width / 2, textY, Graphics.TOP | Graphics.HCENTER, 0);
+		TextUtil.drawText(costText, Game.width / 2, textY + Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
+		TextUtil.drawText(upgradeText, Game.width / 2, textY + 2 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
+	}
+
+	public final boolean handleSelect(int id, boolean keyDownp) {
+		if (super.handleSelect(id, keyDownp)) return true;
+
+		if (!keyDownp) {
+			if (id == 10) {
+				if (bus.active)
+				{
+					if (GameState.getBalance() >= GameState.speedTiers[bus.level].price)
+					{
+						GameState.spareCount += (int)GameState.speedTiers[bus.level].price;
+						GameState.addBalance(-GameState.speedTiers[bus.level].price);
+						if (bus.level < 4)
+							++bus.level;
+						bus.applyScheduleRow();
+					}
+					else
+					{
+						TrialExpiredDialog dialog = new TrialExpiredDialog();
+						dialog.setText(Game.localization.lookup(Strings.table, "TID_NOTENOUGHCASH"));
+						Screen.setPendingScreen(dialog);
+						Screen.getPendingScreen().setParent(this);
+						dirty = true;
+					}
+				}
+				else
+				{
+					if (GameState.getBalance() >= GameState.speedTiers[0].price)
+					{
+						GameState.addBalance(-GameState.speedTiers[0].price);
+						bus.setActive(true);
+						GameState.idleTime += (int)GameState.speedTiers[0].price;
+						if (TutorialManager.getStage() == 10)
+							TutorialManager.advance(500);
+					}
+					else
+					{
+						TrialExpiredDialog dialog = new TrialExpiredDialog();
+						dialog.setText(Game.localization.lookup(Strings.table, "TID_NOTENOUGHCASH"));
+						Screen.setPendingScreen(dialog);
+						Screen.getPendingScreen().setParent(this);
+						dirty = true;
+					}
+				}
+
+				refreshInfo();
+				return true;
+			}
+			else if (id == 11) {
+				float balance = 0;
+				for (int i = 0; i < bus.level; ++i)
+				{
+					balance += GameState.speedTiers[i].price;
+				}
+				Screen.setPendingScreen(new StopSellDialog((int)(balance * 0.7f)));
+				Screen.getPendingScreen().setParent(this);
+				dirty = true;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void onItemSelected(int id) {
+		if (id == 1) {
+			float balance = 0;
+			for (int i = 0; i < bus.level; ++i)
+			{
+				balance += GameState.speedTiers[i].price;
+			}
+			GameState.addBalance((int)(balance * 0.7f));
+			bus.setActive(false);
+			refreshInfo();
+		}
+	}
+
+	public final boolean canScrollUp() {
+		Screen.setPendingScreen(null);
+
+		dirty = true;
+		if (!wasActive)
+			Track.paused = false;
+
+		return true;
+	}
+}

@@ -1,0 +1,35 @@
+package dormerix.screens;
+
+import dormerix.system.Layout;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Screen;
+import dormerix.util.Game;
+
+/** Confirmation dialog shown when selling a bus. */
+public final class BusSellDialog extends BaseMenuScreen {
+    public BusSellDialog(int sellPrice) {
+        super(Layout.marginX, Layout.marginY, Game.width - 2 * Layout.marginX, Layout.dialogHeight, false);
+        onEnter();
+        Game.Localization.getString(Strings.table, "TID_QUIT");
+        String confirm = Game.Localization.getString(Strings.table, "TID_SUREBUSSELL");
+        String moneyStr = " " + sellPrice + "$";
+        confirm += Game.Font.formatMoney(moneyStr);
+        setText(confirm);
+        setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, Resources.softRightNormal,
+                Resources.softRightPressed);
+    }
+
+    public boolean canScrollDown() {
+        Screen.setPendingScreen(null);
+        dirty = true;
+        return true;
+    }
+
+    public boolean canScrollUp() {
+        getParent().onItemSelected(1);
+        Screen.setPendingScreen(null);
+        dirty = true;
+        return true;
+    }
+}

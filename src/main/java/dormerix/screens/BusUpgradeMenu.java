@@ -1,0 +1,306 @@
+package dormerix.screens;
+
+import javax.microedition.lcdui.Graphics;
+
+import dormerix.data.GameState;
+import dormerix.data.Route;
+import dormerix.data.Track;
+import dormerix.data.TutorialManager;
+import dormerix.graphics.Image2;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.ArrowButton;
+import dormerix.ui.Screen;
+import dormerix.ui.Widget;
+import dormerix.util.Game;
+import dormerix.util.TextUtil;
+
+public final class BusUpgradeMenu extends TiledScreen {
+
+	private Route bus = null;
+
+	private int selectedLevel = 0;
+	private int maxLevel = 0;
+
+	private Image2 background = null;
+	private Image2 busIcon = null;
+
+	private boolean wasActive;
+
+	private String titleText, capacityText, costText, durabilityText, repairText;
+	private int textY, rowY;
+
+	public BusUpgradeMenu(int busIndex) {
+		showTitle = false;
+		showBackground = false;
+
+		bus = GameState.getRoute(busIndex);
+		wasActive = Track.paused;
+		Track.paused = true;
+
+		background = ImageLoader.loadImage("/menu/upgrade_bg.png");
+
+		int x = Game.width / 2 - Resources.buttonImage.getWidth() / 2;
+		int y = Game.height / 2 + background.getHeight() / 2 - 17 * Resources.buttonImage.getHeight() / 10 - 60;
+		Widget widget = new Widget(x, y, Resources.buttonImage, Resources.buttonImageSelected, Resources.buttonFrames, 114);
+		widget.setOwner(this);
+		addWidget(widget);
+		textY = y - Game.font.getHeight() / 2 - 5 * Game.font.getHeight();
+		y += 30;
+		widget = new Widget(x, y, Resources.buttonImage, Resources.buttonImageSelected, Resources.buttonFrames, 120);
+		widget.setOwner(this);
+		addWidget(widget);
+		y += 30;
+		widget = new Widget(x, y, Resources.buttonImage, Resources.buttonImageSelected, Resources.buttonFrames, 115);
+		widget.setOwner(this);
+		addWidget(widget);
+
+		busIcon = ImageLoader.loadIcon("/menu/icon_bus_n.png");
+
+		rowY = 33 * Game.height / 100;
+		x = 9 * Game.width / 10 - Resources.rightArrowImage.getWidth() / 2;
+		y = rowY - Resources.rightArrowImage.getHeight() / 2;
+		ArrowButton arrow = new ArrowButton(x, y, Resources.rightArrowImage, Resources.rightArrowSelected, 108);
+		arrow.setOwner(this);
+		arrow.setDirection(1);
+		addWidget(arrow);
+
+		x = Game.width / 10 - Resources.rightArrowImage.getWidth() / 2;
+		arrow = new ArrowButton(x, y, Resources.leftArrowImage, Resources.leftArrowSelected, 110);
+		arrow.setOwner(this);
+		arrow.setDirection(-1);
+		addWidget(arrow);
+
+		setSoftKeys(Resources.leftSoftKeyImage, Resources.rightSoftKeyImage, null, null);
+
+		refreshInfo();
+	}
+
+	private void refreshInfo() {
+		maxLevel = bus.busCount() - 1;
+		if (maxLevel < 3)
+			++maxLevel;
+
+		if (selectedLevel > maxLevel)
+			selectedLevel = maxLevel;
+
+		if (selectedLevel == maxLevel && bus.busCount() < 4)
+		{
+			if (bus.busCount() == 0)
+			{
+				findWidget(110).setVisible(false);
+			}
+			else
+				findWidget(110).setVisible(true);
+
+			findWidget(108).setVisible(false);
+			titleText = "";
+			capacityText = "";
+			costText = "";
+			durabilityText = Game.localization.lookup(Strings.table, "TID_BUSCOST") + Game.font.formatText(" " + ((int)GameState.levelConfigs[0].posX + (int)GameState.levelConfigs[0].posY + (int)GameState.levelConfigs[0].velocityX)) + Game.font.formatText("$");
+			repairText = "";
+			findWidget(120).setVisible(false);
+			findWidget(115).setVisible(false);
+			findWidget(114).setVisible(true);
+			findWidget(114).setText(Game.localization.lookup(Strings.table, "TID_BUY"));
+			busIcon = ImageLoader.loadIcon("/menu/icon_bus_n.png");
+			return;
+		} 
+		
+		// the bus title is built here but never shown
+		Game.localization.lookup(Strings.table, "TID_BUS");
+		Game.getFont(0).formatText(" " + (selectedLevel + 1));
+
+		if (selectedLevel > 0)
+			findWidget(110).setVisible(true);
+		else
+			findWidget(110).setVisible(false);
+		if (selectedLevel < 3)
+			findWidget(108).setVisible(true);
+		else
+			findWidget(108).setVisible(false);
+
+		titleText = Game.font.formatText("");
+		capacityText = Game.localization.lookup(Strings.table, "TID_CAPACITY") + Game.font.formatText("" + (GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[1]-1].frame) + "");
+
+		costText = Game.localization.lookup(Strings.table, "TID_BUSCOST") + Game.font.formatText("" + ((int)(100*GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[0]-1].velocityY)) + "$/10km");
+
+		durabilityText = Game.localization.lookup(Strings.table, "TID_DURA") + Game.font.formatText(":" + (int)bus.getBus(selectedLevel).maxEnergy + "%");
+		repairText = Game.localization.lookup(Strings.table, "TID_REPAIR") + Game.font.formatText(":" + (int)GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[1]-1].alpha + "$");
+		findWidget(115).setText(Game.localization.lookup(Strings.table, "TID_SELL"));
+		findWidget(115).setVisible(true);
+		findWidget(120).setVisible(true);
+		findWidget(120).setText(Game.localization.lookup(Strings.table, "TID_REPA"));
+		findWidget(114).setText(Game.localization.lookup(Strings.table, "TID_UPGRADE"));
+		if (bus.getBus(selectedLevel).upgradeLevels[0] >= 5 && bus.getBus(selectedLevel).upgradeLevels[1] >= 5 && bus.getBus(selectedLevel).upgradeLevels[2] >= 5)
+		{
+			findWidget(114).setVisible(false);
+			costText = "";
+		}
+		else
+			findWidget(114).setVisible(true);
+
+		busIcon = ImageLoader.loadIcon("/menu/icon_bus_1.png");
+	}
+
+	public final boolean handleSelect(int id, boolean keyDown) {
+		if (super.handleSelect(id, keyDown)) return true;
+
+		if (!keyDown) {
+
+			if (id == 110)
+			{
+				if (selectedLevel > 0)
+				{
+					--selectedLevel;
+					refreshInfo();
+					return true;
+				}
+			}
+			else if (id == 108)
+			{
+				if (selectedLevel < maxLevel)
+				{
+					++selectedLevel;
+					refreshInfo();
+					return true;
+				}
+			}
+			else if (id == 120)
+			{
+				float repairPrice = GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[1]-1].alpha;
+				if (GameState.getBalance() >= repairPrice)
+				{
+					GameState.addBalance(-repairPrice);
+					bus.getBus(selectedLevel).maxEnergy = 100;
+					GameState.rideCount += (int)repairPrice;
+				}
+				else
+				{
+					TrialExpiredDialog dialog = new TrialExpiredDialog();
+					dialog.setText(Game.localization.lookup(Strings.table, "TID_NOTENOUGHCASH"));
+					Screen.setPendingScreen(dialog);
+					Screen.getPendingScreen().setParent(this);
+					dirty = true;
+				}
+				refreshInfo();
+				return true;
+			}
+			else if (id == 114)
+			{
+				if (selectedLevel == maxLevel && bus.busCount() < 4)
+				{
+					float balance = GameState.levelConfigs[0].posX + GameState.levelConfigs[0].posY + GameState.levelConfigs[0].velocityX;
+					if (GameState.getBalance() >= balance)
+					{
+						GameState.addBalance(-balance);
+						bus.addBus();
+						GameState.bonusCount += (int)balance;
+						if (TutorialManager.getStage() == 22)
+							TutorialManager.advance(500);
+						else if (TutorialManager.getStage() == 24)
+							TutorialManager.advance(500);
+						
+					}
+					else
+					{
+						TrialExpiredDialog dialog = new TrialExpiredDialog();
+						dialog.setText(Game.localization.lookup(Strings.table, "TID_NOTENOUGHCASH"));
+						Screen.setPendingScreen(dialog);
+						Screen.getPendingScreen().setParent(this);
+						dirty = true;
+					}
+					refreshInfo();
+				}
+				else
+				{
+					Screen.setPendingScreen(new BusUpgradeScreen(bus.getBus(selectedLevel)));
+					Screen.getPendingScreen().setParent(this);
+					dirty = true;
+				}
+				return true;
+			}
+			else if (id == 115)
+			{
+				float sellPrice = 0;
+				for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[0]; ++i)
+					sellPrice += GameState.levelConfigs[i].posX;
+				for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[1]; ++i)
+					sellPrice += GameState.levelConfigs[i].posY;
+				for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[2]; ++i)
+					sellPrice += GameState.levelConfigs[i].velocityX;
+
+				Screen.setPendingScreen(new BusSellDialog((int)(sellPrice * 0.7f)));
+				Screen.getPendingScreen().setParent(this);
+				dirty = true;
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final void layout() {
+
+	}
+
+	public final void build() {
+
+		super.build();
+
+		if (background != null) {
+			Painter.drawImage(background, Game.width / 2, Game.height / 2, Graphics.VCENTER|Graphics.HCENTER);
+		}
+
+		if (busIcon != null)
+			Painter.drawImage(busIcon, Game.width / 2, Game.height / 3, Graphics.VCENTER|Graphics.HCENTER);
+
+		TextUtil.drawText(GameState.balanceText, 1, 1, Graphics.TOP|Graphics.LEFT, 0); 
+
+		TextUtil.drawText(titleText, Game.width / 2, textY, Graphics.TOP | Graphics.HCENTER, 0);
+
+		TextUtil.drawText(capacityText, Game.width / 2, textY + Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
+
+		TextUtil.drawText(costText, Game.width / 2, textY + 2 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
+
+		TextUtil.drawText(durabilityText, Game.width / 2, textY + 3 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
+		TextUtil.drawText(repairText, Game.width / 2, textY + 4 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
+	}
+
+	public final void addTime(float dt) {
+		super.addTime(dt);
+	}
+
+	public final boolean canScrollUp() {
+		if (!wasActive)
+			Track.paused = false;
+		if (getParent() == null)
+			setParent(new BusMenuScreen());
+		Screen.setPendingScreen(null);
+
+		dirty=true;
+
+		return true;		
+	}
+
+	public final void onItemSelected(int id) {
+
+		if (id == 1) {
+			float balance = 0;
+			for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[0]; ++i)
+				balance += GameState.levelConfigs[i].posX;
+			for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[1]; ++i)
+				balance += GameState.levelConfigs[i].posY;
+			for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[2]; ++i)
+				balance += GameState.levelConfigs[i].velocityX;
+
+			GameState.addBalance((int)(balance * 0.7f));
+			bus.removeBusAt(selectedLevel);
+			refreshInfo();
+		}
+		else if (id == 2) {
+			refreshInfo();
+		}
+	}
+}

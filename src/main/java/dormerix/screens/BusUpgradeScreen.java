@@ -1,0 +1,273 @@
+package dormerix.screens;
+
+import dormerix.util.Game;
+import dormerix.util.TextUtil;
+import dormerix.data.Bus;
+import dormerix.data.GameState;
+import dormerix.graphics.Image2;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Widget;
+
+public final class BusUpgradeScreen extends TiledScreen {
+
+    private Bus bus;
+
+    private String speedTitle;
+    private String speedValue;
+
+    private String capacityTitle;
+    private String capacityValue;
+
+    private String comfortTitle;
+    private String comfortValue;
+
+	private Image2 background;
+    private Image2 busIcon;
+    private Image2 scaleBar;
+    private Image2[] upgradeIcons;
+    
+    private int rowsTop;
+
+    public BusUpgradeScreen( Bus b )
+    {
+        bus = null;
+
+        this.bus = b;
+        
+        active = false;
+        showBackground = false;
+        
+        speedTitle = Game.Localization.get( Strings.table, "TID_SPEED" );
+        capacityTitle = Game.Localization.get( Strings.table, "TID_CAPACITY" );
+        comfortTitle = Game.Localization.get( Strings.table, "TID_COMFORT" );
+        
+        background = ImageLoader.load( "/menu/upgrade_bg.png" );
+        busIcon = ImageLoader.loadCopy( "/menu/icon_bus_1.png" );
+        
+        setSoftKeys( Resources.softLeftImage, Resources.softLeftSelected, null, null );
+        
+		scaleBar = ImageLoader.load( "/menu/upgr_scale.png" );
+
+        upgradeIcons = new Image2[3];
+        
+        int fh = Game.Font.getHeight();
+        rowsTop = Game.screenHeight / 2;
+
+        Image2 plusImage = ImageLoader.load( "/menu/plus.png" );
+        Image2 plusSelImage = ImageLoader.load( "/menu/plus_s.png" );
+        Image2 plusIdleImage = ImageLoader.load( "/menu/plus_n.png" );
+
+        int xbtn = Game.screenWidth / 2 + scaleBar.getWidth() / 2;
+        int ytmp = rowsTop + fh + scaleBar.getHeight() / 2;
+        Widget btn1 = new Widget( xbtn, ytmp - plusImage.getHeight() / 2 - 40, plusImage, plusSelImage, plusIdleImage, 110 );
+        btn1.setOwner( this );
+        addWidget( btn1 );
+
+        ytmp = rowsTop + fh + scaleBar.getHeight() + fh + scaleBar.getHeight() / 2;
+        Widget btn2 = new Widget( xbtn, ytmp - plusImage.getHeight() / 2 - 40, plusImage, plusSelImage, plusIdleImage, 111 );
+        btn2.setOwner( this );
+        addWidget( btn2 );
+
+        ytmp = rowsTop + fh + scaleBar.getHeight() + fh + scaleBar.getHeight() + fh + scaleBar.getHeight() / 2;
+        Widget btn3 = new Widget( xbtn, ytmp - plusImage.getHeight() / 2 - 40, plusImage, plusSelImage, plusIdleImage, 112 );
+        btn3.setOwner( this );
+        addWidget( btn3 );
+
+		refreshLabels();
+    }
+
+    private void refreshLabels()
+    {
+        int level = bus.upgradeLevels[0];
+        upgradeIcons[0] = ImageLoader.loadCopy( "/menu/upg_" + level + ".png" );
+
+        if( level < 5 )
+        {
+        	float price = GameState.levelConfigs[level].posX;
+        	speedValue = Game.Font.format( "" + (int)price + "$" );
+        	findWidget( 110 ).setEnabled( true );
+        }
+        else
+        {
+        	speedValue = "";
+            findWidget( 110 ).setEnabled( false );
+        }
+
+	    level = bus.upgradeLevels[1];
+        upgradeIcons[1] = ImageLoader.loadCopy( "/menu/upg_" + level + ".png" );
+   		if( level < 5 )
+        {
+        	float price = GameState.levelConfigs[level].posY;
+        	capacityValue = Game.Font.format( "" + (int)price + "$" );
+        	findWidget( 111 ).setEnabled( true );
+        }
+        else
+        {
+        	capacityValue = "";
+            findWidget( 111 ).setEnabled( false );
+        }
+   		level = bus.upgradeLevels[2];
+        upgradeIcons[2] = ImageLoader.loadCopy( "/menu/upg_" + level + ".png" );
+   		if( level < 5 )
+        {
+        	float price = GameState.levelConfigs[level].velocityX;
+        	comfortValue = Game.Font.format( "" + (int)price + "$" );
+   	   		findWidget( 112 ).setEnabled( true );
+        }
+        else
+        {
+        	comfortValue = "";
+            findWidget( 112 ).setEnabled( false );
+        }	
+    }
+
+    public final void layout()
+    {
+    }
+
+    public final boolean handleSelect( int commandId, boolean isLongSelect )
+    {
+    	if( super.handleSelect( commandId, isLongSelect ) )
+    		return true;
+    	
+    	if( isLongSelect == false )
+        {
+            if( commandId == 110 )
+            {
+            	int levelMax = 5;
+            	if( bus.upgradeLevels[0] < levelMax )
+            	{
+            		float price = GameState.levelConfigs[bus.upgradeLevels[0]].posX;
+            		if( GameState.getBalance() >= price )
+            		{
+            			bus.upgrade( 0 );
+            			GameState.addBalance( -price );
+            			GameState.rideCount += (int) price;
+            		}
+            		else // not enough cash: show a message dialog
+            		{
+                        TrialExpiredDialog dialog = new TrialExpiredDialog();
+                        dialog.setText( Game.Localization.get( Strings.table, "TID_NOTENOUGHCASH" ) );
+                        setPendingScreen( dialog );
+                        getPendingScreen().setParent( this );
+     			        dirty = true;
+            		}
+            	}
+            	refreshLabels();
+            	getParent().onItemSelected( 2 );
+                return true;
+            }
+            else
+            if( commandId == 111 )
+            {
+            	int levelMax = 5;
+            	if( bus.upgradeLevels[1] < levelMax )
+            	{
+                    float price = GameState.levelConfigs[bus.upgradeLevels[1]].posY;
+            		if( GameState.getBalance() >= price )
+            		{
+            			bus.upgrade( 1 );
+            			GameState.addBalance( -price );
+            			GameState.rideCount += (int) price;
+            		}
+            		else // not enough cash: show a message dialog
+            		{
+                        TrialExpiredDialog dialog = new TrialExpiredDialog();
+                        dialog.setText( Game.Localization.get( Strings.table, "TID_NOTENOUGHCASH" ) );
+                        setPendingScreen( dialog );
+                        getPendingScreen().setParent( this );
+     			        dirty = true;
+            		}
+            	}
+            	refreshLabels();
+            	getParent().onItemSelected( 2 );
+                return true;
+            }
+            else
+            if( commandId == 112 )
+            {
+            	int levelMax = 5;
+            	if( bus.upgradeLevels[2] < levelMax )
+            	{
+                    float price = GameState.levelConfigs[bus.upgradeLevels[2]].velocityX;
+            		if( GameState.getBalance() >= price )
+            		{
+            			bus.upgrade( 2 );
+            			GameState.addBalance( -price );
+            			GameState.rideCount += (int) price;
+            		}
+            		else // not enough cash: show a message dialog
+            		{
+                        TrialExpiredDialog dialog = new TrialExpiredDialog();
+                        dialog.setText( Game.Localization.get( Strings.table, "TID_NOTENOUGHCASH" ) );
+                        setPendingScreen( dialog );
+                        getPendingScreen().setParent( this );
+     			        dirty = true;
+            		}
+            	}
+            	refreshLabels();
+            	getParent().onItemSelected( 2 );
+                return true;
+            }
+        }
+    	return false;
+    }
+
+    public final boolean canScrollUp()
+    {
+        	getParent().onItemSelected( 2 );
+            setPendingScreen( null );
+            dirty = true;
+            return true;
+    }
+
+    public final void addTime( float timeElapsed )
+    {
+    	super.addTime( timeElapsed );
+    }
+
+
+    public final void build()
+    {
+    	super.build();
+        if( background != null )
+        	Painter.drawImage( background, Game.screenWidth/2, Game.screenHeight/2, 3 );
+        if( busIcon != null )
+        	Painter.drawImage( busIcon, Game.screenWidth/2, Game.screenHeight/3, 3 );
+
+		int xLeft = Game.screenWidth / 2 - scaleBar.getWidth() / 2 - 20;
+		int xRight = Game.screenWidth / 2 + scaleBar.getWidth() / 2 + 20;
+		
+		int ytmp = rowsTop - 40;
+        
+		//Speed Text
+		TextUtil.drawText( speedTitle, xLeft, ytmp, 20, 0 );
+		TextUtil.drawText( speedValue, xRight, ytmp, 24, 0 );
+        
+		ytmp += Game.Font.getHeight();
+        Painter.drawImage( scaleBar, xLeft, ytmp, 20 );
+        Painter.drawImage( upgradeIcons[0], xLeft, ytmp, 20 );
+
+        ytmp += scaleBar.getHeight();
+		TextUtil.drawText( capacityTitle, xLeft, ytmp, 20, 0 );
+		TextUtil.drawText( capacityValue, xRight, ytmp, 24, 0 );
+
+		ytmp += Game.Font.getHeight();
+        Painter.drawImage( scaleBar, xLeft, ytmp, 20 );
+        Painter.drawImage( upgradeIcons[1], xLeft, ytmp, 20 );
+
+        ytmp += scaleBar.getHeight();
+		TextUtil.drawText( comfortTitle, xLeft, ytmp, 20, 0 );
+		TextUtil.drawText( comfortValue, xRight, ytmp, 24, 0 );
+
+		ytmp += Game.Font.getHeight();
+        Painter.drawImage( scaleBar, xLeft, ytmp, 20 );
+        Painter.drawImage( upgradeIcons[2], xLeft, ytmp, 20 );
+
+        TextUtil.drawText( GameState.balanceText, 1, 1, 20, 0 );
+    }
+
+}

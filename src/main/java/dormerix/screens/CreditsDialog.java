@@ -1,0 +1,54 @@
+package dormerix.screens;
+
+import dormerix.data.TutorialManager;
+import dormerix.data.Track;
+import dormerix.graphics.Image2;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Layout;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Screen;
+import dormerix.util.Game;
+
+/** Dialog that pauses the game while shown and advances the tutorial when dismissed. */
+public final class CreditsDialog extends BaseMenuScreen {
+    private boolean previousFlag;
+    private boolean hasTarget = false;
+    private int targetValue = -1000;
+    private Image2 background;
+
+    public CreditsDialog(boolean pauseAfterDismiss, int advanceTarget) {
+        super(Layout.marginX, Layout.marginY, Game.width - 2 * Layout.marginX, Layout.dialogHeight, true, 0, false,
+                null);
+        onEnter();
+        Game.Localization.getString(Strings.table, "TID_HEADER_CREDITS");
+        background = ImageLoader.load("/menu/bg_obj.png");
+        originX = Game.width / 2 - (70 * background.getWidth()) / 200;
+        screenWidth = (80 * background.getWidth()) / 100;
+        setTopOffset(17);
+
+        hasTarget = true;
+        targetValue = advanceTarget;
+        previousFlag = Track.paused;
+        Track.paused = true;
+        setSoftKeys(null, null, Resources.softBackNormal, Resources.softBackPressed);
+    }
+
+    public boolean canScrollDown() {
+        if (!previousFlag) {
+            Track.paused = false;
+        }
+        Screen.setPendingScreen(null);
+        dirty = true;
+        if (hasTarget) {
+            TutorialManager.advance(targetValue);
+        }
+        return true;
+    }
+
+    public void build() {
+        super.build();
+        Painter.drawImage(background, Game.width / 2, Game.height / 2, 3);
+    }
+}

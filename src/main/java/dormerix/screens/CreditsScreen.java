@@ -1,0 +1,40 @@
+package dormerix.screens;
+
+import dormerix.util.Game;
+import dormerix.system.Layout;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Screen;
+
+public final class CreditsScreen extends BaseMenuScreen
+{
+    public CreditsScreen( boolean drawNumbers, int stringId, boolean showTitle, Screen parent )
+	{
+        super( Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, true, 0, false, parent );
+        
+        this.prepare();
+        
+        Game.Localization.get( Strings.table, "TID_HEADER_CREDITS" );
+        addItem( Game.Localization.get( Strings.table, "TID_CREDITS_DESC" ) );
+        
+        this.setSoftKeys( null, null, Resources.closeImage, Resources.closeSelected );
+    }
+
+    
+    public final boolean canScrollDown()
+    {
+        if( this.parent != null )
+        {
+        	dirty = true;
+            return true;
+        }
+    	return false;
+    }
+
+  
+    public final boolean canScrollUp()
+    {
+        return false;
+    }
+
+}

@@ -1,0 +1,184 @@
+package dormerix.screens;
+
+import dormerix.system.Layout;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.data.GameState;
+import dormerix.data.Track;
+import dormerix.graphics.Image2;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.util.Game;
+
+public final class CreditsScreen2 extends BaseMenuScreen {
+    private Image2 background;
+
+    public CreditsScreen2() {
+        super(Layout.panelMarginX, Layout.panelY, Game.screenWidth - 2 * Layout.panelMarginX, Layout.panelHeight, true, (0), false, null);
+        onEnter();
+        String text = Game.Localization.getText(Strings.language, "TID_HEADER_CREDITS");
+        this.background = ImageLoader.load("/menu/bg_obj.png");
+        this.originX = Game.screenWidth / 2 - 70 * this.background.getWidth() / 200;
+        this.screenWidth = 80 * this.background.getWidth() / 100;
+        this.setAlignment(17);
+        text = "";
+        int index = 1;
+        int required = GameState.minBalances[Track.stage];
+        int current = 0;
+        if (required > 0) {
+            current = (int)GameState.getBalance();
+            StringBuffer builder = new StringBuffer();
+            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_0_1"));
+            builder.append(Game.Font.toDisplay(' ' + "" + required + '$'));
+            String line = builder.toString();
+            if (current >= required) {
+                line = line + Game.Font.toDisplay(" [OK]");
+            }
+
+            line = line + '\u00ff' + '\u00ff';
+            text = text + line;
+            ++index;
+        }
+
+        if((required = GameState.minTrips[Track.stage]) > (0)) {
+            current = GameState.tripCount;
+            StringBuffer stringBuffer = new StringBuffer();
+            stringBuffer.append(Game.Font.toDisplay(index + "" + '.' + ' '));
+            stringBuffer.append(Game.Localization.getText(Strings.language, "TID_OBJ_2_1"));
+            stringBuffer.append(Game.Font.toDisplay(' ' + "" + required + ' '));
+            stringBuffer.append(Game.Localization.getText(Strings.language, "TID_OBJ_2_2"));
+            String line = stringBuffer.toString();
+            if (current >= required) {
+                line = line + Game.Font.toDisplay(" [OK]");
+            }
+
+            line = line + '\u00ff' + '\u00ff';
+            text = text + line;
+            ++index;
+        }
+
+        if ((required = GameState.minScores[Track.stage]) > (0)) {
+            current = GameState.score;
+            StringBuffer builder = new StringBuffer();
+            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_1_1"));
+            builder.append(Game.Font.toDisplay(' ' + "" + required + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_1_2"));
+            String line = builder.toString();
+            if (current >= required) {
+                line = line + Game.Font.toDisplay(" [OK]");
+            }
+
+            line = line + '\u00ff' + '\u00ff';
+            text = text + line;
+            ++index;
+        }
+
+        if ((required = GameState.minRoutes[Track.stage]) > (0)) {
+            current = GameState.countActiveRoutes();
+            StringBuffer builder = new StringBuffer();
+            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_4_1"));
+            builder.append(Game.Font.toDisplay(' ' + "" + required + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_4_2"));
+            String line = builder.toString();
+            if (current >= required) {
+                line = line + Game.Font.toDisplay(" [OK]");
+            }
+
+            line = line + '\u00ff' + '\u00ff';
+            text = text + line;
+            ++index;
+        }
+
+        if ((required = GameState.minStops[Track.stage]) > (0)) {
+            current = GameState.countWaitingStops();
+            StringBuffer builder = new StringBuffer();
+            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_3_1"));
+            builder.append(Game.Font.toDisplay(' ' + "" + required + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_3_2"));
+            String line = builder.toString();
+            if (current >= required) {
+                line = line + Game.Font.toDisplay(" [OK]");
+            }
+
+            line = line + '\u00ff' + '\u00ff';
+            text = text + line;
+            ++index;
+        }
+
+        if ((required = GameState.minLines2[Track.stage]) > (0)) {
+            current = GameState.countStopsAtLeast(2);
+            StringBuffer builder = new StringBuffer();
+            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_5_1"));
+            builder.append(Game.Font.toDisplay(' ' + "" + required + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_5_2"));
+            String line = builder.toString();
+            if (current >= required) {
+                line = line + Game.Font.toDisplay(" [OK]");
+            }
+
+            line = line + '\u00ff' + '\u00ff';
+            text = text + line;
+            ++index;
+        }
+
+        if ((required = GameState.minLines3[Track.stage]) > (0)) {
+            current = GameState.countStopsAtLeast(3);
+            StringBuffer builder = new StringBuffer();
+            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_6_1"));
+            builder.append(Game.Font.toDisplay(' ' + "" + required + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_6_2"));
+            String line = builder.toString();
+            if (current >= required) {
+                line = line + Game.Font.toDisplay(" [OK]");
+            }
+
+            line = line + '\u00ff' + '\u00ff';
+            text = text + line;
+            ++index;
+        }
+
+        if ((required = GameState.minLines4[Track.stage]) > (0)) {
+            current = GameState.countStopsAtLeast(4);
+            StringBuffer builder = new StringBuffer();
+            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_7_1"));
+            builder.append(Game.Font.toDisplay(' ' + "" + required + ' '));
+            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_7_2"));
+            String line = builder.toString();
+            if (current >= required) {
+                line = line + Game.Font.toDisplay(" [OK]");
+            }
+
+            line = line + '\u00ff';
+            line = line + '\u00ff';
+            text = text + line;
+        }
+
+        this.setText(text);
+        this.setSoftKeys(null, null, Resources.softKeyOk, Resources.softKeyCancel);
+    }
+
+    public final boolean canScrollDown() {
+        if (this.parent != null) {
+            this.dirty = true;
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public final boolean canScrollUp() {
+        return false;
+    }
+
+    public final void build() {
+        super.build();
+        Painter.drawImage(this.background, (Game.screenWidth / 2), (Game.screenHeight / 2), 3);
+    }
+}

@@ -1,0 +1,141 @@
+package dormerix.screens;
+
+import dormerix.util.Game;
+import dormerix.util.TextUtil;
+import dormerix.graphics.Image2;
+import dormerix.graphics.ImageLoader;
+import dormerix.system.Layout;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Widget;
+import java.util.Vector;
+
+public final class HelpScreen extends BaseMenuScreen {
+
+    private String[] helpTitles = new String[]{
+            "TID_HELP_PASS",
+            "TID_HELP_SMILE",
+            "TID_HELP_CITY",
+            "TID_HELP_BUSUPG",
+            "TID_HELP_BUSREP",
+            "TID_HELP_STOPUPG",
+            "TID_HELP_RANDOM"
+    };
+
+    private String[] helpDescriptions = new String[]{
+            "TID_HELP_PASS_DESC",
+            "TID_HELP_SMILE_DESC",
+            "TID_HELP_CITY_DESC",
+            "TID_HELP_BUSUPG_DESC",
+            "TID_HELP_BUSREP_DESC",
+            "TID_HELP_STOPUPG_DESC",
+            "TID_HELP_RANDOM_DESC"
+    };
+
+    private int helpIndex = 0;
+    private Vector helpText = null;
+
+    public HelpScreen() {
+        super(
+                Layout.margin,
+                Layout.topOffset + Resources.arrowRight.getHeight() / 2,
+                Game.screenWidth - 2 * Layout.margin,
+                Layout.bottomOffset - Resources.arrowRight.getHeight(),
+                true, 0, false, null
+        );
+
+        this.initialize();
+        Game.localization.getString(Strings.stringTable, "TID_HEADER_CREDITS");
+        this.setSoftKeys(null, null, Resources.backSoftKey, Resources.backSoftKeyPressed);
+
+        this.setText(Game.localization.getString(Strings.stringTable, helpDescriptions[helpIndex]));
+        this.activateLeftSoftKey();
+
+        Image2 leftArrow = ImageLoader.load("/menu/m_arrow_l.png");
+        Image2 leftArrowSelected = ImageLoader.load("/menu/m_arrow_l_s.png");
+        int y = Game.screenHeight - leftArrow.getHeight();
+        Widget leftButton = new Widget(0, y, leftArrow, leftArrowSelected, leftArrow, 200);
+        leftButton.setOwner(this);
+        this.addWidget(leftButton);
+
+        int rightX = Resources.arrowPad.getWidth();
+        Image2 rightArrow = ImageLoader.load("/menu/m_arrow_r.png");
+        Image2 rightArrowSelected = ImageLoader.load("/menu/m_arrow_r_s.png");
+        Widget rightButton = new Widget(rightX, y, rightArrow, rightArrowSelected, rightArrow, 201);
+        rightButton.setOwner(this);
+        this.addWidget(rightButton);
+    }
+
+    public final boolean canScrollUp() {
+        return false;
+    }
+
+    public final boolean canScrollDown() {
+        setCurrent(new MainMenuScreen());
+        return true;
+    }
+
+    public final boolean onBackKey() {
+        this.helpIndex--;
+        if (this.helpIndex < 0) {
+            this.helpIndex = 6;
+        }
+
+        this.helpText = TextUtil.wrapText(Game.localization.getString(
+                Strings.stringTable, this.helpTitles[this.helpIndex]), "", Game.screenWidth * 9 / 10
+        );
+        this.setText(Game.localization.getString(Strings.stringTable, this.helpDescriptions[this.helpIndex]));
+        this.activateLeftSoftKey();
+        return true;
+    }
+
+    public final boolean onMenuKey() {
+        this.helpIndex++;
+        if (this.helpIndex > 6) {
+            this.helpIndex = 0;
+        }
+
+        this.helpText = TextUtil.wrapText(Game.localization.getString(
+                Strings.stringTable, this.helpTitles[this.helpIndex]), "", Game.screenWidth * 9 / 10
+        );
+        this.setText(Game.localization.getString(Strings.stringTable, this.helpDescriptions[this.helpIndex]));
+        this.activateLeftSoftKey();
+        return true;
+    }
+
+    public final boolean handleSelect(int id, boolean pressed) {
+        if (super.handleSelect(id, pressed)) {
+            return true;
+        } else {
+            if (!pressed) {
+                this.clearFocus();
+                if (id == 200) {
+                    this.onBackKey();
+                    return true;
+                }
+
+                if (id == 201) {
+                    this.onMenuKey();
+                    return true;
+                }
+            }
+
+            return false;
+        }
+    }
+
+    public final void build() {
+        super.build();
+
+        this.helpText = TextUtil.wrapText(Game.localization.getString(
+                        Strings.stringTable, this.helpTitles[this.helpIndex]), "", Game.screenWidth * 9 / 10
+        );
+
+        TextUtil.drawLines(
+                this.helpText,
+                Game.screenWidth / 2,
+                Game.font.getLineHeight(),
+                17, 0
+        );
+    }
+}

@@ -1,0 +1,98 @@
+package dormerix.screens;
+
+import java.util.Random;
+import java.util.Vector;
+
+import dormerix.util.Game;
+import dormerix.util.TextUtil;
+import dormerix.data.Track;
+import dormerix.graphics.Painter;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+
+public final class IntroScreen
+    extends TiledScreen
+{
+
+    //-------------------------------------------------------------------------
+    //  Class variables
+    //-------------------------------------------------------------------------
+    private static Random rnd = new Random();
+    //-------------------------------------------------------------------------
+    //  Local variables
+    //-------------------------------------------------------------------------
+    private int panelColor;
+    private int panelHeight;
+    private int textColor;
+    private int lineHeight;
+    private int scrollPos;
+    private int spacing;
+
+
+    private Vector lines;
+    public IntroScreen()
+    {
+        panelColor = 0xff000000;
+        panelHeight = 30;
+        textColor = 0xffffffff;
+        lineHeight = 22;
+        scrollPos = 0;
+        spacing = 0;
+        lines = new Vector();
+        active = false;
+        showBackground = false;
+        Game.sound.stopAll();
+
+        int index = Math.abs( Game.random.nextInt() ) % 4;
+        String tmp = "TID_COSMO_INFO_" + index;
+        String info = Game.localization.getText(Strings.textTable, tmp);
+        lines = TextUtil.wrapTextLines( info, "+", Game.screenWidth,  0);
+        
+        Game.gameState = 3;
+
+    }
+
+    public final void resetLayout()
+    {
+    }
+
+    public final void build()
+    {
+        super.build();
+    }
+
+    public final void layout()
+    {
+        int h = Game.screenHeight - (Resources.softKeyLeft.getHeight() / 2) - panelHeight;
+        Painter.setColor(panelColor);
+        Painter.fillRect(0, h, Game.screenWidth, panelHeight);
+        Painter.setColor(textColor);
+
+        // Progress bar grows with scrollPos up to 50 steps
+        int x = 0;
+        int y = h + ((panelHeight - lineHeight) / 2);
+        int width = scrollPos * Game.screenWidth / 50;
+        int font = lineHeight;
+        Painter.fillRect(x, y, width, font);
+
+        lines.size();
+
+        if (scrollPos < 50)
+            scrollPos++;
+    }
+
+    public final void addTime(float time)
+    {
+        if (scrollPos >= 50)
+        {
+            String file = new StringBuffer().append("/map_").append(Track.stage + 1).append(".lrs").toString();
+            Game.getLevelLoader().begin();
+            Game.getLevelLoader().load(file);
+            Game.getLevelLoader().load(file);
+            Game.getLevelLoader().load(file);
+            Game.getLevelLoader().load(file);
+            Game.getLevelLoader().end();
+            Game.gameState = 4;
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package dormerix.screens;
+
+import dormerix.data.CareerData;
+import dormerix.data.Track;
+import dormerix.graphics.Image2;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Button;
+import dormerix.ui.Screen;
+import dormerix.ui.Widget;
+import dormerix.util.Game;
+import dormerix.util.TextUtil;
+
+/**
+ * Level selection menu screen. Lets the player browse the levels with arrow
+ * buttons and start an unlocked one.
+ */
+public final class LevelSelectMenu extends TiledScreen {
+    /** Index of the currently highlighted level (0-based). */
+    private int currentLevel;
+    /** True when the current level has been unlocked by the player's progress. */
+    private boolean levelUnlocked = true;
+    /** Thumbnail preview image for the currently selected level. */
+    private Image2 levelIcon = null;
+    /** Animated frames drawn beneath the level icon while the level is unlocked. */
+    private Image2[] frameImages = null;
+    /** Index of the currently displayed frame in frameImages. */
+    private int frameIndex = 0;
+    /** Padlock overlay drawn over locked levels. */
+    private Image2 lockedIcon = null;
+
+    public LevelSelectMenu() {
+        active = false;
+        showTitle = true;
+        Game.Localization.getString(Strings.table, "TID_LEVEL_SELECT");
+        levelUnlocked = true;
+        currentLevel = Track.stage;
+        levelIcon = null;
+        frameImages = new Image2[4];
+        frameImages[0] = ImageLoader.load("/menu/a_pasy_1.png");
+        frameImages[1] = ImageLoader.load("/menu/a_pasy_2.png");
+        frameImages[2] = ImageLoader.load("/menu/a_pasy_3.png");
+        frameImages[3] = ImageLoader.load("/menu/a_pasy_4.png");
+        lockedIcon = ImageLoader.load("/menu/level_ico_locked.png");
+        setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed,
+                Resources.softBackNormal, Resources.softBackPressed);
+        int btnX = (9 * Game.width) / 10 - Resources.arrowRight.getWidth() / 2;
+        int btnY = Game.height / 2 - Resources.arrowRight.getHeight() / 2;
+        Button rightArrow = new Button(btnX, btnY, Resources.arrowRight, Resources.arrowRightSelected, 101);
+        rightArrow.setOwner(this);
+        rightArrow.setDirection(1.0F);
+        addWidget(rightArrow);
+
+        btnX = Game.width / 10 - Resources.arrowRight.getWidth() / 2;
+        Button leftArrow = new Button(btnX, btnY, Resources.arrowLeft, Resources.arrowLeftSelected, 100);
+        leftArrow.setOwner(this);
+        leftArrow.setDirection(-1.0F);
+        addWidget(leftArrow);
+
+        activateLeftSoftKey();
+    }
+
+    /** Resets the scroll position. */
+    public void onEnter() {
+        scrollY = 0;
+        viewLength = viewHeight;
+    }
+
+    /** Updates the unlock state, the preview icon and the confirm soft key for the current level. */
+    private void activateLeftSoftKey() {
+        levelUnlocked = CareerData.getMoney() >= currentLevel;
+        if (levelIcon != null) {
+            ImageLoader.release(levelIcon);
+        }
+        levelIcon = ImageLoader.load("/menu/level_ico_" + (currentLevel + 1) + ".png");
+        Widget softLeft = findWidget(Screen.leftSoftKey);
+        softLeft.setVisible(levelUnlocked);
+    }
+
+    /** Advances the animated frame counter and delegates to the superclass. */
+    public void addTime(float dt) {
+        super.addTime(dt);
+        if (levelUnlocked) {
+            frameIndex = (int) (getElapsed() * 1000.0F) / 200;
+            frameIndex %= 4;
+        }
+    }
+
+    public void layout() {
+        if (levelIcon != null) {
+            Painter.drawImage(frameImages[frameIndex], Game.width / 2, (80 * Game.height) / 100, 17);
+            Painter.drawImage(levelIcon, Game.width / 2,
+                    ((80 * Game.height) / 100) - frameImages[0].getHeight() / 2, 3);
+        } else {
+            String levelName = Game.Localization.getString(Strings.table, "TID_LEVEL_" + currentLevel);
+            TextUtil.drawText(levelName, Game.width / 2, Game.height / 2, 3, 0);
+        }
+        if (!levelUnlocked) {
+            Painter.drawImage(lockedIcon, Game.width / 2, (60 * Game.height) / 100, 17);
+        }
+    }
+
+    public boolean canScrollDown() {
+        ImageLoader.release(levelIcon);
+        Screen.setCurrent(new ModeSelectMenu());
+        return true;
+    }
+
+    public boolean canScrollUp() {
+        if (levelUnlocked) {
+            Track.stage = currentLevel;
+            ImageLoader.release(levelIcon);
+            Screen.setCurrent(new IntroScreen());
+        }
+        return true;
+    }
+
+    public boolean onMenuKey() {
+        currentLevel++;
+        if (currentLevel > 9) {
+            currentLevel = 0;
+        }
+
+        activateLeftSoftKey();
+        return true;
+    }
+
+    public boolean onBackKey() {
+        currentLevel--;
+        if (currentLevel < 0) {
+            currentLevel = 9;
+        }
+
+        activateLeftSoftKey();
+        return true;
+    }
+
+    public boolean onSelectKey() {
+        return canScrollUp();
+    }
+
+    public boolean onBackReleased() {
+        Widget w = findWidget(100);
+        if (w != null) {
+            w.setSelected(true);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public boolean onMenuReleased() {
+        Widget w = findWidget(101);
+        if (w != null) {
+            w.setSelected(true);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public boolean handleSelect(int action, boolean up) {
+        if (super.handleSelect(action, up)) {
+            return true;
+        }
+        if (!up) {
+            clearFocus();
+            if (action == 100) {
+                onBackKey();
+                return true;
+            }
+            if (action == 101) {
+                onMenuKey();
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,46 @@
+package dormerix.screens;
+
+import dormerix.util.Game;
+import dormerix.graphics.Painter;
+import dormerix.system.Resources;
+import dormerix.ui.ListScreen;
+
+public class MenuBaseScreen extends ListScreen
+{
+
+    //-------------------------------------------------------------------------
+    //  Local variables
+    //-------------------------------------------------------------------------
+    private boolean needsRedraw;
+    protected boolean showTitle;
+
+
+    public MenuBaseScreen()
+    {
+        needsRedraw = true;
+        showTitle = true;
+    }
+
+    public final void build()
+    {
+        needsRedraw = false;
+        int tileWidth = Resources.tileImage.getWidth();
+        int tileHeight = Resources.tileImage.getHeight();
+        int columns = Game.screenWidth / tileWidth;
+        int rows = Game.screenHeight / tileHeight;
+        for (int col = 0; col <= columns; col++)
+        {
+            for (int row = 0; row <= rows; row++)
+                Painter.drawImage(Resources.tileImage, col * tileWidth, row * tileHeight, 20);
+
+        }
+
+        if (showTitle && Resources.overlay != null)
+            Painter.drawImage(Resources.overlay, 0, Game.screenHeight / 20, 20);
+    }
+
+    public void onItemSelected2(int i)
+    {
+    }
+
+}

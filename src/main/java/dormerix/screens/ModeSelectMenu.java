@@ -1,0 +1,60 @@
+package dormerix.screens;
+
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.data.TutorialManager;
+import dormerix.data.Track;
+import dormerix.ui.Screen;
+import dormerix.util.Game;
+
+public final class ModeSelectMenu extends MenuBaseScreen {
+    private int modeIndex = 0;
+    private int levelIndex = 1;
+
+    public ModeSelectMenu() {
+        showTitle = true;
+        Game.Localization.getString(Strings.table, "TID_MODE_SELECT");
+        addItem(Game.Localization.getString(Strings.table, "TID_TUTORIAL"));
+        addItem(Game.Localization.getString(Strings.table, "TID_LEVELSELECT"));
+        setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed,
+                Resources.softBackNormal, Resources.softBackPressed);
+    }
+
+    public final void resetState() {
+        super.resetState();
+        selectedIndex = 0;
+    }
+
+    public void onItemSelected2(int index) {
+        if (index == 0) {
+            TutorialManager.setActive(true);
+            Track.stage = 0;
+            Screen.setCurrent(new IntroScreen());
+        }
+        if (index == levelIndex) {
+            TutorialManager.setActive(false);
+            Screen.setCurrent(new LevelSelectMenu());
+        }
+    }
+
+    public boolean handleSelect(int action, boolean up) {
+        if (up) {
+            return super.handleSelect(action, up);
+        }
+        if (action >= 1000) {
+            onItemSelected2(action - 1000);
+            return true;
+        }
+        return super.handleSelect(action, up);
+    }
+
+    public boolean canScrollUp() {
+        onItemSelected2(selectedIndex);
+        return true;
+    }
+
+    public boolean canScrollDown() {
+        Screen.setCurrent(new MainMenuScreen());
+        return true;
+    }
+}

@@ -1,0 +1,106 @@
+package dormerix.screens;
+
+import dormerix.ui.Screen;
+import dormerix.data.Track;
+import dormerix.system.Resources;
+
+public final class PauseMenu extends MenuBaseScreen {
+
+    private boolean savedFlag;
+    public static boolean paused = false;
+
+    public final void resetLayout() {
+        defaultHeight = 150;
+        final int y = dormerix.util.Game.screenHeight - 40 - defaultHeight;
+
+        originX = 0;
+        originY = y;
+        screenWidth = dormerix.util.Game.screenWidth;
+        viewHeight = defaultHeight;
+    }
+
+    public PauseMenu() {
+
+	paused = true;
+        showTitle = false;
+        savedFlag = dormerix.data.Track.paused;
+        Track.paused = true;
+        
+        addItem(dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_RESUME"));
+        addItem(dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_RESTART"));
+        addItem(dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_OBJECTIVE"));
+        addItem(dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_STATS"));
+        addItem(dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_OPTIONS"));
+        addItem(dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_QUIT"));
+
+        setSoftKeys(Resources.primaryKeyIcon, dormerix.system.Resources.primaryKeyLabel, null, null);
+
+        dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_HEADER_PAUSE");
+    }
+
+    public final void resetState() {
+        super.resetState();
+        selectedIndex = 0;
+    }
+
+    public final void onItemSelected2(final int index) {
+        switch (index) {
+        case 0:
+            if (getParent() == null) {
+                setParent(new GameBarScreen());
+            }
+            Screen.setPendingScreen(null);
+            dirty = true;
+
+            if (savedFlag == false) {
+                Track.paused = false;
+            }
+	    
+    	    paused = false;
+            break;
+        case 1:
+            Screen.setCurrent(new IntroScreen());
+
+    	    paused = false;
+
+            break;
+        case 2:
+            Screen.setPendingScreen(new CreditsScreen2());
+            Screen.getPendingScreen().setParent(this);
+            dirty = true;
+            break;
+        case 3:
+            Screen.setPendingScreen(new StatsDialog());
+            Screen.getPendingScreen().setParent(this);
+            dirty = true;
+            break;
+        case 4:
+            Screen.setPendingScreen(new dormerix.system.Strings());
+            Screen.getPendingScreen().setParent(this);
+            dirty = true;
+            break;
+        case 5:
+            Screen.setPendingScreen(new BackToMenuDialog());
+            Screen.getPendingScreen().setParent(this);
+            dirty = true;
+            break;
+        }
+    }
+
+    public final boolean handleSelect(final int option, final boolean visual) {
+        if (visual) {
+            return super.handleSelect(option, visual);
+        }
+        // option codes from 1000 up pick a menu item
+        if (option >= 1000) {
+            onItemSelected2(option - 1000);
+            return true;
+        }
+        return super.handleSelect(option, visual);
+    }
+
+    public final boolean canScrollUp() {
+        onItemSelected2(selectedIndex);
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package dormerix.screens;
+
+import dormerix.system.Layout;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Screen;
+import dormerix.util.Game;
+
+public final class QuitDialog extends BaseMenuScreen {
+    public QuitDialog() {
+        super(Layout.marginX, Layout.marginY, Game.width - 2 * Layout.marginX, Layout.dialogHeight, false);
+        onEnter();
+        Game.Localization.getString(Strings.table, "TID_QUIT");
+        String confirm = Game.Localization.getString(Strings.table, "TID_SUREQUIT");
+        setText(confirm);
+        setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, Resources.softRightNormal,
+                Resources.softRightPressed);
+    }
+
+    public boolean canScrollDown() {
+        Screen.setCurrent(new MainMenuScreen());
+        return true;
+    }
+
+    public boolean canScrollUp() {
+        Game.exit();
+        return true;
+    }
+}

@@ -1,0 +1,234 @@
+package dormerix.screens;
+
+import dormerix.util.Game;
+import dormerix.util.TextUtil;
+import dormerix.data.CareerData;
+import dormerix.data.GameState;
+import dormerix.data.Track;
+import dormerix.graphics.Image2;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Layout;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Counter;
+import dormerix.ui.Screen;
+
+public final class ResultsScreen
+    extends BaseMenuScreen
+{
+
+    //-------------------------------------------------------------------------
+    //  Local variables
+    //-------------------------------------------------------------------------
+    private Image2 background;
+
+    public ResultsScreen()
+    {
+        super( Layout.marginX, Layout.marginY, Game.screenWidth - (2* Layout.marginX), Layout.listHeight, true, 0, false, null);
+
+        String _text = "TID_HEADER_CREDITS";
+        Game.localization.getText(Strings.textTable, _text);
+        onEnter();
+
+        _text = "TID_JAVAWIN";
+        Game.localization.getText( Strings.textTable, _text );
+
+        Track.paused = true;
+
+        int tmpCounter = Counter.count;
+
+        // Keep the best (lowest, non-zero) time for this stage
+        if ((CareerData.scores[Track.stage] == 0) || (CareerData.scores[Track.stage] >  tmpCounter) )
+            CareerData.scores[Track.stage] = tmpCounter;
+
+        if (CareerData.getMoney() < Track.stage + 1) {
+            CareerData.setMoney(Track.stage + 1);
+        }
+
+        this.background = ImageLoader.load("/menu/bg_obj.png");
+
+        posX = Game.screenWidth / 2 - (70 * background.getWidth()) / 200;
+        this.screenWidth = (80 * background.getWidth()) / 100;
+        posY = Game.screenHeight / 2 - (40 * background.getHeight()) / 200;
+        viewHeight = (50 * background.getHeight()) / 100;
+
+        activateLeftSoftKey();
+        setAlignment( 20 );
+
+        String tmpText;
+        String text = "";
+
+        int tmpScore = GameState.distance;
+
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_0") + Game.font.format(" " + tmpScore + "$");
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.penalty;
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_1") + Game.font.format(" " + tmpScore + "$");
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = Counter.count;
+        
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_2") + Game.font.format(" " +  TextUtil.formatTime(tmpScore));
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore =   CareerData.scores[Track.stage];
+        if( tmpScore == 0 )
+            tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_3") + Game.font.format(" -" );
+        else
+            tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_3") + Game.font.format(" " + TextUtil.formatTime(tmpScore));
+
+        tmpText += '\u00ff';
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.countActiveRoutes();
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_14") + Game.font.format(" " + tmpScore);
+        tmpText += '\u00ff';
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_6");
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.ticketCount;
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_11") + Game.font.format(" " + tmpScore + "$");
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.rideCount;
+        tmpText= Game.localization.getText(Strings.textTable, "TID_STAT_12") + Game.font.format(" " + tmpScore + "$");
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.bonusCount;
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_13") + Game.font.format(" " + tmpScore + "$");
+        tmpText += '\u00ff';
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_15");
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.countStopsExactly(1);
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_16") + Game.font.format(" " + tmpScore);
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.countStopsExactly(2);
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_17") + Game.font.format(" " +  tmpScore);
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.countStopsExactly(3);
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_18") + Game.font.format(" " + tmpScore);
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.countStopsExactly(4);
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_19") + Game.font.format(" " + tmpScore);
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.spareCount;
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_20") + Game.font.format(" " + tmpScore + "$");
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.idleTime;
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_21") + Game.font.format(" "+ tmpScore + "$");
+        tmpText += '\u00ff';
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.score ;
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_22") + Game.font.format(" " +  tmpScore );
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.tripCount ;
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_23") + Game.font.format(" " +  tmpScore );
+        tmpText += '\u00ff';
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.fareEvents ;
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_24") + Game.font.format(" " +  tmpScore );
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.busEvents ;
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_25") + Game.font.format(" " +  tmpScore );
+        tmpText += '\u00ff';
+        text += tmpText;
+
+        tmpScore = GameState.stopEvents ;
+        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_26") + Game.font.format(" " +  tmpScore );
+        text += tmpText;
+
+        addItem( text );
+
+        setSoftKeys(Resources.softKeyLeft, Resources.softKeyRight, Resources.softKeyCenter, Resources.softKeyExtra);
+    }
+
+    public final void onEnter()
+    {
+        scrollY = 0;
+        viewLength = viewHeight;
+    }
+
+    public final void addTime(float time)
+    {
+        super.addTime(time);
+     }
+
+    public final void build()
+    {
+        super.build();
+        Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, 3);
+        
+    }
+
+    public final boolean canScrollDown()
+    {
+        dirty = true;
+        Game.resetState();
+        ImageLoader.release();
+        Screen.setPendingScreen(new LevelSelectMenu());
+        return true;
+    }
+
+    public final boolean canScrollUp()
+    {
+        if (Track.stage >= 9)
+        {
+            setParent(null);
+            Game.resetState();
+            ImageLoader.release();
+            Screen.setPendingScreen(new LevelSelectMenu());
+            dirty = true;
+            return true;
+        }
+        Track.advanceStage();
+        if (CareerData.getMoney() < Track.stage) {
+            CareerData.setMoney( Track.stage);
+        }
+        setParent(null);
+        Screen.setPendingScreen(new IntroScreen());
+        dirty = true;
+        return true;
+    }
+
+
+    public final boolean onSelectKey()
+    {
+        return canScrollUp();
+    }
+
+}

@@ -1,0 +1,66 @@
+package dormerix.screens;
+
+import dormerix.util.Game;
+import dormerix.graphics.Image2;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Sound;
+import dormerix.system.Strings;
+import dormerix.ui.Screen;
+
+public final class SoundToggleScreen extends MessageScreen
+{
+
+    //-------------------------------------------------------------------------
+    //  Local variables
+    //-------------------------------------------------------------------------
+    private Image2 tubeImage = null;
+
+
+    public SoundToggleScreen(final String s, final String s2, final int n, final String s3, int isBanner, long id) {
+        super(s, s2, n, s3, 1);
+
+        Strings.soundEnabled = false;
+        this.tubeImage = ImageLoader.load("/menu/sndTube0.png");
+    }
+
+    public final boolean canScrollUp() {
+        Game.sound.enable();
+        if (Sound.volume == 0) {
+            Sound.volume = Sound.savedVolume;
+        }
+        Strings.soundEnabled = true;
+
+        showSplash();
+        return true;
+    }
+
+    public final boolean canScrollDown() {
+        Game.sound.disable();
+        if (Sound.volume != 0) {
+            Sound.volume = 0;
+        }
+        Strings.soundEnabled = false;
+        showSplash();
+        return true;
+    }
+
+    public final boolean onSelectReleased() {
+        return this.activateRightSoftKey();
+    }
+
+    public final boolean onSelectKey() {
+        return this.canScrollDown();
+    }
+
+    private static void showSplash() {
+        
+        Screen.setCurrent(new SplashScreen());
+    }
+
+    public final void layout() {
+        if (this.tubeImage != null) {
+            Painter.drawImage(this.tubeImage, Game.screenWidth / 2, Game.screenHeight / 2, 3);
+        }
+    }
+}

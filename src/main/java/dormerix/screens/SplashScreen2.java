@@ -1,0 +1,83 @@
+package dormerix.screens;
+
+import dormerix.util.Game;
+import dormerix.util.TextUtil;
+import dormerix.graphics.Image2;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Application;
+import dormerix.system.GameMidlet;
+import dormerix.system.Strings;
+import dormerix.ui.Screen;
+
+public final class SplashScreen2
+    extends Screen
+{
+
+    //-------------------------------------------------------------------------
+    //  Local variables
+    //-------------------------------------------------------------------------
+    private Image2 splashImage;
+    private float elapsed3;
+    private int frames;
+
+
+
+    public SplashScreen2()
+    {
+        splashImage = null;
+        elapsed3 = 0.0F;
+        frames = 0;
+        splashImage = ImageLoader.load("/menu/splash.png");
+        elapsed3 = 0.0F;
+    }
+
+    public final void build()
+    {
+    }
+
+    public final void layout()
+    {
+        if( splashImage != null )
+            Painter.drawImage(splashImage, Game.screenWidth / 2, Game.screenHeight / 2, 3);
+
+        int tmpFont = Game.font.getHeight();
+        String _text = "TID_LOAD";        
+        String tmpText = Game.localization.getText(Strings.textTable, _text ) ;
+        
+        TextUtil.drawText(tmpText, screenWidth >> 1, Game.screenHeight - tmpFont * 3 / 2, 17, 0);
+        if (Game.trialMode)
+        {
+            _text = "ID_FREE_TRIAL";        
+            tmpText = Game.localization.getText(Strings.textTable, _text ) ;
+            TextUtil.drawText(tmpText, screenWidth >> 1, tmpFont * 5, 17, 0);
+        }
+        frames++;
+        // Load the game data once the splash has been drawn
+        if( frames == 2)
+            Game.loadGame();
+
+
+    }
+
+    public final void addTime(float time)
+    {
+        elapsed3 += time;
+        if (elapsed3 > 4F && frames > 2) {
+
+            Screen.setCurrent((Screen) null);
+            
+            if( !((GameMidlet) Application.instance).musicEnabled )
+                Game.sound.stopMusic();
+            else if(Strings.soundEnabled)
+            {
+                if ( Game.hasProgress() )
+                    Game.sound.playMusic("/mainmenu.mid");
+                else
+                    Game.sound.playMusic("/galaxy_3.mid");
+            }
+
+            Game.onSplashDone();
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package dormerix.screens;
+
+import dormerix.data.CareerData;
+import dormerix.data.GameState;
+import dormerix.data.Track;
+import dormerix.graphics.Image2;
+import dormerix.graphics.ImageLoader;
+import dormerix.graphics.Painter;
+import dormerix.system.Layout;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Counter;
+import dormerix.util.Game;
+import dormerix.util.TextUtil;
+
+/** Dialog listing the player's statistics. */
+public final class StatsDialog extends BaseMenuScreen {
+    private Image2 background;
+
+    public StatsDialog() {
+        super(Layout.marginX, Layout.marginY, Game.width - 2 * Layout.marginX, Layout.dialogHeight, true, 0, false,
+                null);
+        onEnter();
+        Game.Localization.getString(Strings.table, "TID_HEADER_CREDITS");
+        background = ImageLoader.load("/menu/bg_obj.png");
+        originX = Game.width / 2 - (70 * background.getWidth()) / 200;
+        screenWidth = (80 * background.getWidth()) / 100;
+        setTopOffset(20);
+
+        String text = "";
+        int distance = GameState.distance;
+        String label0 = Game.Localization.getString(Strings.table, "TID_STAT_0");
+        String formatted = Game.Font.formatMoney(" " + distance + "$");
+        text = text + (label0 + formatted) + '\u00ff';
+
+        int penalty = GameState.penalty;
+        String label1 = Game.Localization.getString(Strings.table, "TID_STAT_1");
+        String formatted2 = Game.Font.formatMoney(" " + penalty + "$");
+        text = text + (label1 + formatted2) + '\u00ff';
+
+        int countdown = Counter.count;
+        String label2 = Game.Localization.getString(Strings.table, "TID_STAT_2");
+        String formatted3 = Game.Font.formatMoney(" " + TextUtil.formatTime(countdown));
+        text = text + (label2 + formatted3) + '\u00ff';
+
+        String label3;
+        int bestScore = CareerData.scores[Track.stage];
+        if (bestScore == 0) {
+            String label = Game.Localization.getString(Strings.table, "TID_STAT_3");
+            String formatted4 = Game.Font.formatMoney(" -");
+            label3 = label + formatted4;
+        } else {
+            String label = Game.Localization.getString(Strings.table, "TID_STAT_3");
+            String formatted4 = Game.Font.formatMoney(" " + TextUtil.formatTime(bestScore));
+            label3 = label + formatted4;
+        }
+        text = text + label3 + '\u00ff';
+        text = text + '\u00ff';
+
+        int activeRoutes = GameState.countActiveRoutes();
+        String label14 = Game.Localization.getString(Strings.table, "TID_STAT_14");
+        String formatted5 = Game.Font.formatMoney(" " + activeRoutes);
+        text = text + (label14 + formatted5) + '\u00ff';
+        text = text + '\u00ff';
+
+        String label6 = Game.Localization.getString(Strings.table, "TID_STAT_6");
+        text = text + label6 + '\u00ff';
+
+        int ticketCount = GameState.ticketCount;
+        String label11 = Game.Localization.getString(Strings.table, "TID_STAT_11");
+        String formatted6 = Game.Font.formatMoney(" " + ticketCount + "$");
+        text = text + (label11 + formatted6) + '\u00ff';
+
+        int rideCount = GameState.rideCount;
+        String label12 = Game.Localization.getString(Strings.table, "TID_STAT_12");
+        String formatted7 = Game.Font.formatMoney(" " + rideCount + "$");
+        text = text + (label12 + formatted7) + '\u00ff';
+
+        int bonusCount = GameState.bonusCount;
+        String label13 = Game.Localization.getString(Strings.table, "TID_STAT_13");
+        String formatted8 = Game.Font.formatMoney(" " + bonusCount + "$");
+        text = text + (label13 + formatted8) + '\u00ff';
+        text = text + '\u00ff';
+
+        String label15 = Game.Localization.getString(Strings.table, "TID_STAT_15");
+        text = text + label15 + '\u00ff';
+
+        int stopCount1 = GameState.countStopsExactly(1);
+        String label16 = Game.Localization.getString(Strings.table, "TID_STAT_16");
+        String formatted9 = Game.Font.formatMoney(" " + stopCount1);
+        text = text + (label16 + formatted9) + '\u00ff';
+
+        int stopCount2 = GameState.countStopsExactly(2);
+        String label17 = Game.Localization.getString(Strings.table, "TID_STAT_17");
+        String formatted10 = Game.Font.formatMoney(" " + stopCount2);
+        text = text + (label17 + formatted10) + '\u00ff';
+
+        int stopCount3 = GameState.countStopsExactly(3);
+        String label18 = Game.Localization.getString(Strings.table, "TID_STAT_18");
+        String formatted11 = Game.Font.formatMoney(" " + stopCount3);
+        text = text + (label18 + formatted11) + '\u00ff';
+
+        int stopCount4 = GameState.countStopsExactly(4);
+        String label19 = Game.Localization.getString(Strings.table, "TID_STAT_19");
+        String formatted12 = Game.Font.formatMoney(" " + stopCount4);
+        text = text + (label19 + formatted12) + '\u00ff';
+
+        int spareCount = GameState.spareCount;
+        String label20 = Game.Localization.getString(Strings.table, "TID_STAT_20");
+        String formatted13 = Game.Font.formatMoney(" " + spareCount + "$");
+        text = text + (label20 + formatted13) + '\u00ff';
+
+        int idleTime = GameState.idleTime;
+        String label21 = Game.Localization.getString(Strings.table, "TID_STAT_21");
+        String formatted14 = Game.Font.formatMoney(" " + idleTime + "$");
+        text = text + (label21 + formatted14) + '\u00ff';
+        text = text + '\u00ff';
+
+        int score = GameState.score;
+        String label22 = Game.Localization.getString(Strings.table, "TID_STAT_22");
+        String formatted15 = Game.Font.formatMoney(" " + score);
+        text = text + (label22 + formatted15) + '\u00ff';
+
+        int tripCount = GameState.tripCount;
+        String label23 = Game.Localization.getString(Strings.table, "TID_STAT_23");
+        String formatted16 = Game.Font.formatMoney(" " + tripCount);
+        text = text + (label23 + formatted16) + '\u00ff';
+        text = text + '\u00ff';
+
+        int fareEvents = GameState.fareEvents;
+        String label24 = Game.Localization.getString(Strings.table, "TID_STAT_24");
+        String formatted17 = Game.Font.formatMoney(" " + fareEvents);
+        text = text + (label24 + formatted17) + '\u00ff';
+
+        int busEvents = GameState.busEvents;
+        String label25 = Game.Localization.getString(Strings.table, "TID_STAT_25");
+        String formatted18 = Game.Font.formatMoney(" " + busEvents);
+        text = text + (label25 + formatted18) + '\u00ff';
+
+        int stopEvents = GameState.stopEvents;
+        String label26 = Game.Localization.getString(Strings.table, "TID_STAT_26");
+        String formatted19 = Game.Font.formatMoney(" " + stopEvents);
+        text = text + (label26 + formatted19);
+
+        setText(text);
+        setSoftKeys(null, null, Resources.softBackNormal, Resources.softBackPressed);
+    }
+
+    /** Closes the dialog when it was opened over a parent screen. */
+    public boolean canScrollDown() {
+        if (parentScreen != null) {
+            dirty = true;
+            return true;
+        }
+        return false;
+    }
+
+    /** The stats dialog has nothing to confirm. */
+    public boolean canScrollUp() {
+        return false;
+    }
+
+    public void build() {
+        super.build();
+        Painter.drawImage(background, Game.width / 2, Game.height / 2, 3);
+    }
+}

@@ -1,0 +1,34 @@
+package dormerix.screens;
+
+import dormerix.system.Layout;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Screen;
+import dormerix.util.Game;
+
+public final class StopSellDialog extends BaseMenuScreen {
+    public StopSellDialog(int sellPrice) {
+        super(Layout.marginX, Layout.marginY, Game.width - 2 * Layout.marginX, Layout.dialogHeight, false);
+        onEnter();
+        Game.Localization.getString(Strings.table, "TID_QUIT");
+        String confirm = Game.Localization.getString(Strings.table, "TID_SUREBUSSTOPSELL");
+        String moneyStr = " " + sellPrice + "$";
+        confirm += Game.Font.formatMoney(moneyStr);
+        setText(confirm);
+        setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed,
+                Resources.softRightNormal, Resources.softRightPressed);
+    }
+
+    public boolean canScrollDown() {
+        Screen.setPendingScreen(null);
+        dirty = true;
+        return true;
+    }
+
+    public boolean canScrollUp() {
+        getParent().onItemSelected(1);
+        Screen.setPendingScreen(null);
+        dirty = true;
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package dormerix.screens;
+
+import dormerix.util.Game;
+import dormerix.graphics.Painter;
+import dormerix.system.Resources;
+import dormerix.ui.Screen;
+
+public class TiledScreen extends Screen
+{
+
+    //-------------------------------------------------------------------------
+    //  Local variables
+    //-------------------------------------------------------------------------
+    protected boolean active = true;
+    protected boolean animate = true;
+    protected boolean showBackground = true;
+
+    public void build() {
+        int tileWidth = Resources.tileImage.getWidth();
+        int tileHeight = Resources.tileImage.getHeight();
+        int columns = Game.screenWidth / tileWidth;
+        int rows = Game.screenHeight / tileHeight;
+        for (int col = 0; col <= columns; col++)
+        {
+            for (int row = 0; row <= rows; row++)
+                Painter.drawImage(Resources.tileImage, col * tileWidth, row * tileHeight, 20);
+
+        }
+
+        if (showBackground && Resources.overlay != null)
+            Painter.drawImage(Resources.overlay, 0, Game.screenHeight / 20, 20);
+    }
+    
+    public void layout() {}
+}

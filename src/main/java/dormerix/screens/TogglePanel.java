@@ -1,0 +1,107 @@
+package dormerix.screens;
+
+import java.util.Vector;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Button2;
+import dormerix.ui.Screen;
+import dormerix.util.Game;
+import dormerix.util.TextUtil;
+import dormerix.graphics.Image2;
+import dormerix.graphics.Painter;
+
+public final class TogglePanel extends TiledScreen {
+    private int selection = 0;
+
+    public TogglePanel() {
+        this.setSoftKeys(Resources.softKeyLeft, Resources.softKeyRight, Resources.softKeyOk, Resources.softKeyCancel);
+        Image2 yesImage = null;
+        Game.Localization.getText(Strings.language, "ID_GET_FULL_VERSION_HEADER");
+        int baseY = 0;
+        int noX = (Game.screenWidth / 2) - Resources.buttonImage.getWidth() / 2;
+        int noY = baseY + Game.screenHeight / 2 + Resources.buttonImage.getHeight();
+        Button2 noButton = new Button2(noX, noY, Resources.buttonImage, Resources.buttonFocusImage, Resources.buttonImage, 200);
+        noButton.setLabel(Game.Localization.getText(Strings.language, "ID_NO"));
+        this.addWidget(noButton);
+        int yesX = baseY + (Game.screenWidth / 2) - yesImage.getWidth() / 2;
+        baseY += (Game.screenHeight / 2) + 4 * yesImage.getHeight() / 2;
+        Button2 yesButton = new Button2(yesX, baseY, Resources.buttonImage, Resources.buttonFocusImage, Resources.buttonImage, 201);
+        yesButton.setLabel(Game.Localization.getText(Strings.language, "ID_YES"));
+        this.addWidget(yesButton);
+        this.selection = 0;
+        this.findWidget(200).setSelected(true);
+    }
+
+    public final void onEnter() {
+        this.scrollY = 0;
+        this.viewLength = this.viewHeight;
+    }
+
+    public final void layout() {
+        Vector lines = null;
+        int lineHeight = Game.getFont(0).getLineHeight();
+        int top = (0);
+        int startY = (0 - lineHeight * lines.size()) / 2;
+        Painter.setClip((0), (0), (0), (0));
+        Painter.setClip((0), (0), (0), (0));
+
+        for(int i = 0; i < lines.size(); i++) {
+            int y = startY + top + i * lineHeight;
+            if (y >= 0 && y <= Game.screenHeight) {
+                TextUtil.drawText((String)lines.elementAt(i), (0), y, 17, (0));
+            }
+        }
+
+        Painter.setClip((0), (0), Game.screenWidth, Game.screenHeight);
+    }
+
+    public final boolean canScrollDown() {
+        Screen.setCurrent(new MainMenuScreen());
+        return true;
+    }
+
+    public final boolean canScrollUp() {
+        if (this.selection == 0) this.canScrollDown();
+
+        return true;
+    }
+
+    public final boolean onRightKey() {
+        this.selection = 1 - this.selection;
+        this.clearHighlights();
+        this.findWidget(200 + this.selection).setSelected(true);
+        return true;
+    }
+
+    public final boolean onLeftKey() {
+        this.selection = 1 - this.selection;
+        this.clearHighlights();
+        this.findWidget(200 + this.selection).setSelected(true);
+        return true;
+    }
+
+    public final boolean onSelectKey() {
+        return this.canScrollUp();
+    }
+
+    public final boolean handleSelect(int id, boolean pressed) {
+        if (pressed) this.clearHighlights();
+
+        if (super.handleSelect(id, pressed)) {
+            if (this.findWidget(200).isSelected()) {
+                this.selection = 0;
+            } else if (this.findWidget(201).isSelected()) {
+                this.selection = 1;
+            }
+
+            return true;
+        } else {
+            if (!pressed) {
+                this.clearFocus();
+                if (id >= 200 && id <= 201) return this.canScrollUp();
+            }
+
+            return false;
+        }
+    }
+}

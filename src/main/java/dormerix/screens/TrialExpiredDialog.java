@@ -1,0 +1,33 @@
+package dormerix.screens;
+
+import dormerix.data.Track;
+import dormerix.system.Layout;
+import dormerix.system.Resources;
+import dormerix.system.Strings;
+import dormerix.ui.Screen;
+import dormerix.util.Game;
+
+public final class TrialExpiredDialog extends BaseMenuScreen {
+    private boolean previousTrialFlag;
+
+    public TrialExpiredDialog() {
+        super(Layout.marginX, Layout.marginY, Game.width - 2 * Layout.marginX, Layout.dialogHeight, false);
+        onEnter();
+        Game.Localization.getString(Strings.table, "ID_TRIAL_EXPIRED_HEADER");
+        String confirm = Game.Localization.getString(Strings.table, "ID_TRIAL_EXPIRED_TEXT");
+        setText(confirm);
+        setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed,
+                null, null);
+        previousTrialFlag = Track.paused;
+        Track.paused = true;
+    }
+
+    public boolean canScrollUp() {
+        Screen.setPendingScreen(null);
+        dirty = true;
+        if (!previousTrialFlag) {
+            Track.paused = false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package dormerix.ui;
+
+public class Counter {
+
+   public static int count = 0;
+}

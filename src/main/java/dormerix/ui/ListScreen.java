@@ -1,0 +1,326 @@
+package dormerix.ui;
+
+import dormerix.graphics.Image2;
+import dormerix.system.Resources;
+import dormerix.util.Game;
+
+import java.util.Vector;
+
+/**
+ * Base UI class showing a list of buttons in a scrollable window and
+ * providing keyboard controls over them.
+ *
+ */
+public abstract class ListScreen extends Screen {
+
+   private Vector items = new Vector();
+   private int scrollStart = 0,
+           scrollEnd = 0;
+   private boolean controlsEnabled = true;
+   /** Selected index on our list menu */
+   protected int selectedIndex = 0;
+   private int pageSize = 0;
+
+
+   public ListScreen() {
+      inputBlocked = false;
+      viewLength = viewHeight;
+      scrollStart = 0;
+      selectedIndex = 0;
+
+      // each item is 30 pixels high
+      scrollEnd = viewLength / 30;
+      pageSize = scrollEnd;
+
+      Screen screen = this;
+
+      int listSize = items.size();
+
+      int viewTop = screen.originY - 30;
+
+      int viewBottom = screen.originY + screen.viewHeight - 15 + 3;
+
+      //give ourselves an up and down arrow button.
+
+      screen.removeWidget(100);
+      screen.removeWidget(101);
+
+
+      int midX = Game.screenWidth / 2 - Resources.arrowUp.getWidth() / 2;
+
+      Button arrow = new Button(midX, viewTop, Resources.arrowUp, Resources.arrowUpPressed, 100);
+
+      arrow.setOwner(screen);
+
+      arrow.setDirection(1.0f);
+
+      screen.addWidget(arrow);
+      arrow.setVisible(true);
+
+
+      arrow = new Button(midX, viewBottom, Resources.arrowDown, Resources.arrowDownPressed, 101);
+
+      arrow.setOwner(screen);
+
+      arrow.setDirection(-1.0f);
+
+      screen.addWidget(arrow);
+      arrow.setVisible(true);
+   }
+
+   @Override
+   public final void layout() {
+   }
+   
+   public final void addItem(String id) {
+	   boolean even = items.size() % 2 == 0;
+	   addItemWidget(id, even ? Resources.itemFrame : Resources.itemFrame,//unselected
+               Resources.itemSelectedFrame,//selected
+               Resources.itemFrame, false);//highlighted
+   }
+   
+   public final void addHighlightedItem(String id, boolean heavy) {
+	   boolean even = items.size() % 2 == 0;
+	   addItemWidget(id, even ? Resources.itemFrame : Resources.itemFrame,//unselected
+               Resources.itemSelectedFrame,//selected
+               Resources.itemFrame, true);//highlighted
+   }
+
+   private void addItemWidget(String id, Image2 button, Image2 buttonSelected, Image2 buttonHighlighted, boolean heavy) {
+
+      int itemId = items.size() + 1000; //item ids start at 1000
+
+
+      Widget w;
+
+      int left = 0;
+
+      if (button != null) {
+         left = (Game.screenWidth - button.getWidth()) / 2;
+      }
+
+      w = new Button2(left, 0,
+              button,
+              buttonSelected,
+              buttonHighlighted,
+              itemId);
+
+      w.setText(id);
+      w.resetTextFrame(0);
+      w.setBlinking(heavy);
+
+      addWidget(w);
+
+      items.addElement(w);
+   }
+
+   public boolean handleSelect(int prevId, boolean active) {
+
+      Widget w = null;
+
+
+      if (active) {
+
+         w = findWidget(prevId);
+
+         clearFocus(); //clear focus on all except the new selected widget
+         w.setSelected(true);
+
+
+         if (prevId >= 1000) {
+
+            selectedIndex = prevId - 1000;
+
+         }
+
+
+      } else {
+
+         if (prevId == 100) {
+            onLeftKey();
+         } else if (prevId == 101) {
+            onRightKey();
+         } else {
+            return false;
+         }
+      }
+
+      return true;
+   }
+
+   public final void addTime(float time) {
+
+      super.addTime(time);
+
+      Screen screen = this;
+      screen.clearHighlights();
+
+      Widget button = screen.findWidget(1000 + selectedIndex);
+      if (button != null) {
+         button.clearActive(true);
+      }
+
+      for (int i = 0, c = items.size(); i < c; ++i) {
+         Widget w = (Button2) items.elementAt(i);
+         w.setVisible(false);
+      }
+
+      Widget btn;
+
+      // center the shown items in the view
+      int ym = viewLength - items.size() * 30;
+      if (ym < 0) {
+         ym = viewLength - (scrollEnd - scrollStart) * 30;
+      }
+      int yOffset = ym / 2;
+
+      for (int i = scrollStart; i < scrollEnd && i < items.size(); i++) {
+
+         int btnTop = yOffset + (screen.originY + screen.scrollY) + (i - scrollStart) * 30;
+
+         btn = (Button2) items.elementAt(i);
+
+         btn.setVisible(true);
+
+         btn.setTop(btnTop);
+
+
+      }
+
+      //update our arrows--
+      if (scrollStart == 0) {  //means we should hide the arrow at the top of the screen
+
+         findWidget(100).setVisible(false);
+
+      } else {
+
+         findWidget(100).setVisible(true);
+      }
+
+      if (scrollEnd >= items.size()) {  //means we should hide the arrow at the bottom of the screen
+
+         findWidget(101).setVisible(false);
+
+      } else {
+         findWidget(101).setVisible(true);
+
+      }
+
+   }
+
+   public final void onEnter() {
+      scrollY = 0;
+      viewLength = viewHeight;
+   }
+
+   public boolean canScrollUp() {
+      return false;
+   }
+
+   public boolean canScrollDown() {
+
+      return false;
+
+   }
+
+   public abstract void onItemSelected2(int index);
+
+   /**
+    * Removes all items from the list.
+    */
+   public final void clearItems() {
+      items.removeAllElements();
+      removeTransientWidgets(1000);
+   }
+
+   public final void addItem(String id, boolean heavy) {
+      addHighlightedItem(id, heavy);
+   }
+
+   public final boolean onUpKey() {
+
+      Widget w = findWidget(100); //the up arrow button
+
+      if (w != null) {
+         w.setSelected(true);
+      }
+
+      return true;
+   }
+
+   public final boolean onDownKey() {
+      Widget w = findWidget(101); //the down arrow button
+      if (w != null) {
+         w.setSelected(true);
+      }
+      return true;
+   }
+
+   public final boolean onLeftKey() {
+
+      if (controlsEnabled) {
+         final ListScreen s = this;
+
+         if (s.selectedIndex > 0) {
+            s.selectedIndex--; //go up one button.
+
+            if (s.selectedIndex < s.scrollStart) {
+               s.scrollStart = s.scrollStart - 1;
+               s.scrollEnd = s.scrollEnd - 1;
+
+               if (s.scrollStart < 0) {
+                  s.scrollEnd = s.scrollEnd + -1 * s.scrollStart;
+                  s.scrollStart = 0;
+               }
+            }
+         } else {
+
+            s.selectedIndex = s.items.size() - 1;
+            s.scrollEnd = s.selectedIndex + 1;
+            s.scrollStart = s.scrollEnd - pageSize;
+            if (s.scrollStart < 0) {
+               s.scrollStart = 0;
+               s.scrollEnd = pageSize;
+            }
+         }
+      }
+
+      return true;
+
+   }
+
+   public final boolean onRightKey() {
+      if (controlsEnabled) {
+         final ListScreen s = this;
+         int size = items.size();
+
+         if (s.selectedIndex < size - 1) {
+            s.selectedIndex++;
+            if (s.selectedIndex >= s.scrollEnd) {
+               s.scrollStart = s.scrollStart + 1;
+               s.scrollEnd = s.scrollEnd + 1;
+            }
+         } else {
+            s.scrollStart = 0;
+            s.selectedIndex = 0;
+            s.scrollEnd = pageSize;
+         }
+      }
+
+      return true;
+
+
+   }
+
+   public final boolean onSelectKey() {
+      if (controlsEnabled) {
+
+         if (selectedIndex != -1) {
+
+            onItemSelected2(selectedIndex);
+
+         }
+      }
+      return true;
+   }
+}

@@ -1,0 +1,428 @@
+package dormerix.ui;
+
+import dormerix.graphics.Image2;
+import dormerix.graphics.Painter;
+import dormerix.util.Game;
+import dormerix.util.InputEvent;
+import dormerix.util.PointerEvent;
+
+import java.util.Vector;
+
+/**
+ * Base class for a UI screen
+ */
+public abstract class Screen {
+
+	// ids of the soft key widgets
+	public static int leftSoftKey = 1;
+	public static int rightSoftKey = 2;
+	
+	
+	// current screen
+	private static Screen current = null;
+	// screen waiting to follow the current screen
+	private static Screen pendingScreen = null;
+	public boolean visible = true;
+	private float elapsed = 0;
+	public boolean dirty = false;
+	// layout values; origin, width and view height are set by resetLayout()
+	protected int menuX, menuY,
+			menuWidth, menuHeight,
+			originX, originY,
+			screenWidth, viewHeight,
+			scrollY,
+			viewLength;
+	protected boolean inputBlocked = false;
+	protected Screen parent = null;
+	private Vector widgets = null;
+	private boolean dragging = false;
+	/** Default height is 150 */
+	public int defaultHeight = 150;
+
+	public void onTick() {
+	}
+
+	public static void setCurrent(Screen c) {
+		current = c;
+		if (current != null) {
+			current.resetState();
+			current.addTime(0);
+		}
+	}
+
+	public static Screen getCurrent() {
+		return current;
+	}
+
+	public static void setPendingScreen(Screen pendingScreen) {
+		Screen.pendingScreen = pendingScreen;
+	}
+
+	public static Screen getPendingScreen() {
+		return pendingScreen;
+	}
+
+	public final void clearDirty() {
+		dirty = false;
+	}
+
+	public final boolean isVisible() {
+		return visible;
+	}
+
+	public final float getElapsed() {
+		return elapsed;
+	}
+
+	public final boolean isDirty() {
+		return dirty;
+	}
+
+	protected final void addWidget(Widget w) {
+		widgets.addElement(w);
+	}
+
+	protected final Widget findWidget(int id) {
+		Widget w;
+
+		for (int i = 0, c = widgets.size(); i < c; ++i) {
+			w = (Widget) widgets.elementAt(i);
+			if (w.getId() == id) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	protected final boolean removeWidget(int id) {
+		Widget w;
+		for (int i = 0, c = widgets.size(); i < c; ++i) {
+			w = (Widget) widgets.elementAt(i);
+			if (w.getId() == id) {
+				widgets.removeElementAt(i);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/*
+	 * Removes all widgets with an id of 1000 or more, 
+	 * always returns true.
+	 */
+	protected final boolean removeTransientWidgets(int defaultId) {
+		Widget n = null;
+
+		for (int i = (widgets.size() - 1); i >= 0; --i) {
+			n = (Widget) widgets.elementAt(i);
+			if (n.getId() >= 1000) {
+				widgets.removeElementAt(i);
+			}
+		}
+
+		return true;
+	}
+
+	private Widget findWidgetAt(int x, int y) {
+		Widget w;
+
+		for (int i = 0, c = widgets.size(); i < c; ++i) {
+			w = (Widget) widgets.elementAt(i);
+			if (w.hitTest(x, y)) {
+				return w;
+			}
+		}
+		return null;
+	}
+
+	protected final void clearFocus() {
+		Widget w;
+		for (int i = 0, c = widgets.size(); i < c; ++i) {
+			w = (Widget) widgets.elementAt(i);
+			w.setSelected(false);
+		}
+	}
+
+	protected final void clearHighlights() {
+		Widget w;
+		for (int i = 0, c = widgets.size(); i < c; ++i) {
+			w = (Widget) widgets.elementAt(i);
+			w.clearActive(false);
+		}
+	}
+
+	public final void setParent(Screen parent) {
+		this.parent = parent;
+	}
+
+	public final Screen getParent() {
+		return parent;
+	}
+
+	public final void setInputBlocked(boolean block) {
+		inputBlocked = block;
+	}
+
+	/**
+	 * Sets the content of the soft keys for this screen.
+	 */
+	public final void setSoftKeys(Image2 left, Image2 selectedLeft, Image2 right, Image2 selectedRight) {
+		//the left soft key sits in the lower left corner of the screen
+		//and the right one in the lower right corner.
+		removeWidget(leftSoftKey);
+
+		if (left != null) {
+			int width = left.getWidth();
+			int height = left.getHeight();
+			int top = Game.screenHeight - height;
+			addWidget(new Widget(0, top, left, selectedLeft, left, leftSoftKey));
+		}
+
+		removeWidget(rightSoftKey);
+		if (right != null) {
+			int width = right.getWidth();
+			int height = right.getHeight();
+			int left2 = Game.screenWidth - width;
+			int top = Game.screenHeight - height;
+			addWidget(new Widget(left2, top, right, selectedRight, right, rightSoftKey));
+		}
+	}
+
+	public abstract void layout();
+
+	public abstract void build();
+
+	public void onEnter() {
+	}
+
+	/* Resets the dirty flag and clears the focus. */
+	public void resetState() {
+		dirty = false;
+		clearFocus();
+	}
+
+	private boolean activateLeftSoftKey() {
+		// activate the left soft key button if we have one on show
+		Widget w = findWidget(leftSoftKey);
+		clearFocus();
+		if (w != null) {
+			w.setSelected(true);
+			w.clearActive(true);
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean activateRightSoftKey() {
+
+		// activate the right soft key button if we have one on show
+		Widget w = findWidget(rightSoftKey);
+		clearFocus();
+		if (w != null) {
+			w.setSelected(true);
+			w.clearActive(true);
+			return true;
+		}
+		return false;
+	}
+
+	public boolean onSelectReleased() {
+		return(activateLeftSoftKey());
+	}
+
+	public boolean onBackReleased() {
+		return false;
+	}
+
+	public boolean onMenuReleased() {
+		return false;
+	}
+
+	public boolean onUpKey() {
+		return false;
+	}
+
+	public boolean onDownKey() {
+		return false;
+	}
+
+	public boolean canScrollUp() {
+		return false;
+	}
+
+	public boolean canScrollDown() {
+		return false;
+	}
+
+	// by default, selects the widget based on which one is active
+	public boolean handleSelect(int prevId, boolean active) {
+
+		Widget w;
+
+		if (active) {
+
+			w = findWidget(prevId);
+
+			clearFocus(); //clear focus on all except the new selected widget
+			w.setSelected(true);
+			w.clearActive(true);
+		} else {
+			return false;
+		}
+
+		return true;
+	}
+
+	public void onItemSelected(int index) {
+	}
+
+	public boolean onLeftKey() {
+		return false;
+	}
+
+	public boolean onRightKey() {
+		return false;
+	}
+
+	public boolean onBackKey() {
+		return false;
+	}
+
+	public boolean onMenuKey() {
+		return false;
+	}
+
+	public boolean onSelectKey() {
+		return(canScrollUp());
+	}
+
+	public boolean handleKeyEvent(InputEvent key) {
+
+		if (key.pressed) {
+
+			if (key.keyCode == Game.KEY_LEFT_SOFT) {
+				// activate the left soft key button if we have one on show
+				return activateLeftSoftKey();
+			} else if (key.keyCode == Game.KEY_RIGHT_SOFT) {
+				// activate the right soft key button if we have one on show
+				return activateRightSoftKey();
+			} else if (key.keyCode == 8 || key.keyCode == 53) {
+				return onSelectReleased();
+			} else if (key.keyCode == 2 || key.keyCode == 52) {
+				return onBackReleased();
+			} else if (key.keyCode == 5 || key.keyCode == 54) {
+				return onMenuReleased();
+			} else if (key.keyCode == 6 || key.keyCode == 56) {
+				return onDownKey();
+			} else if (key.keyCode == 1 || key.keyCode == 50) {
+				return onUpKey();
+			}
+		} else {
+
+			clearFocus();
+
+			if (key.keyCode == Game.KEY_LEFT_SOFT) {
+				return canScrollUp();
+			} else if (key.keyCode == Game.KEY_RIGHT_SOFT) {
+				return canScrollDown();
+			} else if (key.keyCode == 8 || key.keyCode == 53) {
+				return onSelectKey();
+			} else if (key.keyCode == 1 || key.keyCode == 50) {
+				return onLeftKey();
+			} else if (key.keyCode == 6 || key.keyCode == 56) {
+				return onRightKey();
+			} else if (key.keyCode == 2 || key.keyCode == 52) {
+				return onBackKey();
+			} else if (key.keyCode == 5 || key.keyCode == 54) {
+				return onMenuKey();
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * A press selects the widget under the pointer, a release over a selected
+	 * or active widget triggers it.
+	 */
+	public boolean handlePointerEvent(PointerEvent pd) {
+
+		Widget w;
+
+		if (pd.type == 1) {
+
+			w = findWidgetAt(pd.x, pd.y);
+
+			if (w != null) {
+				handleSelect(w.getId(), true); //select the widget.
+				return true;
+			} 
+
+		} else {
+			w = findWidgetAt(pd.x, pd.y);
+
+			if (w != null && (w.isSelected() || w.isActive())) {
+
+				clearFocus();
+
+				int hr = w.getId();
+
+				if (hr == leftSoftKey) {
+					return canScrollUp();
+				} else if (hr == rightSoftKey) {
+					return canScrollDown();
+				}
+
+				return handleSelect(hr, false);
+			} 
+		}
+
+		return false;
+	}
+
+	// paint ourself using the state that has up until now been computed
+	public final void render() {
+		Widget w;
+		Screen ss = this;
+
+		ss.build();
+		ss.resetLayout();
+		ss.layout();
+
+		if (current == ss) {
+			// the current screen paints all of its widgets
+			Painter.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+			for (int i = 0, c = ss.widgets.size(); i < c; ++i) {
+				w = (Widget) ss.widgets.elementAt(i);
+				w.paint();
+			}
+			return;
+		}
+		Painter.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+		for (int i = 0, c = widgets.size(); i < c; ++i) {
+			w = (Widget) widgets.elementAt(i);
+			if (w != null && w.getId() != leftSoftKey && w.getId() != rightSoftKey) {
+				// painting everything but the soft keys
+				w.paint();
+			}
+		}
+	}
+
+	public void addTime(float seconds) {
+		elapsed += seconds;
+	}
+
+	public Screen() {
+		dirty = false;
+		parent = null;
+		widgets = new Vector();
+		resetLayout();
+	}
+
+	public void resetLayout() {
+		int y = Game.screenHeight - 40 - defaultHeight;
+		originX = 0;
+		originY = y;
+		screenWidth = Game.screenWidth;
+		viewHeight = defaultHeight;
+	}
+}

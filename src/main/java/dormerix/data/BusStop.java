@@ -29,16 +29,16 @@ public final class BusStop {
 
    public static void loadStopImages() {
       shelterImages = new Image2[4];
-      shelterImages[0] = ImageLoader.loadImage("/" + "gameplay/bus_stop_1_s.png");
-      shelterImages[1] = ImageLoader.loadImage("/" + "gameplay/bus_stop_1.png");
-      shelterImages[2] = ImageLoader.loadImage("/" + "gameplay/bus_stop_view_1.png");
-      shelterImages[3] = ImageLoader.loadImage("/" + "gameplay/bus_stop_view_1_s.png");
+      shelterImages[0] = ImageLoader.load("/" + "gameplay/bus_stop_1_s.png");
+      shelterImages[1] = ImageLoader.load("/" + "gameplay/bus_stop_1.png");
+      shelterImages[2] = ImageLoader.load("/" + "gameplay/bus_stop_view_1.png");
+      shelterImages[3] = ImageLoader.load("/" + "gameplay/bus_stop_view_1_s.png");
 
       shelterImagesAlt = new Image2[4];
-      shelterImagesAlt[0] = ImageLoader.loadImage("/" + "gameplay/bus_stop_2_s.png");
-      shelterImagesAlt[1] = ImageLoader.loadImage("/" + "gameplay/bus_stop_2.png");
-      shelterImagesAlt[2] = ImageLoader.loadImage("/" + "gameplay/bus_stop2_view_1.png");
-      shelterImagesAlt[3] = ImageLoader.loadImage("/" + "gameplay/bus_stop2_view_1_s.png");
+      shelterImagesAlt[0] = ImageLoader.load("/" + "gameplay/bus_stop_2_s.png");
+      shelterImagesAlt[1] = ImageLoader.load("/" + "gameplay/bus_stop_2.png");
+      shelterImagesAlt[2] = ImageLoader.load("/" + "gameplay/bus_stop2_view_1.png");
+      shelterImagesAlt[3] = ImageLoader.load("/" + "gameplay/bus_stop2_view_1_s.png");
 
       Map map = ((LevelLoader) Game.levelLoader).map;
       if (map.layers != null && map.layers[3] != null) {

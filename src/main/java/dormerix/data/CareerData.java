@@ -32,7 +32,7 @@ public final class CareerData
     public static void load()
     {
         resetCareer();
-        dormerix.system.SaveFile store = dormerix.system.SaveFile.openForRead("UserCareer");
+        dormerix.system.DataStore store = dormerix.system.DataStore.openForReading("UserCareer");
         if (store == null) return;
 
         try
@@ -59,7 +59,7 @@ public final class CareerData
 
     public static void save()
     {
-        dormerix.system.SaveFile store = dormerix.system.SaveFile.openForWrite("UserCareer");
+        dormerix.system.DataStore store = dormerix.system.DataStore.openForWriting("UserCareer");
         if (store == null) return;
 
         try

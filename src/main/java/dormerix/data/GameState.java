@@ -83,7 +83,7 @@ public final class GameState {
 		final int rounded = (int)(GameState.balance + 0.5f);
 		if (GameState.shownBalance != rounded) {
 			GameState.shownBalance = rounded;
-			GameState.balanceText = Game.get(0).convert(GameState.shownBalance + "$");
+			GameState.balanceText = Game.getFont(0).encode(GameState.shownBalance + "$");
 		}
 		if (v < 0.0f) {
 			GameState.penalty -= (int)v;
@@ -95,7 +95,7 @@ public final class GameState {
 	
 	public static void addTrip(final int amount) {
 		++GameState.tripCount;
-		GameState.tripText = Game.get(0).convert(GameState.tripCount + "");
+		GameState.tripText = Game.getFont(0).encode(GameState.tripCount + "");
 	}
 
 	public static void addRoute() {
@@ -124,13 +124,13 @@ public final class GameState {
 	}
 	public static Bus findPersonAt(final float screenX, final float screenY) {
 		float scale = 1.0f * Track.scale;
-		if (TrackRenderer.mode > 0) {
+		if (TrackRenderer.viewMode > 0) {
 			scale = TrackRenderer.zoom * Track.scale;
 		}
 		final float x = (screenX - TrackRenderer.originX + Track.cameraX * scale) / scale;
 		final float y = (screenY - TrackRenderer.originY + Track.cameraY * scale) / scale;
 		float range = 1.0f;
-		if (TrackRenderer.mode > 0) {
+		if (TrackRenderer.viewMode > 0) {
 			range = 5.0f;
 		}
 		for (int i = 0; i < GameState.routes.size(); ++i) {
@@ -161,13 +161,13 @@ public final class GameState {
 	
 	public static int findStopAt(final float screenX, final float screenY) {
 		float scale = 1.0f * Track.scale;
-		if (TrackRenderer.mode > 0) {
+		if (TrackRenderer.viewMode > 0) {
 			scale = TrackRenderer.zoom * Track.scale;
 		}
 		final float x = (screenX - TrackRenderer.originX + Track.cameraX * scale) / scale;
 		final float y = (screenY - TrackRenderer.originY + Track.cameraY * scale) / scale;
 		float range = 1.0f;
-		if (TrackRenderer.mode > 0) {
+		if (TrackRenderer.viewMode > 0) {
 			range = 5.0f;
 		}
 		for (int i = 0; i < GameState.stops.size(); ++i) {
@@ -529,7 +529,7 @@ public final class GameState {
 		GameState.routes = new Vector();
 		GameState.stops = new Vector();
 		BusStop.loadStopImages();
-		Track.route.forgetStop();
+		Route.forgetStop();
 		GameState.ridePool = new Vector();
 		for (int i = 0; i < 200; ++i) {
 			GameState.ridePool.addElement(new Counter());
@@ -543,7 +543,7 @@ public final class GameState {
 		GameState.backgroundImages[1] = ImageLoader.load("/gameplay/NORMALOBJECTS/bg_6.png");
 		GameState.spawnTimer = 0;
 		GameState.shownBalance = (int)(GameState.balance = GameState.startBalances[Track.stage]);
-		GameState.balanceText = Game.get(0).convert(GameState.shownBalance + "$");
+		GameState.balanceText = Game.getFont(0).encode(GameState.shownBalance + "$");
 		GameState.bonusCount = 0;
 		GameState.ticketCount = 0;
 		GameState.rideCount = 0;
@@ -555,7 +555,7 @@ public final class GameState {
 		GameState.penalty = 0;
 		GameState.distance = 0;
 		GameState.tripCount = 0;
-		GameState.tripText = Game.get(0).convert(GameState.tripCount + "");
+		GameState.tripText = Game.getFont(0).encode(GameState.tripCount + "");
 		GameState.score = 0;
 		GameState.dirty = false;
 		GameState.spawnTimer = 0;
@@ -608,7 +608,7 @@ public final class GameState {
 					}
 					if (busCount > 0) {
 						final int picked = Sound.random(busCount);
-						buses[picked].target.redirect(buses[picked]);
+						buses[picked].target.removeBus(buses[picked]);
 						final ScrollList scrollList2 = new TrialExpiredDialog();
 						((TrialExpiredDialog)scrollList2).setText(Game.localization.getText(Strings.language, "TID_BUSDEST"));
 						Screen.setPendingScreen((TrialExpiredDialog)scrollList2);
@@ -744,9 +744,9 @@ public final class GameState {
 				final float cost = GameState.speedTiers[stop2.level - 1].toValue * delta / 1000.0f;
 				addBalance(-cost);
 			}
-			for (int p = stop2.passengers.size() - 1; p > 0; --p) {
+			for (int p = stop2.passengers.size() - 1; p >= 0; --p) {
 				final Counter counter2 = (Counter)stop2.passengers.elementAt(p);
-				counter2.addScore(delta);
+				counter2.add(delta);
 				if (counter2.score >= counter2.level) {
 					recycleRide(counter2);
 					stop2.passengers.removeElementAt(p);
@@ -763,7 +763,7 @@ public final class GameState {
 	}
 	
 	public static void drawFront() {
-		if (TrackRenderer.mode == 0) {
+		if (TrackRenderer.viewMode == 0) {
 			for (int i = 0; i < GameState.effects.size(); ++i) {
 				((Pedestrian)GameState.effects.elementAt(i)).addToScene();
 			}

@@ -32,7 +32,7 @@ public final class LevelLoader extends dormerix.core.Component {
     }
 
     public final int getHeight() {
-        dormerix.graphics.ImageLoader.clearCache();
+        dormerix.graphics.ImageLoader.release();
 
         TrackRenderer.loadSprites();
 
@@ -93,7 +93,7 @@ public final class LevelLoader extends dormerix.core.Component {
         }
         catch (Exception e)
         {
-            dormerix.util.Log.write(16, "Engine " + sGamePath + " loading error!!!");
+            dormerix.util.Log.log(16, "Engine " + sGamePath + " loading error!!!");
             return 0;
         }
     }
@@ -114,13 +114,13 @@ public final class LevelLoader extends dormerix.core.Component {
         Track.update( (int)delta );
     }
 
-    // TrackRenderer.mode == 1 is the state map rendering
+    // TrackRenderer.viewMode == 1 is the state map rendering
     public final void reset()
     {
 	    TrackRenderer.drawBackdrop(); // always
 
         //Draw only the route to the map layer
-        if (TrackRenderer.mode == 1)
+        if (TrackRenderer.viewMode == 1)
         {
             Track.route.drawLinks();
 
@@ -163,15 +163,15 @@ public final class LevelLoader extends dormerix.core.Component {
             {
                 if (!GameState.dirty && !Track.paused)
                 {
-                    if (TrackRenderer.mode == 1)
+                    if (TrackRenderer.viewMode == 1)
                     {
                         // Centre the camera on the tapped point of the map view
                         float scaleX = 1.0f * Track.scale;
-                        if (TrackRenderer.mode > 0) scaleX = TrackRenderer.zoom * Track.scale;
+                        if (TrackRenderer.viewMode > 0) scaleX = TrackRenderer.zoom * Track.scale;
                         float viewX = ((float) event.x - TrackRenderer.originX + Track.cameraX * scaleX) / scaleX;
 
                         float scaleY = 1.0f * Track.scale;
-                        if (TrackRenderer.mode > 0) scaleY = TrackRenderer.zoom * Track.scale;
+                        if (TrackRenderer.viewMode > 0) scaleY = TrackRenderer.zoom * Track.scale;
                         float viewY = ((float) event.y - TrackRenderer.originY + Track.cameraY * scaleY) / scaleY;
 
                         viewX -= 240.0f;
@@ -185,7 +185,7 @@ public final class LevelLoader extends dormerix.core.Component {
                         Track.cameraX = viewX;
                         Track.cameraY = viewY;
 
-                        TrackRenderer.mode = 0;
+                        TrackRenderer.viewMode = 0;
 
                         // Tutorial tick
                         if ( TutorialManager.getStage() == 6 )
@@ -194,7 +194,7 @@ public final class LevelLoader extends dormerix.core.Component {
 
                     else
                     {
-                        TrackRenderer.mode = 1 - TrackRenderer.mode;
+                        TrackRenderer.viewMode = 1 - TrackRenderer.viewMode;
 
                         // Tutorial tick
                         if (TutorialManager.getStage() == 4)
@@ -225,7 +225,7 @@ public final class LevelLoader extends dormerix.core.Component {
                     Track.scrollX = event.x - dragX;
                     Track.scrollY = event.y - dragY;
 
-                    if (TrackRenderer.mode == 0)
+                    if (TrackRenderer.viewMode == 0)
                     {
                         Track.cameraX -= Track.scrollX;
                         Track.cameraY -= Track.scrollY;
@@ -245,7 +245,7 @@ public final class LevelLoader extends dormerix.core.Component {
             // A tap-up
             else if (event.type == 0)
             {
-                if (TrackRenderer.mode == 1)
+                if (TrackRenderer.viewMode == 1)
                 {
                     if (Route.current != null)
                     {
@@ -260,7 +260,7 @@ public final class LevelLoader extends dormerix.core.Component {
                     }
                 }
 
-                else if (TrackRenderer.mode == 0)
+                else if (TrackRenderer.viewMode == 0)
                 {
                     if (!GameState.dirty)
                     {

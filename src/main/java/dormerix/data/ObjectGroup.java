@@ -69,7 +69,7 @@ public final class ObjectGroup
             spr.frameRandom = 0;
 
             if (fr > 0)
-                spr.frameRandom = dormerix.util.Sound.nextInt( spr.frameCount );
+                spr.frameRandom = dormerix.util.Sound.random( spr.frameCount );
 
             spr.speed      = sp;
             spr.startFrame = obj_def.startFrame;
@@ -77,8 +77,8 @@ public final class ObjectGroup
 
 
             spr.images = new dormerix.graphics.Image2[2];
-            spr.images[0] = dormerix.graphics.ImageLoader.getImage( "/gameplay/" + spr.imageNames[0] );
-            spr.images[1] = dormerix.graphics.ImageLoader.getImage( "/gameplay/" + spr.imageNames[1] );
+            spr.images[0] = dormerix.graphics.ImageLoader.load( "/gameplay/" + spr.imageNames[0] );
+            spr.images[1] = dormerix.graphics.ImageLoader.load( "/gameplay/" + spr.imageNames[1] );
 
             if (spr.type != 0)
             {

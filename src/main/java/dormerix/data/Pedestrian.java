@@ -20,19 +20,19 @@ public final class Pedestrian
 
         if (dir == 0)
         {
-            int rnd = dormerix.util.Sound.randomInt(4);
+            int rnd = dormerix.util.Sound.random(4);
             speedX = (rnd + 9) / 1000.0F;
             speedY = 0.0F;
         }
         else
         {
-            int rnd = dormerix.util.Sound.randomInt(4);
+            int rnd = dormerix.util.Sound.random(4);
             speedX = 0.0F;
             speedY = (rnd + 9) / 1000.0F;
         }
 
-        int spriteIdx = dormerix.util.Sound.randomInt(5) + 1;
-        sprite = dormerix.graphics.ImageLoader.loadImage(
+        int spriteIdx = dormerix.util.Sound.random(5) + 1;
+        sprite = dormerix.graphics.ImageLoader.load(
       new StringBuffer().append("/gameplay/ludek_").append(spriteIdx).append(".png").toString());
     }
 
@@ -67,6 +67,6 @@ public final class Pedestrian
 
     public final void addToScene()
     {
-        TrackRenderer.addPedestrian(this);
+        TrackRenderer.drawProjectile(this);
     }
 }

@@ -283,7 +283,7 @@ public final class Route {
                }
                bus.comboCount = 0;
                boolean onScreen;
-               if (TrackRenderer.mode <= 0) {
+               if (TrackRenderer.viewMode <= 0) {
                   float screenX = bus.fuel - Track.cameraX;
                   float screenY = bus.heat - Track.cameraY;
                   onScreen = screenX >= 0.0f && screenX <= Game.screenWidth
@@ -305,7 +305,7 @@ public final class Route {
 
          for (int k = bus.items.size() - 1; k >= 0; k--) {
             bus.getItem(k).lastIndex += step;
-            bus.getItem(k).addScore(dt);
+            bus.getItem(k).add(dt);
          }
 
          if (bus.energy > bus.target.totalLength()) {

@@ -20,10 +20,10 @@ public final class RouteMap
         }
 
         nodeImages = new dormerix.graphics.Image2[3];
-        nodeImages[0] = dormerix.graphics.ImageLoader.loadImage("/menu/tp.png");
-        nodeImages[1] = dormerix.graphics.ImageLoader.loadImage("/menu/tp_select.png");
-        nodeImages[2] = dormerix.graphics.ImageLoader.loadImage("/menu/tp_neighbour.png");
-        buslineImage = dormerix.graphics.ImageLoader.loadImage("/menu/busline_line.png");
+        nodeImages[0] = dormerix.graphics.ImageLoader.load("/menu/tp.png");
+        nodeImages[1] = dormerix.graphics.ImageLoader.load("/menu/tp_select.png");
+        nodeImages[2] = dormerix.graphics.ImageLoader.load("/menu/tp_neighbour.png");
+        buslineImage = dormerix.graphics.ImageLoader.load("/menu/busline_line.png");
     }
 
     public final MapNode getNode(int i)
@@ -126,7 +126,7 @@ public final class RouteMap
     private float screenX(int i)
     {
         float scale = 1.0F * dormerix.data.Track.scale;
-        if (dormerix.data.TrackRenderer.mode > 0)
+        if (dormerix.data.TrackRenderer.viewMode > 0)
         {
             scale = dormerix.data.TrackRenderer.zoom * dormerix.data.Track.scale;
         }
@@ -137,7 +137,7 @@ public final class RouteMap
     private float screenY(int i)
     {
         float scale = 1.0F * dormerix.data.Track.scale;
-        if (dormerix.data.TrackRenderer.mode > 0)
+        if (dormerix.data.TrackRenderer.viewMode > 0)
         {
             scale = dormerix.data.TrackRenderer.zoom * dormerix.data.Track.scale;
         }
@@ -148,14 +148,14 @@ public final class RouteMap
     public final int findNodeAt(float mx, float my)
     {
         float scale = 1.0F * dormerix.data.Track.scale;
-        if (dormerix.data.TrackRenderer.mode > 0)
+        if (dormerix.data.TrackRenderer.viewMode > 0)
         {
             scale = dormerix.data.TrackRenderer.zoom * dormerix.data.Track.scale;
         }
         float wx = (mx - dormerix.data.TrackRenderer.originX + dormerix.data.Track.cameraX * scale) / scale;
         float wy = (my - dormerix.data.TrackRenderer.originY + dormerix.data.Track.cameraY * scale) / scale;
         float tolerance = 1.0F;
-        if (dormerix.data.TrackRenderer.mode > 0)
+        if (dormerix.data.TrackRenderer.viewMode > 0)
         {
             tolerance = 1.0F / dormerix.data.TrackRenderer.zoom;
         }

@@ -8,7 +8,7 @@ import java.io.DataInputStream;
 
 public final class Track
 {
-  public static TrackMap map;
+  public static RouteMap route;
   public static int stage = 0;
   public static float cameraX = 0.0F;
   public static float cameraY = 0.0F;
@@ -37,15 +37,15 @@ public final class Track
   {
     try
     {
-      map = new TrackMap();
-      Track.map.load(stream);
+      route = new RouteMap();
+      Track.route.load(stream);
     }
     catch (Exception ex)
     {
       dormerix.util.Log.log(16, "CGTrack loading error!!!");
     }
-    float scaleX = dormerix.util.Game.width / 480.0F;
-    float scaleY = dormerix.util.Game.height / 800.0F;
+    float scaleX = dormerix.util.Game.screenWidth / 480.0F;
+    float scaleY = dormerix.util.Game.screenHeight / 800.0F;
     if (scaleX < scaleY)
     {
       scale = scaleX;
@@ -57,32 +57,32 @@ public final class Track
 
     scale = 0.4f;
 
-    TrackRenderer.originX = (dormerix.util.Game.width - scale * 480.0F) / 2.0F;
-    TrackRenderer.originY = (dormerix.util.Game.height - scale * 800.0F) / 2.0F;
+    TrackRenderer.originX = (dormerix.util.Game.screenWidth - scale * 480.0F) / 2.0F;
+    TrackRenderer.originY = (dormerix.util.Game.screenHeight - scale * 800.0F) / 2.0F;
   }
 
   public static void reset()
   {
-    dormerix.ui.Counter.elapsed = 0;
+    dormerix.ui.Counter.count = 0;
     paused = false;
     totalTime = 0;
     bonusActive = false;
     bonusTimer = 0;
     bonusDirection = 0;
-    TrackMap localMap = Track.map;
+    RouteMap localMap = Track.route;
     float zoomX = 480.0F / (localMap.maxX() - localMap.minX());
     float zoomY = 800.0F / (localMap.maxY() - localMap.minY());
     if (zoomX < zoomY)
       TrackRenderer.zoom = zoomX;
     else
       TrackRenderer.zoom = zoomY;
-    localMap = Track.map;
+    localMap = Track.route;
     float centerX = (localMap.minX() + localMap.maxX()) / 2.0F;
     TrackRenderer.cameraOffsetX = (centerX - 240.0F / TrackRenderer.zoom);
-    localMap = Track.map;
+    localMap = Track.route;
     float centerY = (localMap.minY() + localMap.maxY()) / 2.0F;
     TrackRenderer.cameraOffsetY = (centerY - 400.0F / TrackRenderer.zoom);
-    GameState.clear();
+    GameState.initLevelTables();
     GameState.resetGame();
     endTriggered = false;
     speedMultiplier = 1;
@@ -94,7 +94,7 @@ public final class Track
   {
     frameDelta = (speedMultiplier * delta);
     totalTime += frameDelta;
-    if (Level.getStage() < 0)
+    if (TutorialManager.getStage() < 0)
     {
       if ((!endTriggered) && (totalTime > 1000))
       {
@@ -106,7 +106,7 @@ public final class Track
     }
     else
     {
-      Level.tick(delta);
+      TutorialManager.tick(delta);
     }
     // advance the simulation in slices of at most 30 ms
     if (frameDelta <= 30)
@@ -125,7 +125,7 @@ public final class Track
         step(rest);
       }
     }
-    if (GameState.getRating() <= 0.5F)
+    if (GameState.getBalance() <= 0.5F)
     {
       if (!bonusActive)
       {
@@ -135,7 +135,7 @@ public final class Track
       }
       return;
     }
-    if ((GameState.getGoalsReached() > 0) && (!bonusActive))
+    if ((GameState.checkLevelGoal() > 0) && (!bonusActive))
     {
       bonusActive = true;
       bonusTimer = 5000;
@@ -175,17 +175,17 @@ public final class Track
       }
       cameraX += moveX;
       cameraY += moveY;
-      if (cameraX < map.minX() - 240.0F)
-        cameraX = (map.minX() - 240.0F);
-      else if (cameraX > map.maxX() - 240.0F)
-        cameraX = (map.maxX() - 240.0F);
-      if (cameraY < map.minY() - 400.0F)
-        cameraY = (map.minY() - 400.0F);
-      else if (cameraY > map.maxY() - 400.0F)
-        cameraY = (map.maxY() - 400.0F);
+      if (cameraX < route.minX() - 240.0F)
+        cameraX = (route.minX() - 240.0F);
+      else if (cameraX > route.maxX() - 240.0F)
+        cameraX = (route.maxX() - 240.0F);
+      if (cameraY < route.minY() - 400.0F)
+        cameraY = (route.minY() - 400.0F);
+      else if (cameraY > route.maxY() - 400.0F)
+        cameraY = (route.maxY() - 400.0F);
     }
-    GameState.update(delta);
-    dormerix.ui.Counter.elapsed += delta;
+    GameState.updateGame(delta);
+    dormerix.ui.Counter.count += delta;
     if (bonusActive)
     {
       if (bonusTimer > 0)
@@ -211,9 +211,9 @@ public final class Track
       cameraY = TrackRenderer.cameraOffsetY;
     }
     GameState.drawFront();
-    if (World.current != null) {
-      map.drawTiles();
-      map.drawRoutes();
+    if (Route.current != null) {
+      route.drawNodes();
+      route.drawRoutes();
     }
   }
 
@@ -223,9 +223,9 @@ public final class Track
       cameraY = TrackRenderer.cameraOffsetY;
     }
     GameState.drawBack();
-    if (World.current != null) {
-      map.drawTiles();
-      map.drawRoutes();
+    if (Route.current != null) {
+      route.drawNodes();
+      route.drawRoutes();
     }
   }
 }

@@ -32,9 +32,9 @@ public final class TrackRenderer {
 
     public static void drawBackdrop() {
         if (viewMode == 0) {
-            Painter.fillRectWithColor(227872, 0, 0, dormerix.util.Game.width, dormerix.util.Game.height);
+            Painter.fillRectWithColor(227872, 0, 0, dormerix.util.Game.screenWidth, dormerix.util.Game.screenHeight);
         } else {
-            Painter.fillRectWithColor(359732, 0, 0, dormerix.util.Game.width, dormerix.util.Game.height);
+            Painter.fillRectWithColor(359732, 0, 0, dormerix.util.Game.screenWidth, dormerix.util.Game.screenHeight);
         }
     }
 
@@ -45,7 +45,7 @@ public final class TrackRenderer {
         float dx = bus.fuel - Track.cameraX;
         float dy = bus.heat - Track.cameraY;
         float offset = 16.0F * Track.scale;
-        Painter.drawRegionRotated(gameSprites[bus.target.getIndex()]
+        Painter.drawRegionRotated(gameSprites[bus.target.indexInWorld()]
           , originX + dx * factor - offset
           , originY + dy * factor - offset
           , 0.0F, 0.0F, 1.0F, 1.0F, 0.0F);
@@ -98,8 +98,8 @@ public final class TrackRenderer {
             Font font = dormerix.util.Game.getFont(0);
             Font textFont = dormerix.util.Game.getFont(0);
 
-            font.drawText
-              (textFont.createText("" + bus.items.size() + "/" + bus.capacity),
+            font.drawString
+              (textFont.encode("" + bus.items.size() + "/" + bus.capacity),
                 (int) (originX + dx * factor),
                 (int) (originY + dy * factor),
                 3);
@@ -228,8 +228,8 @@ public final class TrackRenderer {
             Font font = dormerix.util.Game.getFont(0);
             Font textFont = dormerix.util.Game.getFont(0);
 
-            font.drawText
-              (textFont.createText("" + stop.passengers.size() + "/" + stop.capacity),
+            font.drawString
+              (textFont.encode("" + stop.passengers.size() + "/" + stop.capacity),
                 (int) (originX + (dx + stop.width / 2.0F) * factor),
                 (int) (originY + (dy + stop.height / 2.0F) * factor),
                 3);
@@ -281,7 +281,7 @@ public final class TrackRenderer {
 
       // skip sprites that lie completely off screen
       float scaleRight = originX + dx * scaledVal;
-      if (scaleRight > dormerix.util.Game.width)
+      if (scaleRight > dormerix.util.Game.screenWidth)
         return;
 
       float scaleLeft = originX + (dx + sprite.height) * scaledVal;
@@ -289,7 +289,7 @@ public final class TrackRenderer {
         return;
       }
       float scaleDown = originY + dy * scaledVal;
-      if (scaleDown > dormerix.util.Game.height) {
+      if (scaleDown > dormerix.util.Game.screenHeight) {
         return;
       }
       float scaleUp = originY + (dy + sprite.width) * scaledVal;

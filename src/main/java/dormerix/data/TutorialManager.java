@@ -61,91 +61,91 @@ public final class TutorialManager
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_1"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_1"));
         }
         else if (stage == 2)
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_2"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_2"));
         }
         else if (stage == 3)
         {
             dialog = new CreditsDialog(true, -1000);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_3"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_3"));
         }
         else if (stage == 5)
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_4"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_4"));
         }
         else if (stage == 7)
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_5"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_5"));
         }
         else if (stage == 9)
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_6"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_6"));
         }
         else if (stage == 11)
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_7"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_7"));
         }
         else if (stage == 13)
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_8"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_8"));
         }
         else if (stage == 15)
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_9"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_9"));
         }
         else if (stage == 17)
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_10"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_10"));
         }
         else if (stage == 19)
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_11"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_11"));
         }
         else if (stage == 21)
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_12"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_12"));
         }
         else if (stage == 23)
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_13"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_13"));
         }
         else if (stage == 25)
         {
             dialog = new CreditsDialog(true, 500);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_14"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_14"));
         }
         else if (stage == 26)
         {
             dialog = new CreditsDialog(true, 1000);
             dialog.setText(
-        dormerix.util.Game.localization.getString(dormerix.system.Strings.language, "TID_TUTORIAL_15"));
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_TUTORIAL_15"));
         }
 
         if (dialog != null)

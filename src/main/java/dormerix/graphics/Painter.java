@@ -39,6 +39,13 @@ public final class Painter {
         graphics.drawImage(image.image, x, y, a);
     }
 
+    /** Draws a line of text in the game's text colour. */
+    public static void drawString(String text, int x, int y, int anchor, javax.microedition.lcdui.Font font) {
+        graphics.setFont(font);
+        graphics.setColor(0xFFFFFF);
+        graphics.drawString(text, x, y, anchor);
+    }
+
     public static void drawRegion(Image2 image, int x, int y, int w, int h, int tr, int dx, int dy, int a) {
         graphics.drawRegion(image.image, x, y, w, h, 0, dx, dy, 0);
     }

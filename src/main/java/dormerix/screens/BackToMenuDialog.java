@@ -11,18 +11,18 @@ public final class BackToMenuDialog extends BaseMenuScreen {
     {
     	super( Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, false );
 		  
-		  prepare();
+		  onEnter();
 
-        Game.Localization.get( Strings.table, "TID_QUIT" );
-        this.addItem( Game.Localization.get( Strings.table, "TID_BACKTOMENU" ) );
-        this.setSoftKeys( Resources.softLeftImage, Resources.softLeftSelected, Resources.softRightImage, Resources.softRightSelected );
+        Game.localization.getText( Strings.language, "TID_QUIT" );
+        this.setText( Game.localization.getText( Strings.language, "TID_BACKTOMENU" ) );
+        this.setSoftKeys( Resources.softLeftNormal, Resources.softLeftPressed, Resources.softRightNormal, Resources.softRightPressed );
     }
 
  
     public final boolean canScrollUp()
     {
         setCurrent( null );
-        Game.mode = 3;
+        Game.gameState = 3;
         Game.saveProgress();
         PauseMenu.paused = false;
         Game.resetLevel();

@@ -40,9 +40,9 @@ public final class BusDetailScreen extends TiledScreen {
         active = false;
         showBackground = false;
         
-    	for( int i = 0; i < bus.target.size(); i++ )
+    	for( int i = 0; i < bus.target.busCount(); i++ )
 		{
-		   	if( bus.target.get(i) == bus )
+		   	if( bus.target.getBus(i) == bus )
 		   	{
 		   		busIndex = i;
 		   	}
@@ -57,54 +57,54 @@ public final class BusDetailScreen extends TiledScreen {
         int X = Game.screenWidth / 2 - Resources.buttonImage.getWidth() / 2;
         
         Y = Game.screenHeight / 2 + background.getHeight() / 2 - 17 * Resources.buttonImage.getHeight() / 10 - 30 - 30;
-        Widget btnUpg = new Widget( X, Y, Resources.buttonImage, Resources.buttonSelected, Resources.buttonNormal, 114 );
+        Widget btnUpg = new Widget( X, Y, Resources.buttonImage, Resources.buttonImageSelected, Resources.buttonFrames, 114 );
 		btnUpg.setOwner( this );
         addWidget( btnUpg );
 
-        textTop = Y - Game.Font.getHeight() / 2 - 5 * Game.Font.getHeight();
+        textTop = Y - Game.font.getHeight() / 2 - 5 * Game.font.getHeight();
 		
 		Y += 30;
-        Widget btnRepair = new Widget( X, Y, Resources.buttonImage, Resources.buttonSelected, Resources.buttonNormal, 120 );
+        Widget btnRepair = new Widget( X, Y, Resources.buttonImage, Resources.buttonImageSelected, Resources.buttonFrames, 120 );
 		btnRepair.setOwner( this );
         addWidget( btnRepair );
 
         Y += 30;
-        Widget btn = new Widget( X, Y, Resources.buttonImage, Resources.buttonSelected, Resources.buttonNormal, 115 );
+        Widget btn = new Widget( X, Y, Resources.buttonImage, Resources.buttonImageSelected, Resources.buttonFrames, 115 );
 		btn.setOwner( this );
         addWidget( btn );
 
 		busIcon = ImageLoader.loadCopy( "/menu/icon_bus_n.png" );
 
-        this.setSoftKeys( Resources.softLeftImage, Resources.softLeftSelected, null, null );
+        this.setSoftKeys( Resources.softLeftNormal, Resources.softLeftPressed, null, null );
 
         refreshLines();
     }
 
     private void refreshLines()
     {
-        capacityHeader = Game.Font.format( "" );
+        capacityHeader = Game.font.encode( "" );
 
-        capacityLine = Game.Localization.get( Strings.table, "TID_CAPACITY" ) +
-        				Game.Font.format( ": " + GameState.levelConfigs[bus.upgradeLevels[1]-1].frame + "" );
+        capacityLine = Game.localization.getText( Strings.language, "TID_CAPACITY" ) +
+        				Game.font.encode( ": " + GameState.levelConfigs[bus.upgradeLevels[1]-1].frame + "" );
 
-        costLine = Game.Localization.get( Strings.table, "TID_BUSCOST" ) + 
-                   Game.Font.format( " " + (int)(GameState.levelConfigs[bus.upgradeLevels[0]-1].velocityY*100) + "$ / 10km" );
+        costLine = Game.localization.getText( Strings.language, "TID_BUSCOST" ) + 
+                   Game.font.encode( " " + (int)(GameState.levelConfigs[bus.upgradeLevels[0]-1].velocityY*100) + "$ / 10km" );
         
-        durabilityLine = Game.Localization.get( Strings.table, "TID_DURA" ) +
-        				 Game.Font.format( ": " + (int)(bus.maxEnergy) + "%" );
+        durabilityLine = Game.localization.getText( Strings.language, "TID_DURA" ) +
+        				 Game.font.encode( ": " + (int)(bus.maxEnergy) + "%" );
 
-        repairLine =  Game.Localization.get( Strings.table, "TID_REPAIR" ) + 
-        Game.Font.format( ": " + (int)(GameState.levelConfigs[bus.upgradeLevels[1]-1].alpha) + "$" );
+        repairLine =  Game.localization.getText( Strings.language, "TID_REPAIR" ) + 
+        Game.font.encode( ": " + (int)(GameState.levelConfigs[bus.upgradeLevels[1]-1].alpha) + "$" );
 
-        String tmp = Game.Localization.get( Strings.table, "TID_BUS" ) + Game.getFont(0).format( " " + (busIndex + 1) );
+        String tmp = Game.localization.getText( Strings.language, "TID_BUS" ) + Game.getFont(0).encode( " " + (busIndex + 1) );
         
-        findWidget( 115 ).setText( Game.Localization.get( Strings.table, "TID_SELL" ) );
+        findWidget( 115 ).setText( Game.localization.getText( Strings.language, "TID_SELL" ) );
     	findWidget( 115 ).setVisible( true );
         
         findWidget( 120 ).setVisible( true );
-        findWidget( 120 ).setText( Game.Localization.get( Strings.table, "TID_REPA" ) );
+        findWidget( 120 ).setText( Game.localization.getText( Strings.language, "TID_REPA" ) );
 
-    	findWidget( 114 ).setText( Game.Localization.get( Strings.table, "TID_UPGRADE" ) );
+    	findWidget( 114 ).setText( Game.localization.getText( Strings.language, "TID_UPGRADE" ) );
     	if( bus.upgradeLevels[0] >= 5 && bus.upgradeLevels[1] >= 5 && bus.upgradeLevels[2] >= 5 )
         {
     		findWidget( 114 ).setVisible( false );
@@ -136,12 +136,12 @@ public final class BusDetailScreen extends TiledScreen {
         		{
         			GameState.addBalance( -price );
         			bus.maxEnergy = 100f;
-        			GameState.repairSpending += (int) price;
+        			GameState.ticketCount += (int) price;
         		}
         		else // not enough cash: show a message dialog
         		{
                     TrialExpiredDialog dialog = new TrialExpiredDialog();
-                    dialog.setText( Game.Localization.get( Strings.table, "TID_NOTENOUGHCASH" ) );
+                    dialog.setText( Game.localization.getText( Strings.language, "TID_NOTENOUGHCASH" ) );
                     setPendingScreen( dialog );
                     getPendingScreen().setParent( this );
  			        dirty = true;
@@ -232,10 +232,10 @@ public final class BusDetailScreen extends TiledScreen {
 
         TextUtil.drawText( GameState.balanceText, 1, 1, 20, 0 );
         TextUtil.drawText( capacityHeader, Game.screenWidth/2, textTop, 17, 0 );
-        TextUtil.drawText( capacityLine, Game.screenWidth/2, textTop + Game.Font.getHeight(), 17, 0 );
-        TextUtil.drawText( costLine, Game.screenWidth/2, textTop + 2 * Game.Font.getHeight(), 17, 0 );
-        TextUtil.drawText( durabilityLine, Game.screenWidth/2, textTop + 3 * Game.Font.getHeight(), 17, 0 );
-        TextUtil.drawText( repairLine, Game.screenWidth/2, textTop + 4 * Game.Font.getHeight(), 17, 0 );
+        TextUtil.drawText( capacityLine, Game.screenWidth/2, textTop + Game.font.getHeight(), 17, 0 );
+        TextUtil.drawText( costLine, Game.screenWidth/2, textTop + 2 * Game.font.getHeight(), 17, 0 );
+        TextUtil.drawText( durabilityLine, Game.screenWidth/2, textTop + 3 * Game.font.getHeight(), 17, 0 );
+        TextUtil.drawText( repairLine, Game.screenWidth/2, textTop + 4 * Game.font.getHeight(), 17, 0 );
     }
 
 }

@@ -11,7 +11,7 @@ import dormerix.system.Resources;
 import dormerix.system.Strings;
 import dormerix.ui.Button2;
 import dormerix.ui.Screen;
-import dormerix.ui.UILayer;
+import dormerix.ui.ScrollList;
 import dormerix.ui.Widget;
 
 public final class BusMenuScreen extends Screen {
@@ -78,7 +78,7 @@ public final class BusMenuScreen extends Screen {
       infoButton.setOwner(this);
       this.addWidget(infoButton);
 
-      this.setSoftKeys(Resources.leftSoftKey, Resources.leftSoftKeyPressed, null, null);
+      this.setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, null, null);
       this.activateLeftSoftKey();
    }
 
@@ -122,8 +122,8 @@ public final class BusMenuScreen extends Screen {
          int route = this.selectedIndex + slot;
          if(route < GameState.getRouteCount()) {
             Button2 lineButton = (Button2)this.findWidget(180 + slot);
-            Image2 icon = ImageLoader.loadIcon("/menu/ico_line_" + (route + 1) + ".png");
-            lineButton.setFrames(icon, ImageLoader.loadIcon("/menu/ico_line_" + (route + 1) + "_s.png"), icon);
+            Image2 icon = ImageLoader.load("/menu/ico_line_" + (route + 1) + ".png");
+            lineButton.setFrames(icon, ImageLoader.load("/menu/ico_line_" + (route + 1) + "_s.png"), icon);
             lineButton.setVisible(true);
          } else {
             Button2 lineButton = (Button2)this.findWidget(180 + slot);
@@ -139,7 +139,7 @@ public final class BusMenuScreen extends Screen {
          handled = true;
       }
 
-      return event.consumed?true:handled;
+      return event.handled?true:handled;
    }
 
    public final boolean handleSelect(int id, boolean pressed) {
@@ -198,8 +198,8 @@ public final class BusMenuScreen extends Screen {
                   TutorialManager.advance(500);
                }
             } else {
-               UILayer dialog = new TrialExpiredDialog();
-               String text = Game.localization.getString(Strings.stringTable, "TID_BUSLINE_LIMIT_INFO");
+               ScrollList dialog = new TrialExpiredDialog();
+               String text = Game.localization.getText(Strings.language, "TID_BUSLINE_LIMIT_INFO");
                dialog.setText(text);
                setPendingScreen(dialog);
                getPendingScreen().setParent(this);

@@ -31,18 +31,18 @@ public final class BusPurchaseMenu extends TiledScreen {
 	{
 		showBackground = false;
 
-		Game.localization.lookup(Strings.table, "ID_TRIAL_EXPIRED_HEADER");
+		Game.localization.getText(Strings.language, "ID_TRIAL_EXPIRED_HEADER");
 
-		setSoftKeys(Resources.leftSoftKeyImage, Resources.rightSoftKeyImage, null, null);
+		setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, null, null);
 		bus = GameState.getStop(busIndex);
 
 		wasActive = Track.paused;
 
-		background = ImageLoader.loadImage("/menu/upgrade_bg.png");
-		busIcon = ImageLoader.loadImage("/menu/icon_bus_stop_3.png");
+		background = ImageLoader.load("/menu/upgrade_bg.png");
+		busIcon = ImageLoader.load("/menu/icon_bus_stop_3.png");
 		Track.paused = true;
-		int x = Game.width / 2 - Resources.buttonImage.getWidth() / 2;
-		int y = Game.height / 2 + background.getHeight() / 2 - 17 * Resources.buttonImage.getHeight() / 10 - 30;
+		int x = Game.screenWidth / 2 - Resources.buttonImage.getWidth() / 2;
+		int y = Game.screenHeight / 2 + background.getHeight() / 2 - 17 * Resources.buttonImage.getHeight() / 10 - 30;
 		Widget widget = new Widget(x, y, Resources.buttonImage, Resources.buttonImageSelected, Resources.buttonFrames, 10);
 		widget.setOwner(this);
 		addWidget(widget);
@@ -60,21 +60,21 @@ public final class BusPurchaseMenu extends TiledScreen {
 	private void refreshInfo() {		
 		if (bus.active) {
 			if (bus.level == 1)
-				levelText = Game.localization.lookup(Strings.table, "TID_BUSLEVEL_0");
+				levelText = Game.localization.getText(Strings.language, "TID_BUSLEVEL_0");
 			else if (bus.level == 2)
-				levelText = Game.localization.lookup(Strings.table, "TID_BUSLEVEL_1");
+				levelText = Game.localization.getText(Strings.language, "TID_BUSLEVEL_1");
 			else if (bus.level == 3)
-				levelText = Game.localization.lookup(Strings.table, "TID_BUSLEVEL_2");
+				levelText = Game.localization.getText(Strings.language, "TID_BUSLEVEL_2");
 			else if (bus.level == 4)
-				levelText = Game.localization.lookup(Strings.table, "TID_BUSLEVEL_3");
+				levelText = Game.localization.getText(Strings.language, "TID_BUSLEVEL_3");
 
-			costText = Game.localization.lookup(Strings.table, "TID_BUSCOST") + Game.font.formatText(" " + (int)(3600 * GameState.speedTiers[bus.level - 1].costPerSecond) + "$ / h");
+			costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + (int)(3600 * GameState.speedTiers[bus.level - 1].toValue) + "$ / h");
 
 			if (bus.level < 4)
-				upgradeText = Game.localization.lookup(Strings.table, "TID_UPGRADE") + Game.font.formatText(": " + (int)GameState.speedTiers[bus.level].price + "$");
+				upgradeText = Game.localization.getText(Strings.language, "TID_UPGRADE") + Game.font.encode(": " + (int)GameState.speedTiers[bus.level].time + "$");
 			findWidget(11).setVisible(true);
-			findWidget(11).setText(Game.localization.lookup(Strings.table, "TID_SELL"));
-			findWidget(10).setText(Game.localization.lookup(Strings.table, "TID_UPGRADE"));
+			findWidget(11).setText(Game.localization.getText(Strings.language, "TID_SELL"));
+			findWidget(10).setText(Game.localization.getText(Strings.language, "TID_UPGRADE"));
 			if (bus.level >= 4) 
 			{
 				upgradeText = "";
@@ -86,8 +86,8 @@ public final class BusPurchaseMenu extends TiledScreen {
 		else {
 			levelText = "";
 			upgradeText = "";
-			costText = Game.localization.lookup(Strings.table, "TID_BUSCOST") + Game.font.formatText(" " + (int)GameState.speedTiers[0].price) + Game.font.formatText("$");
-			findWidget(10).setText(Game.localization.lookup(Strings.table, "TID_BUY"));
+			costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + (int)GameState.speedTiers[0].time) + Game.font.encode("$");
+			findWidget(10).setText(Game.localization.getText(Strings.language, "TID_BUY"));
 			findWidget(10).setVisible(true);
 			findWidget(11).setVisible(false);
 		}
@@ -101,16 +101,16 @@ public final class BusPurchaseMenu extends TiledScreen {
 		super.build();
 
 		if (background != null) {
-			Painter.drawImage(background, Game.width / 2, Game.height / 2, Graphics.VCENTER|Graphics.HCENTER);
+			Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER|Graphics.HCENTER);
 		}
 
 		if (busIcon != null)
-			Painter.drawImage(busIcon, Game.width / 2, Game.height / 3 - 25, Graphics.VCENTER|Graphics.HCENTER);
+			Painter.drawImage(busIcon, Game.screenWidth / 2, Game.screenHeight / 3 - 25, Graphics.VCENTER|Graphics.HCENTER);
 
 		TextUtil.drawText(GameState.balanceText, 1, 1, Graphics.TOP|Graphics.LEFT, 0); 
-		TextUtil.drawText(levelText, Game.width / 2, textY, Graphics.TOP | Graphics.HCENTER, 0);
-		TextUtil.drawText(costText, Game.width / 2, textY + Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
-		TextUtil.drawText(upgradeText, Game.width / 2, textY + 2 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
+		TextUtil.drawText(levelText, Game.screenWidth / 2, textY, Graphics.TOP | Graphics.HCENTER, 0);
+		TextUtil.drawText(costText, Game.screenWidth / 2, textY + Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
+		TextUtil.drawText(upgradeText, Game.screenWidth / 2, textY + 2 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
 	}
 
 	public final boolean handleSelect(int id, boolean keyDownp) {
@@ -120,10 +120,10 @@ public final class BusPurchaseMenu extends TiledScreen {
 			if (id == 10) {
 				if (bus.active)
 				{
-					if (GameState.getBalance() >= GameState.speedTiers[bus.level].price)
+					if (GameState.getBalance() >= GameState.speedTiers[bus.level].time)
 					{
-						GameState.spareCount += (int)GameState.speedTiers[bus.level].price;
-						GameState.addBalance(-GameState.speedTiers[bus.level].price);
+						GameState.spareCount += (int)GameState.speedTiers[bus.level].time;
+						GameState.addBalance(-GameState.speedTiers[bus.level].time);
 						if (bus.level < 4)
 							++bus.level;
 						bus.applyScheduleRow();
@@ -131,7 +131,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 					else
 					{
 						TrialExpiredDialog dialog = new TrialExpiredDialog();
-						dialog.setText(Game.localization.lookup(Strings.table, "TID_NOTENOUGHCASH"));
+						dialog.setText(Game.localization.getText(Strings.language, "TID_NOTENOUGHCASH"));
 						Screen.setPendingScreen(dialog);
 						Screen.getPendingScreen().setParent(this);
 						dirty = true;
@@ -139,18 +139,18 @@ public final class BusPurchaseMenu extends TiledScreen {
 				}
 				else
 				{
-					if (GameState.getBalance() >= GameState.speedTiers[0].price)
+					if (GameState.getBalance() >= GameState.speedTiers[0].time)
 					{
-						GameState.addBalance(-GameState.speedTiers[0].price);
+						GameState.addBalance(-GameState.speedTiers[0].time);
 						bus.setActive(true);
-						GameState.idleTime += (int)GameState.speedTiers[0].price;
+						GameState.idleTime += (int)GameState.speedTiers[0].time;
 						if (TutorialManager.getStage() == 10)
 							TutorialManager.advance(500);
 					}
 					else
 					{
 						TrialExpiredDialog dialog = new TrialExpiredDialog();
-						dialog.setText(Game.localization.lookup(Strings.table, "TID_NOTENOUGHCASH"));
+						dialog.setText(Game.localization.getText(Strings.language, "TID_NOTENOUGHCASH"));
 						Screen.setPendingScreen(dialog);
 						Screen.getPendingScreen().setParent(this);
 						dirty = true;
@@ -164,7 +164,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 				float balance = 0;
 				for (int i = 0; i < bus.level; ++i)
 				{
-					balance += GameState.speedTiers[i].price;
+					balance += GameState.speedTiers[i].time;
 				}
 				Screen.setPendingScreen(new StopSellDialog((int)(balance * 0.7f)));
 				Screen.getPendingScreen().setParent(this);
@@ -180,7 +180,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 			float balance = 0;
 			for (int i = 0; i < bus.level; ++i)
 			{
-				balance += GameState.speedTiers[i].price;
+				balance += GameState.speedTiers[i].time;
 			}
 			GameState.addBalance((int)(balance * 0.7f));
 			bus.setActive(false);

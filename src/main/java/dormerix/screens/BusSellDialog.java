@@ -9,12 +9,12 @@ import dormerix.util.Game;
 /** Confirmation dialog shown when selling a bus. */
 public final class BusSellDialog extends BaseMenuScreen {
     public BusSellDialog(int sellPrice) {
-        super(Layout.marginX, Layout.marginY, Game.width - 2 * Layout.marginX, Layout.dialogHeight, false);
+        super(Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, false);
         onEnter();
-        Game.Localization.getString(Strings.table, "TID_QUIT");
-        String confirm = Game.Localization.getString(Strings.table, "TID_SUREBUSSELL");
+        Game.localization.getText(Strings.language, "TID_QUIT");
+        String confirm = Game.localization.getText(Strings.language, "TID_SUREBUSSELL");
         String moneyStr = " " + sellPrice + "$";
-        confirm += Game.Font.formatMoney(moneyStr);
+        confirm += Game.font.encode(moneyStr);
         setText(confirm);
         setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, Resources.softRightNormal,
                 Resources.softRightPressed);

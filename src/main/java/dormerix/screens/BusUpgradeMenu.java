@@ -11,7 +11,7 @@ import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
 import dormerix.system.Resources;
 import dormerix.system.Strings;
-import dormerix.ui.ArrowButton;
+import dormerix.ui.Button;
 import dormerix.ui.Screen;
 import dormerix.ui.Widget;
 import dormerix.util.Game;
@@ -33,17 +33,17 @@ public final class BusUpgradeMenu extends TiledScreen {
 	private int textY, rowY;
 
 	public BusUpgradeMenu(int busIndex) {
-		showTitle = false;
+		showBackground = false;
 		showBackground = false;
 
 		bus = GameState.getRoute(busIndex);
 		wasActive = Track.paused;
 		Track.paused = true;
 
-		background = ImageLoader.loadImage("/menu/upgrade_bg.png");
+		background = ImageLoader.load("/menu/upgrade_bg.png");
 
-		int x = Game.width / 2 - Resources.buttonImage.getWidth() / 2;
-		int y = Game.height / 2 + background.getHeight() / 2 - 17 * Resources.buttonImage.getHeight() / 10 - 60;
+		int x = Game.screenWidth / 2 - Resources.buttonImage.getWidth() / 2;
+		int y = Game.screenHeight / 2 + background.getHeight() / 2 - 17 * Resources.buttonImage.getHeight() / 10 - 60;
 		Widget widget = new Widget(x, y, Resources.buttonImage, Resources.buttonImageSelected, Resources.buttonFrames, 114);
 		widget.setOwner(this);
 		addWidget(widget);
@@ -57,23 +57,23 @@ public final class BusUpgradeMenu extends TiledScreen {
 		widget.setOwner(this);
 		addWidget(widget);
 
-		busIcon = ImageLoader.loadIcon("/menu/icon_bus_n.png");
+		busIcon = ImageLoader.load("/menu/icon_bus_n.png");
 
-		rowY = 33 * Game.height / 100;
-		x = 9 * Game.width / 10 - Resources.rightArrowImage.getWidth() / 2;
-		y = rowY - Resources.rightArrowImage.getHeight() / 2;
-		ArrowButton arrow = new ArrowButton(x, y, Resources.rightArrowImage, Resources.rightArrowSelected, 108);
+		rowY = 33 * Game.screenHeight / 100;
+		x = 9 * Game.screenWidth / 10 - Resources.arrowRight.getWidth() / 2;
+		y = rowY - Resources.arrowRight.getHeight() / 2;
+		Button arrow = new Button(x, y, Resources.arrowRight, Resources.arrowRightPressed, 108);
 		arrow.setOwner(this);
 		arrow.setDirection(1);
 		addWidget(arrow);
 
-		x = Game.width / 10 - Resources.rightArrowImage.getWidth() / 2;
-		arrow = new ArrowButton(x, y, Resources.leftArrowImage, Resources.leftArrowSelected, 110);
+		x = Game.screenWidth / 10 - Resources.arrowRight.getWidth() / 2;
+		arrow = new Button(x, y, Resources.arrowLeft, Resources.arrowLeftPressed, 110);
 		arrow.setOwner(this);
 		arrow.setDirection(-1);
 		addWidget(arrow);
 
-		setSoftKeys(Resources.leftSoftKeyImage, Resources.rightSoftKeyImage, null, null);
+		setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, null, null);
 
 		refreshInfo();
 	}
@@ -99,19 +99,19 @@ public final class BusUpgradeMenu extends TiledScreen {
 			titleText = "";
 			capacityText = "";
 			costText = "";
-			durabilityText = Game.localization.lookup(Strings.table, "TID_BUSCOST") + Game.font.formatText(" " + ((int)GameState.levelConfigs[0].posX + (int)GameState.levelConfigs[0].posY + (int)GameState.levelConfigs[0].velocityX)) + Game.font.formatText("$");
+			durabilityText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + ((int)GameState.levelConfigs[0].posX + (int)GameState.levelConfigs[0].posY + (int)GameState.levelConfigs[0].velocityX)) + Game.font.encode("$");
 			repairText = "";
 			findWidget(120).setVisible(false);
 			findWidget(115).setVisible(false);
 			findWidget(114).setVisible(true);
-			findWidget(114).setText(Game.localization.lookup(Strings.table, "TID_BUY"));
-			busIcon = ImageLoader.loadIcon("/menu/icon_bus_n.png");
+			findWidget(114).setText(Game.localization.getText(Strings.language, "TID_BUY"));
+			busIcon = ImageLoader.load("/menu/icon_bus_n.png");
 			return;
 		} 
 		
 		// the bus title is built here but never shown
-		Game.localization.lookup(Strings.table, "TID_BUS");
-		Game.getFont(0).formatText(" " + (selectedLevel + 1));
+		Game.localization.getText(Strings.language, "TID_BUS");
+		Game.getFont(0).encode(" " + (selectedLevel + 1));
 
 		if (selectedLevel > 0)
 			findWidget(110).setVisible(true);
@@ -122,18 +122,18 @@ public final class BusUpgradeMenu extends TiledScreen {
 		else
 			findWidget(108).setVisible(false);
 
-		titleText = Game.font.formatText("");
-		capacityText = Game.localization.lookup(Strings.table, "TID_CAPACITY") + Game.font.formatText("" + (GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[1]-1].frame) + "");
+		titleText = Game.font.encode("");
+		capacityText = Game.localization.getText(Strings.language, "TID_CAPACITY") + Game.font.encode("" + (GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[1]-1].frame) + "");
 
-		costText = Game.localization.lookup(Strings.table, "TID_BUSCOST") + Game.font.formatText("" + ((int)(100*GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[0]-1].velocityY)) + "$/10km");
+		costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode("" + ((int)(100*GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[0]-1].velocityY)) + "$/10km");
 
-		durabilityText = Game.localization.lookup(Strings.table, "TID_DURA") + Game.font.formatText(":" + (int)bus.getBus(selectedLevel).maxEnergy + "%");
-		repairText = Game.localization.lookup(Strings.table, "TID_REPAIR") + Game.font.formatText(":" + (int)GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[1]-1].alpha + "$");
-		findWidget(115).setText(Game.localization.lookup(Strings.table, "TID_SELL"));
+		durabilityText = Game.localization.getText(Strings.language, "TID_DURA") + Game.font.encode(":" + (int)bus.getBus(selectedLevel).maxEnergy + "%");
+		repairText = Game.localization.getText(Strings.language, "TID_REPAIR") + Game.font.encode(":" + (int)GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[1]-1].alpha + "$");
+		findWidget(115).setText(Game.localization.getText(Strings.language, "TID_SELL"));
 		findWidget(115).setVisible(true);
 		findWidget(120).setVisible(true);
-		findWidget(120).setText(Game.localization.lookup(Strings.table, "TID_REPA"));
-		findWidget(114).setText(Game.localization.lookup(Strings.table, "TID_UPGRADE"));
+		findWidget(120).setText(Game.localization.getText(Strings.language, "TID_REPA"));
+		findWidget(114).setText(Game.localization.getText(Strings.language, "TID_UPGRADE"));
 		if (bus.getBus(selectedLevel).upgradeLevels[0] >= 5 && bus.getBus(selectedLevel).upgradeLevels[1] >= 5 && bus.getBus(selectedLevel).upgradeLevels[2] >= 5)
 		{
 			findWidget(114).setVisible(false);
@@ -142,7 +142,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 		else
 			findWidget(114).setVisible(true);
 
-		busIcon = ImageLoader.loadIcon("/menu/icon_bus_1.png");
+		busIcon = ImageLoader.load("/menu/icon_bus_1.png");
 	}
 
 	public final boolean handleSelect(int id, boolean keyDown) {
@@ -180,7 +180,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 				else
 				{
 					TrialExpiredDialog dialog = new TrialExpiredDialog();
-					dialog.setText(Game.localization.lookup(Strings.table, "TID_NOTENOUGHCASH"));
+					dialog.setText(Game.localization.getText(Strings.language, "TID_NOTENOUGHCASH"));
 					Screen.setPendingScreen(dialog);
 					Screen.getPendingScreen().setParent(this);
 					dirty = true;
@@ -207,7 +207,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 					else
 					{
 						TrialExpiredDialog dialog = new TrialExpiredDialog();
-						dialog.setText(Game.localization.lookup(Strings.table, "TID_NOTENOUGHCASH"));
+						dialog.setText(Game.localization.getText(Strings.language, "TID_NOTENOUGHCASH"));
 						Screen.setPendingScreen(dialog);
 						Screen.getPendingScreen().setParent(this);
 						dirty = true;
@@ -250,22 +250,22 @@ public final class BusUpgradeMenu extends TiledScreen {
 		super.build();
 
 		if (background != null) {
-			Painter.drawImage(background, Game.width / 2, Game.height / 2, Graphics.VCENTER|Graphics.HCENTER);
+			Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER|Graphics.HCENTER);
 		}
 
 		if (busIcon != null)
-			Painter.drawImage(busIcon, Game.width / 2, Game.height / 3, Graphics.VCENTER|Graphics.HCENTER);
+			Painter.drawImage(busIcon, Game.screenWidth / 2, Game.screenHeight / 3, Graphics.VCENTER|Graphics.HCENTER);
 
 		TextUtil.drawText(GameState.balanceText, 1, 1, Graphics.TOP|Graphics.LEFT, 0); 
 
-		TextUtil.drawText(titleText, Game.width / 2, textY, Graphics.TOP | Graphics.HCENTER, 0);
+		TextUtil.drawText(titleText, Game.screenWidth / 2, textY, Graphics.TOP | Graphics.HCENTER, 0);
 
-		TextUtil.drawText(capacityText, Game.width / 2, textY + Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
+		TextUtil.drawText(capacityText, Game.screenWidth / 2, textY + Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
 
-		TextUtil.drawText(costText, Game.width / 2, textY + 2 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
+		TextUtil.drawText(costText, Game.screenWidth / 2, textY + 2 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
 
-		TextUtil.drawText(durabilityText, Game.width / 2, textY + 3 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
-		TextUtil.drawText(repairText, Game.width / 2, textY + 4 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
+		TextUtil.drawText(durabilityText, Game.screenWidth / 2, textY + 3 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
+		TextUtil.drawText(repairText, Game.screenWidth / 2, textY + 4 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
 	}
 
 	public final void addTime(float dt) {

@@ -40,20 +40,20 @@ public final class BusUpgradeScreen extends TiledScreen {
         active = false;
         showBackground = false;
         
-        speedTitle = Game.Localization.get( Strings.table, "TID_SPEED" );
-        capacityTitle = Game.Localization.get( Strings.table, "TID_CAPACITY" );
-        comfortTitle = Game.Localization.get( Strings.table, "TID_COMFORT" );
+        speedTitle = Game.localization.getText( Strings.language, "TID_SPEED" );
+        capacityTitle = Game.localization.getText( Strings.language, "TID_CAPACITY" );
+        comfortTitle = Game.localization.getText( Strings.language, "TID_COMFORT" );
         
         background = ImageLoader.load( "/menu/upgrade_bg.png" );
         busIcon = ImageLoader.loadCopy( "/menu/icon_bus_1.png" );
         
-        setSoftKeys( Resources.softLeftImage, Resources.softLeftSelected, null, null );
+        setSoftKeys( Resources.softLeftNormal, Resources.softLeftPressed, null, null );
         
 		scaleBar = ImageLoader.load( "/menu/upgr_scale.png" );
 
         upgradeIcons = new Image2[3];
         
-        int fh = Game.Font.getHeight();
+        int fh = Game.font.getHeight();
         rowsTop = Game.screenHeight / 2;
 
         Image2 plusImage = ImageLoader.load( "/menu/plus.png" );
@@ -87,7 +87,7 @@ public final class BusUpgradeScreen extends TiledScreen {
         if( level < 5 )
         {
         	float price = GameState.levelConfigs[level].posX;
-        	speedValue = Game.Font.format( "" + (int)price + "$" );
+        	speedValue = Game.font.encode( "" + (int)price + "$" );
         	findWidget( 110 ).setEnabled( true );
         }
         else
@@ -101,7 +101,7 @@ public final class BusUpgradeScreen extends TiledScreen {
    		if( level < 5 )
         {
         	float price = GameState.levelConfigs[level].posY;
-        	capacityValue = Game.Font.format( "" + (int)price + "$" );
+        	capacityValue = Game.font.encode( "" + (int)price + "$" );
         	findWidget( 111 ).setEnabled( true );
         }
         else
@@ -114,7 +114,7 @@ public final class BusUpgradeScreen extends TiledScreen {
    		if( level < 5 )
         {
         	float price = GameState.levelConfigs[level].velocityX;
-        	comfortValue = Game.Font.format( "" + (int)price + "$" );
+        	comfortValue = Game.font.encode( "" + (int)price + "$" );
    	   		findWidget( 112 ).setEnabled( true );
         }
         else
@@ -150,7 +150,7 @@ public final class BusUpgradeScreen extends TiledScreen {
             		else // not enough cash: show a message dialog
             		{
                         TrialExpiredDialog dialog = new TrialExpiredDialog();
-                        dialog.setText( Game.Localization.get( Strings.table, "TID_NOTENOUGHCASH" ) );
+                        dialog.setText( Game.localization.getText( Strings.language, "TID_NOTENOUGHCASH" ) );
                         setPendingScreen( dialog );
                         getPendingScreen().setParent( this );
      			        dirty = true;
@@ -176,7 +176,7 @@ public final class BusUpgradeScreen extends TiledScreen {
             		else // not enough cash: show a message dialog
             		{
                         TrialExpiredDialog dialog = new TrialExpiredDialog();
-                        dialog.setText( Game.Localization.get( Strings.table, "TID_NOTENOUGHCASH" ) );
+                        dialog.setText( Game.localization.getText( Strings.language, "TID_NOTENOUGHCASH" ) );
                         setPendingScreen( dialog );
                         getPendingScreen().setParent( this );
      			        dirty = true;
@@ -202,7 +202,7 @@ public final class BusUpgradeScreen extends TiledScreen {
             		else // not enough cash: show a message dialog
             		{
                         TrialExpiredDialog dialog = new TrialExpiredDialog();
-                        dialog.setText( Game.Localization.get( Strings.table, "TID_NOTENOUGHCASH" ) );
+                        dialog.setText( Game.localization.getText( Strings.language, "TID_NOTENOUGHCASH" ) );
                         setPendingScreen( dialog );
                         getPendingScreen().setParent( this );
      			        dirty = true;
@@ -247,7 +247,7 @@ public final class BusUpgradeScreen extends TiledScreen {
 		TextUtil.drawText( speedTitle, xLeft, ytmp, 20, 0 );
 		TextUtil.drawText( speedValue, xRight, ytmp, 24, 0 );
         
-		ytmp += Game.Font.getHeight();
+		ytmp += Game.font.getHeight();
         Painter.drawImage( scaleBar, xLeft, ytmp, 20 );
         Painter.drawImage( upgradeIcons[0], xLeft, ytmp, 20 );
 
@@ -255,7 +255,7 @@ public final class BusUpgradeScreen extends TiledScreen {
 		TextUtil.drawText( capacityTitle, xLeft, ytmp, 20, 0 );
 		TextUtil.drawText( capacityValue, xRight, ytmp, 24, 0 );
 
-		ytmp += Game.Font.getHeight();
+		ytmp += Game.font.getHeight();
         Painter.drawImage( scaleBar, xLeft, ytmp, 20 );
         Painter.drawImage( upgradeIcons[1], xLeft, ytmp, 20 );
 
@@ -263,7 +263,7 @@ public final class BusUpgradeScreen extends TiledScreen {
 		TextUtil.drawText( comfortTitle, xLeft, ytmp, 20, 0 );
 		TextUtil.drawText( comfortValue, xRight, ytmp, 24, 0 );
 
-		ytmp += Game.Font.getHeight();
+		ytmp += Game.font.getHeight();
         Painter.drawImage( scaleBar, xLeft, ytmp, 20 );
         Painter.drawImage( upgradeIcons[2], xLeft, ytmp, 20 );
 

@@ -19,20 +19,20 @@ public final class CreditsDialog extends BaseMenuScreen {
     private Image2 background;
 
     public CreditsDialog(boolean pauseAfterDismiss, int advanceTarget) {
-        super(Layout.marginX, Layout.marginY, Game.width - 2 * Layout.marginX, Layout.dialogHeight, true, 0, false,
+        super(Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, true, 0, false,
                 null);
         onEnter();
-        Game.Localization.getString(Strings.table, "TID_HEADER_CREDITS");
+        Game.localization.getText(Strings.language, "TID_HEADER_CREDITS");
         background = ImageLoader.load("/menu/bg_obj.png");
-        originX = Game.width / 2 - (70 * background.getWidth()) / 200;
+        originX = Game.screenWidth / 2 - (70 * background.getWidth()) / 200;
         screenWidth = (80 * background.getWidth()) / 100;
-        setTopOffset(17);
+        setAlignment(17);
 
         hasTarget = true;
         targetValue = advanceTarget;
         previousFlag = Track.paused;
         Track.paused = true;
-        setSoftKeys(null, null, Resources.softBackNormal, Resources.softBackPressed);
+        setSoftKeys(null, null, Resources.softRightNormal, Resources.softRightPressed);
     }
 
     public boolean canScrollDown() {
@@ -49,6 +49,6 @@ public final class CreditsDialog extends BaseMenuScreen {
 
     public void build() {
         super.build();
-        Painter.drawImage(background, Game.width / 2, Game.height / 2, 3);
+        Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, 3);
     }
 }

@@ -12,12 +12,12 @@ public final class CreditsScreen extends BaseMenuScreen
 	{
         super( Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, true, 0, false, parent );
         
-        this.prepare();
+        this.onEnter();
         
-        Game.Localization.get( Strings.table, "TID_HEADER_CREDITS" );
-        addItem( Game.Localization.get( Strings.table, "TID_CREDITS_DESC" ) );
+        Game.localization.getText( Strings.language, "TID_HEADER_CREDITS" );
+        setText( Game.localization.getText( Strings.language, "TID_CREDITS_DESC" ) );
         
-        this.setSoftKeys( null, null, Resources.closeImage, Resources.closeSelected );
+        this.setSoftKeys( null, null, Resources.softRightNormal, Resources.softRightPressed );
     }
 
     

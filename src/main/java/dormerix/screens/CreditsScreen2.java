@@ -14,9 +14,9 @@ public final class CreditsScreen2 extends BaseMenuScreen {
     private Image2 background;
 
     public CreditsScreen2() {
-        super(Layout.panelMarginX, Layout.panelY, Game.screenWidth - 2 * Layout.panelMarginX, Layout.panelHeight, true, (0), false, null);
+        super(Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, true, (0), false, null);
         onEnter();
-        String text = Game.Localization.getText(Strings.language, "TID_HEADER_CREDITS");
+        String text = Game.localization.getText(Strings.language, "TID_HEADER_CREDITS");
         this.background = ImageLoader.load("/menu/bg_obj.png");
         this.originX = Game.screenWidth / 2 - 70 * this.background.getWidth() / 200;
         this.screenWidth = 80 * this.background.getWidth() / 100;
@@ -28,12 +28,12 @@ public final class CreditsScreen2 extends BaseMenuScreen {
         if (required > 0) {
             current = (int)GameState.getBalance();
             StringBuffer builder = new StringBuffer();
-            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_0_1"));
-            builder.append(Game.Font.toDisplay(' ' + "" + required + '$'));
+            builder.append(Game.font.encode(index + "" + '.' + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_0_1"));
+            builder.append(Game.font.encode(' ' + "" + required + '$'));
             String line = builder.toString();
             if (current >= required) {
-                line = line + Game.Font.toDisplay(" [OK]");
+                line = line + Game.font.encode(" [OK]");
             }
 
             line = line + '\u00ff' + '\u00ff';
@@ -44,13 +44,13 @@ public final class CreditsScreen2 extends BaseMenuScreen {
         if((required = GameState.minTrips[Track.stage]) > (0)) {
             current = GameState.tripCount;
             StringBuffer stringBuffer = new StringBuffer();
-            stringBuffer.append(Game.Font.toDisplay(index + "" + '.' + ' '));
-            stringBuffer.append(Game.Localization.getText(Strings.language, "TID_OBJ_2_1"));
-            stringBuffer.append(Game.Font.toDisplay(' ' + "" + required + ' '));
-            stringBuffer.append(Game.Localization.getText(Strings.language, "TID_OBJ_2_2"));
+            stringBuffer.append(Game.font.encode(index + "" + '.' + ' '));
+            stringBuffer.append(Game.localization.getText(Strings.language, "TID_OBJ_2_1"));
+            stringBuffer.append(Game.font.encode(' ' + "" + required + ' '));
+            stringBuffer.append(Game.localization.getText(Strings.language, "TID_OBJ_2_2"));
             String line = stringBuffer.toString();
             if (current >= required) {
-                line = line + Game.Font.toDisplay(" [OK]");
+                line = line + Game.font.encode(" [OK]");
             }
 
             line = line + '\u00ff' + '\u00ff';
@@ -61,13 +61,13 @@ public final class CreditsScreen2 extends BaseMenuScreen {
         if ((required = GameState.minScores[Track.stage]) > (0)) {
             current = GameState.score;
             StringBuffer builder = new StringBuffer();
-            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_1_1"));
-            builder.append(Game.Font.toDisplay(' ' + "" + required + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_1_2"));
+            builder.append(Game.font.encode(index + "" + '.' + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_1_1"));
+            builder.append(Game.font.encode(' ' + "" + required + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_1_2"));
             String line = builder.toString();
             if (current >= required) {
-                line = line + Game.Font.toDisplay(" [OK]");
+                line = line + Game.font.encode(" [OK]");
             }
 
             line = line + '\u00ff' + '\u00ff';
@@ -78,13 +78,13 @@ public final class CreditsScreen2 extends BaseMenuScreen {
         if ((required = GameState.minRoutes[Track.stage]) > (0)) {
             current = GameState.countActiveRoutes();
             StringBuffer builder = new StringBuffer();
-            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_4_1"));
-            builder.append(Game.Font.toDisplay(' ' + "" + required + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_4_2"));
+            builder.append(Game.font.encode(index + "" + '.' + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_4_1"));
+            builder.append(Game.font.encode(' ' + "" + required + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_4_2"));
             String line = builder.toString();
             if (current >= required) {
-                line = line + Game.Font.toDisplay(" [OK]");
+                line = line + Game.font.encode(" [OK]");
             }
 
             line = line + '\u00ff' + '\u00ff';
@@ -95,13 +95,13 @@ public final class CreditsScreen2 extends BaseMenuScreen {
         if ((required = GameState.minStops[Track.stage]) > (0)) {
             current = GameState.countWaitingStops();
             StringBuffer builder = new StringBuffer();
-            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_3_1"));
-            builder.append(Game.Font.toDisplay(' ' + "" + required + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_3_2"));
+            builder.append(Game.font.encode(index + "" + '.' + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_3_1"));
+            builder.append(Game.font.encode(' ' + "" + required + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_3_2"));
             String line = builder.toString();
             if (current >= required) {
-                line = line + Game.Font.toDisplay(" [OK]");
+                line = line + Game.font.encode(" [OK]");
             }
 
             line = line + '\u00ff' + '\u00ff';
@@ -112,13 +112,13 @@ public final class CreditsScreen2 extends BaseMenuScreen {
         if ((required = GameState.minLines2[Track.stage]) > (0)) {
             current = GameState.countStopsAtLeast(2);
             StringBuffer builder = new StringBuffer();
-            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_5_1"));
-            builder.append(Game.Font.toDisplay(' ' + "" + required + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_5_2"));
+            builder.append(Game.font.encode(index + "" + '.' + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_5_1"));
+            builder.append(Game.font.encode(' ' + "" + required + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_5_2"));
             String line = builder.toString();
             if (current >= required) {
-                line = line + Game.Font.toDisplay(" [OK]");
+                line = line + Game.font.encode(" [OK]");
             }
 
             line = line + '\u00ff' + '\u00ff';
@@ -129,13 +129,13 @@ public final class CreditsScreen2 extends BaseMenuScreen {
         if ((required = GameState.minLines3[Track.stage]) > (0)) {
             current = GameState.countStopsAtLeast(3);
             StringBuffer builder = new StringBuffer();
-            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_6_1"));
-            builder.append(Game.Font.toDisplay(' ' + "" + required + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_6_2"));
+            builder.append(Game.font.encode(index + "" + '.' + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_6_1"));
+            builder.append(Game.font.encode(' ' + "" + required + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_6_2"));
             String line = builder.toString();
             if (current >= required) {
-                line = line + Game.Font.toDisplay(" [OK]");
+                line = line + Game.font.encode(" [OK]");
             }
 
             line = line + '\u00ff' + '\u00ff';
@@ -146,13 +146,13 @@ public final class CreditsScreen2 extends BaseMenuScreen {
         if ((required = GameState.minLines4[Track.stage]) > (0)) {
             current = GameState.countStopsAtLeast(4);
             StringBuffer builder = new StringBuffer();
-            builder.append(Game.Font.toDisplay(index + "" + '.' + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_7_1"));
-            builder.append(Game.Font.toDisplay(' ' + "" + required + ' '));
-            builder.append(Game.Localization.getText(Strings.language, "TID_OBJ_7_2"));
+            builder.append(Game.font.encode(index + "" + '.' + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_7_1"));
+            builder.append(Game.font.encode(' ' + "" + required + ' '));
+            builder.append(Game.localization.getText(Strings.language, "TID_OBJ_7_2"));
             String line = builder.toString();
             if (current >= required) {
-                line = line + Game.Font.toDisplay(" [OK]");
+                line = line + Game.font.encode(" [OK]");
             }
 
             line = line + '\u00ff';
@@ -161,7 +161,7 @@ public final class CreditsScreen2 extends BaseMenuScreen {
         }
 
         this.setText(text);
-        this.setSoftKeys(null, null, Resources.softKeyOk, Resources.softKeyCancel);
+        this.setSoftKeys(null, null, Resources.softRightNormal, Resources.softRightPressed);
     }
 
     public final boolean canScrollDown() {

@@ -77,7 +77,7 @@ public final class DebugCheats {
 
         if (fpsVisible) {
             Painter.setColor(16740464);
-            TextUtil.drawText(Game.font.prepare("FPS: " + Game.fps), 0, Game.screenHeight, 36, 0);
+            TextUtil.drawText(Game.font.encode("FPS: " + Game.fps), 0, Game.screenHeight, 36, 0);
         }
 
         if (memoryVisible) {

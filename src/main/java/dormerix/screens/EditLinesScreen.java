@@ -10,7 +10,7 @@ import dormerix.graphics.ImageLoader;
 import dormerix.system.Resources;
 import dormerix.system.Strings;
 import dormerix.ui.Screen;
-import dormerix.ui.UILayer;
+import dormerix.ui.ScrollList;
 import dormerix.ui.Widget;
 
 public final class EditLinesScreen extends Screen {
@@ -23,7 +23,7 @@ public final class EditLinesScreen extends Screen {
       Track.paused = true;
       Route.current = GameState.getRoute(routeIndex);
       Route.backupRoute(Route.current);
-      this.setSoftKeys(Resources.leftSoftKey, Resources.leftSoftKeyPressed, Resources.rightSoftKey, Resources.rightSoftKeyPressed);
+      this.setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, Resources.softRightNormal, Resources.softRightPressed);
       Image2 backImage = ImageLoader.load("/menu/back_last.png");
       Image2 backImageSelected = ImageLoader.load("/menu/back_last_s.png");
       Image2 backImageDisabled = ImageLoader.load("/menu/back_last_n.png");
@@ -42,8 +42,8 @@ public final class EditLinesScreen extends Screen {
 
    public final boolean canScrollUp() {
       if(Route.savedCount < 2) {
-         UILayer dialog = (UILayer)(new TrialExpiredDialog());
-         String text = Game.localization.getString(Strings.stringTable, "TID_ROUTEFAIL");
+         ScrollList dialog = (ScrollList)(new TrialExpiredDialog());
+         String text = Game.localization.getText(Strings.language, "TID_ROUTEFAIL");
          dialog.setText(text);
          setPendingScreen(dialog);
          getPendingScreen().setParent(this);

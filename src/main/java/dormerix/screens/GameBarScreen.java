@@ -39,9 +39,9 @@ public final class GameBarScreen extends Screen {
       int routeX = x + speedImage.getWidth() / 2 + speedImage.getWidth() + speedImage.getWidth() / 10;
       Image2 routeIcon;
       if(GameState.selectedRoute >= 0) {
-         routeIcon = ImageLoader.loadIcon("/menu/ico_line_" + (GameState.selectedRoute + 1) + ".png");
+         routeIcon = ImageLoader.load("/menu/ico_line_" + (GameState.selectedRoute + 1) + ".png");
       } else {
-         routeIcon = ImageLoader.loadIcon("/menu/ico_line_" + (GameState.selectedRoute + 1) + ".png");
+         routeIcon = ImageLoader.load("/menu/ico_line_" + (GameState.selectedRoute + 1) + ".png");
       }
 
       int routeY = centerY - routeIcon.getHeight() / 2;
@@ -73,7 +73,7 @@ public final class GameBarScreen extends Screen {
    }
 
    public final boolean canScrollDown() {
-      TrackRenderer.mode = 1;
+      TrackRenderer.viewMode = 1;
       GameState.dirty = true;
       setPendingScreen(new BusMenuScreen());
       getPendingScreen().setParent(this);
@@ -99,7 +99,7 @@ public final class GameBarScreen extends Screen {
          handled = true;
       }
 
-      return event.consumed?true:handled;
+      return event.handled?true:handled;
    }
 
    public final void onTick() {
@@ -141,9 +141,9 @@ public final class GameBarScreen extends Screen {
                GameState.nextRoute();
                Image2 routeIcon;
                if(GameState.selectedRoute >= 0) {
-                  routeIcon = ImageLoader.loadIcon("/menu/ico_line_" + (GameState.selectedRoute + 1) + ".png");
+                  routeIcon = ImageLoader.load("/menu/ico_line_" + (GameState.selectedRoute + 1) + ".png");
                } else {
-                  routeIcon = ImageLoader.loadIcon("/menu/ico_line_" + (GameState.selectedRoute + 1) + ".png");
+                  routeIcon = ImageLoader.load("/menu/ico_line_" + (GameState.selectedRoute + 1) + ".png");
                }
 
                button = this.findWidget(13);

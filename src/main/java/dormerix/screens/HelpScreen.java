@@ -37,18 +37,18 @@ public final class HelpScreen extends BaseMenuScreen {
 
     public HelpScreen() {
         super(
-                Layout.margin,
-                Layout.topOffset + Resources.arrowRight.getHeight() / 2,
-                Game.screenWidth - 2 * Layout.margin,
-                Layout.bottomOffset - Resources.arrowRight.getHeight(),
+                Layout.marginX,
+                Layout.marginY + Resources.arrowRight.getHeight() / 2,
+                Game.screenWidth - 2 * Layout.marginX,
+                Layout.dialogHeight - Resources.arrowRight.getHeight(),
                 true, 0, false, null
         );
 
-        this.initialize();
-        Game.localization.getString(Strings.stringTable, "TID_HEADER_CREDITS");
-        this.setSoftKeys(null, null, Resources.backSoftKey, Resources.backSoftKeyPressed);
+        this.onEnter();
+        Game.localization.getText(Strings.language, "TID_HEADER_CREDITS");
+        this.setSoftKeys(null, null, Resources.softRightNormal, Resources.softRightPressed);
 
-        this.setText(Game.localization.getString(Strings.stringTable, helpDescriptions[helpIndex]));
+        this.setText(Game.localization.getText(Strings.language, helpDescriptions[helpIndex]));
         this.activateLeftSoftKey();
 
         Image2 leftArrow = ImageLoader.load("/menu/m_arrow_l.png");
@@ -58,7 +58,7 @@ public final class HelpScreen extends BaseMenuScreen {
         leftButton.setOwner(this);
         this.addWidget(leftButton);
 
-        int rightX = Resources.arrowPad.getWidth();
+        int rightX = Resources.arrowLeft.getWidth();
         Image2 rightArrow = ImageLoader.load("/menu/m_arrow_r.png");
         Image2 rightArrowSelected = ImageLoader.load("/menu/m_arrow_r_s.png");
         Widget rightButton = new Widget(rightX, y, rightArrow, rightArrowSelected, rightArrow, 201);
@@ -81,10 +81,10 @@ public final class HelpScreen extends BaseMenuScreen {
             this.helpIndex = 6;
         }
 
-        this.helpText = TextUtil.wrapText(Game.localization.getString(
-                Strings.stringTable, this.helpTitles[this.helpIndex]), "", Game.screenWidth * 9 / 10
+        this.helpText = TextUtil.wrapText(Game.localization.getText(
+                Strings.language, this.helpTitles[this.helpIndex]), "", Game.screenWidth * 9 / 10
         );
-        this.setText(Game.localization.getString(Strings.stringTable, this.helpDescriptions[this.helpIndex]));
+        this.setText(Game.localization.getText(Strings.language, this.helpDescriptions[this.helpIndex]));
         this.activateLeftSoftKey();
         return true;
     }
@@ -95,10 +95,10 @@ public final class HelpScreen extends BaseMenuScreen {
             this.helpIndex = 0;
         }
 
-        this.helpText = TextUtil.wrapText(Game.localization.getString(
-                Strings.stringTable, this.helpTitles[this.helpIndex]), "", Game.screenWidth * 9 / 10
+        this.helpText = TextUtil.wrapText(Game.localization.getText(
+                Strings.language, this.helpTitles[this.helpIndex]), "", Game.screenWidth * 9 / 10
         );
-        this.setText(Game.localization.getString(Strings.stringTable, this.helpDescriptions[this.helpIndex]));
+        this.setText(Game.localization.getText(Strings.language, this.helpDescriptions[this.helpIndex]));
         this.activateLeftSoftKey();
         return true;
     }
@@ -127,14 +127,14 @@ public final class HelpScreen extends BaseMenuScreen {
     public final void build() {
         super.build();
 
-        this.helpText = TextUtil.wrapText(Game.localization.getString(
-                        Strings.stringTable, this.helpTitles[this.helpIndex]), "", Game.screenWidth * 9 / 10
+        this.helpText = TextUtil.wrapText(Game.localization.getText(
+                        Strings.language, this.helpTitles[this.helpIndex]), "", Game.screenWidth * 9 / 10
         );
 
         TextUtil.drawLines(
                 this.helpText,
                 Game.screenWidth / 2,
-                Game.font.getLineHeight(),
+                Game.font.getHeight(),
                 17, 0
         );
     }

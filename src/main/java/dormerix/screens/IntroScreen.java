@@ -45,7 +45,7 @@ public final class IntroScreen
 
         int index = Math.abs( Game.random.nextInt() ) % 4;
         String tmp = "TID_COSMO_INFO_" + index;
-        String info = Game.localization.getText(Strings.textTable, tmp);
+        String info = Game.localization.getText(Strings.language, tmp);
         lines = TextUtil.wrapTextLines( info, "+", Game.screenWidth,  0);
         
         Game.gameState = 3;
@@ -63,7 +63,7 @@ public final class IntroScreen
 
     public final void layout()
     {
-        int h = Game.screenHeight - (Resources.softKeyLeft.getHeight() / 2) - panelHeight;
+        int h = Game.screenHeight - (Resources.softLeftNormal.getHeight() / 2) - panelHeight;
         Painter.setColor(panelColor);
         Painter.fillRect(0, h, Game.screenWidth, panelHeight);
         Painter.setColor(textColor);
@@ -86,12 +86,12 @@ public final class IntroScreen
         if (scrollPos >= 50)
         {
             String file = new StringBuffer().append("/map_").append(Track.stage + 1).append(".lrs").toString();
-            Game.getLevelLoader().begin();
-            Game.getLevelLoader().load(file);
-            Game.getLevelLoader().load(file);
-            Game.getLevelLoader().load(file);
-            Game.getLevelLoader().load(file);
-            Game.getLevelLoader().end();
+            Game.getLevelLoader().getHeight();
+            Game.getLevelLoader().lookupId(file);
+            Game.getLevelLoader().lookupId(file);
+            Game.getLevelLoader().lookupId(file);
+            Game.getLevelLoader().lookupId(file);
+            Game.getLevelLoader().getState();
             Game.gameState = 4;
         }
     }

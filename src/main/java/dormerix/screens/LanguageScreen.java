@@ -16,19 +16,19 @@ public final class LanguageScreen extends MenuBaseScreen {
 
     public LanguageScreen() {
         this.showTitle = false;
-        this.addItem(Game.Localization.getText(Strings.language, "TID_ENG"));
-        this.addItem(Game.Localization.getText(Strings.language, "TID_FRE"));
-        this.addItem(Game.Localization.getText(Strings.language, "TID_GER"));
-        this.addItem(Game.Localization.getText(Strings.language, "TID_ITA"));
-        this.addItem(Game.Localization.getText(Strings.language, "TID_SPA"));
-        this.setSoftKeys(Resources.softKeyLeft, Resources.softKeyRight, null, null);
-        Game.Localization.getText(Strings.language, "ID_SELECT_LANGUAGE");
+        this.addItem(Game.localization.getText(Strings.language, "TID_ENG"));
+        this.addItem(Game.localization.getText(Strings.language, "TID_FRE"));
+        this.addItem(Game.localization.getText(Strings.language, "TID_GER"));
+        this.addItem(Game.localization.getText(Strings.language, "TID_ITA"));
+        this.addItem(Game.localization.getText(Strings.language, "TID_SPA"));
+        this.setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, null, null);
+        Game.localization.getText(Strings.language, "ID_SELECT_LANGUAGE");
         this.onItemSelected2(0);
     }
 
     public final void onItemSelected2(int language) {
         if (language != (0)) {
-            Game.Localization = TextLoader.load("/gameTexts.EEE", language);
+            Game.localization = TextLoader.load("/gameTexts.EEE", language);
         }
 
         Strings.language = language;

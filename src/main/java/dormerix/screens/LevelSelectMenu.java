@@ -33,8 +33,8 @@ public final class LevelSelectMenu extends TiledScreen {
 
     public LevelSelectMenu() {
         active = false;
-        showTitle = true;
-        Game.Localization.getString(Strings.table, "TID_LEVEL_SELECT");
+        showBackground = true;
+        Game.localization.getText(Strings.language, "TID_LEVEL_SELECT");
         levelUnlocked = true;
         currentLevel = Track.stage;
         levelIcon = null;
@@ -45,16 +45,16 @@ public final class LevelSelectMenu extends TiledScreen {
         frameImages[3] = ImageLoader.load("/menu/a_pasy_4.png");
         lockedIcon = ImageLoader.load("/menu/level_ico_locked.png");
         setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed,
-                Resources.softBackNormal, Resources.softBackPressed);
-        int btnX = (9 * Game.width) / 10 - Resources.arrowRight.getWidth() / 2;
-        int btnY = Game.height / 2 - Resources.arrowRight.getHeight() / 2;
-        Button rightArrow = new Button(btnX, btnY, Resources.arrowRight, Resources.arrowRightSelected, 101);
+                Resources.softRightNormal, Resources.softRightPressed);
+        int btnX = (9 * Game.screenWidth) / 10 - Resources.arrowRight.getWidth() / 2;
+        int btnY = Game.screenHeight / 2 - Resources.arrowRight.getHeight() / 2;
+        Button rightArrow = new Button(btnX, btnY, Resources.arrowRight, Resources.arrowRightPressed, 101);
         rightArrow.setOwner(this);
         rightArrow.setDirection(1.0F);
         addWidget(rightArrow);
 
-        btnX = Game.width / 10 - Resources.arrowRight.getWidth() / 2;
-        Button leftArrow = new Button(btnX, btnY, Resources.arrowLeft, Resources.arrowLeftSelected, 100);
+        btnX = Game.screenWidth / 10 - Resources.arrowRight.getWidth() / 2;
+        Button leftArrow = new Button(btnX, btnY, Resources.arrowLeft, Resources.arrowLeftPressed, 100);
         leftArrow.setOwner(this);
         leftArrow.setDirection(-1.0F);
         addWidget(leftArrow);
@@ -90,15 +90,15 @@ public final class LevelSelectMenu extends TiledScreen {
 
     public void layout() {
         if (levelIcon != null) {
-            Painter.drawImage(frameImages[frameIndex], Game.width / 2, (80 * Game.height) / 100, 17);
-            Painter.drawImage(levelIcon, Game.width / 2,
-                    ((80 * Game.height) / 100) - frameImages[0].getHeight() / 2, 3);
+            Painter.drawImage(frameImages[frameIndex], Game.screenWidth / 2, (80 * Game.screenHeight) / 100, 17);
+            Painter.drawImage(levelIcon, Game.screenWidth / 2,
+                    ((80 * Game.screenHeight) / 100) - frameImages[0].getHeight() / 2, 3);
         } else {
-            String levelName = Game.Localization.getString(Strings.table, "TID_LEVEL_" + currentLevel);
-            TextUtil.drawText(levelName, Game.width / 2, Game.height / 2, 3, 0);
+            String levelName = Game.localization.getText(Strings.language, "TID_LEVEL_" + currentLevel);
+            TextUtil.drawText(levelName, Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
         }
         if (!levelUnlocked) {
-            Painter.drawImage(lockedIcon, Game.width / 2, (60 * Game.height) / 100, 17);
+            Painter.drawImage(lockedIcon, Game.screenWidth / 2, (60 * Game.screenHeight) / 100, 17);
         }
     }
 

@@ -29,7 +29,7 @@ public final class MainMenuScreen extends MenuBaseScreen {
 
         if (Game.trialMode) {
             _text = "ID_DEMO_VERSION";
-            tmpText = Game.localization.getText(Strings.textTable, _text);
+            tmpText = Game.localization.getText(Strings.language, _text);
             addItem(tmpText);
             demoItemId = firstItemId;
             firstItemId++;
@@ -41,17 +41,17 @@ public final class MainMenuScreen extends MenuBaseScreen {
 
         if (Game.trialMode) {
             _text = "ID_TRIAL_INFO_HEADER";
-            tmpText = Game.localization.getText(Strings.textTable, _text);
+            tmpText = Game.localization.getText(Strings.language, _text);
         } else {
             _text = "TID_PLAY";
-                tmpText = Game.localization.getText(Strings.textTable, _text);
+                tmpText = Game.localization.getText(Strings.language, _text);
         }
 
         addItem(tmpText);
 
         if ( Game.upsellEnabled ) {
             _text = "ID_UPSELL_GAME";
-            tmpText = Game.localization.getText(Strings.textTable, _text);
+            tmpText = Game.localization.getText(Strings.language, _text);
             addHighlightedItem(tmpText, true);
             upsellItemId = firstItemId + 1;
             secondItemId++;
@@ -61,23 +61,23 @@ public final class MainMenuScreen extends MenuBaseScreen {
         }
 
         _text = "TID_HELP";
-        tmpText = Game.localization.getText(Strings.textTable, _text);
+        tmpText = Game.localization.getText(Strings.language, _text);
         addItem(tmpText);
 
 
         _text = "TID_OPTIONS";
-        tmpText = Game.localization.getText(Strings.textTable, _text);
+        tmpText = Game.localization.getText(Strings.language, _text);
         addItem(tmpText);
 
         _text = "TID_EXIT";
-        tmpText = Game.localization.getText(Strings.textTable, _text);
+        tmpText = Game.localization.getText(Strings.language, _text);
         addItem(tmpText);
 
 
 
 
 
-        setSoftKeys(Resources.softKeyLeft, Resources.softKeyRight, null, null);
+        setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, null, null);
         
     }
 

@@ -28,7 +28,7 @@ public class MessageScreen extends TiledScreen
         viewHeight = Game.screenHeight;
         
         lines = TextUtil.wrapTextLines( msg, "+", this.screenWidth, 0 );
-        this.setSoftKeys( Resources.softLeftImage, Resources.softLeftSelected, Resources.softRightImage, Resources.softRightSelected );
+        this.setSoftKeys( Resources.softLeftNormal, Resources.softLeftPressed, Resources.softRightNormal, Resources.softRightPressed );
         
         icons = new Image2[imgCount];
         try
@@ -80,7 +80,7 @@ public class MessageScreen extends TiledScreen
     {
     	if(icons != null)
     		icon = icons[0];
-    	int h = Game.Font.getHeight();
+    	int h = Game.font.getHeight();
     	int y = 0;
     	int ypos = ( viewHeight - ( h * lines.size() ) - ( icon != null ? icon.getHeight() : 0 ) ) / 2;
         for( int i = 0; i < lines.size(); ++i )

@@ -13,11 +13,11 @@ public final class ModeSelectMenu extends MenuBaseScreen {
 
     public ModeSelectMenu() {
         showTitle = true;
-        Game.Localization.getString(Strings.table, "TID_MODE_SELECT");
-        addItem(Game.Localization.getString(Strings.table, "TID_TUTORIAL"));
-        addItem(Game.Localization.getString(Strings.table, "TID_LEVELSELECT"));
+        Game.localization.getText(Strings.language, "TID_MODE_SELECT");
+        addItem(Game.localization.getText(Strings.language, "TID_TUTORIAL"));
+        addItem(Game.localization.getText(Strings.language, "TID_LEVELSELECT"));
         setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed,
-                Resources.softBackNormal, Resources.softBackPressed);
+                Resources.softRightNormal, Resources.softRightPressed);
     }
 
     public final void resetState() {

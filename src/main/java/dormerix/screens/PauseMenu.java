@@ -26,16 +26,16 @@ public final class PauseMenu extends MenuBaseScreen {
         savedFlag = dormerix.data.Track.paused;
         Track.paused = true;
         
-        addItem(dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_RESUME"));
-        addItem(dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_RESTART"));
-        addItem(dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_OBJECTIVE"));
-        addItem(dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_STATS"));
-        addItem(dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_OPTIONS"));
-        addItem(dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_QUIT"));
+        addItem(dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_RESUME"));
+        addItem(dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_RESTART"));
+        addItem(dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_OBJECTIVE"));
+        addItem(dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_STATS"));
+        addItem(dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_OPTIONS"));
+        addItem(dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_QUIT"));
 
-        setSoftKeys(Resources.primaryKeyIcon, dormerix.system.Resources.primaryKeyLabel, null, null);
+        setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, null, null);
 
-        dormerix.util.Game.Localization.getText(dormerix.system.Strings.language, "TID_HEADER_PAUSE");
+        dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_HEADER_PAUSE");
     }
 
     public final void resetState() {

@@ -8,10 +8,10 @@ import dormerix.util.Game;
 
 public final class QuitDialog extends BaseMenuScreen {
     public QuitDialog() {
-        super(Layout.marginX, Layout.marginY, Game.width - 2 * Layout.marginX, Layout.dialogHeight, false);
+        super(Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, false);
         onEnter();
-        Game.Localization.getString(Strings.table, "TID_QUIT");
-        String confirm = Game.Localization.getString(Strings.table, "TID_SUREQUIT");
+        Game.localization.getText(Strings.language, "TID_QUIT");
+        String confirm = Game.localization.getText(Strings.language, "TID_SUREQUIT");
         setText(confirm);
         setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, Resources.softRightNormal,
                 Resources.softRightPressed);

@@ -10,13 +10,13 @@ import dormerix.util.Game;
 public final class ResetScreen extends BaseMenuScreen {
 
     public ResetScreen() {
-        super(Layout.panelMarginX, Layout.panelY, Game.screenWidth - 2 * Layout.panelMarginX, Layout.panelHeight, false);
+        super(Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, false);
         this.enabled = false;
         onEnter();
         this.enabled = true;
-        Game.Localization.getText(Strings.language, "TID_SURERESET");
-        this.setText(Game.Localization.getText(Strings.language, "TID_SURERESET"));
-        this.setSoftKeys(Resources.softKeyLeft, Resources.softKeyRight, Resources.softKeyConfirm, Resources.softKeyBack);
+        Game.localization.getText(Strings.language, "TID_SURERESET");
+        this.setText(Game.localization.getText(Strings.language, "TID_SURERESET"));
+        this.setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, Resources.softRightNormal, Resources.softRightPressed);
     }
 
     public final boolean canScrollDown() {

@@ -25,14 +25,14 @@ public final class ResultsScreen
 
     public ResultsScreen()
     {
-        super( Layout.marginX, Layout.marginY, Game.screenWidth - (2* Layout.marginX), Layout.listHeight, true, 0, false, null);
+        super( Layout.marginX, Layout.marginY, Game.screenWidth - (2* Layout.marginX), Layout.dialogHeight, true, 0, false, null);
 
         String _text = "TID_HEADER_CREDITS";
-        Game.localization.getText(Strings.textTable, _text);
+        Game.localization.getText(Strings.language, _text);
         onEnter();
 
         _text = "TID_JAVAWIN";
-        Game.localization.getText( Strings.textTable, _text );
+        Game.localization.getText( Strings.language, _text );
 
         Track.paused = true;
 
@@ -48,9 +48,9 @@ public final class ResultsScreen
 
         this.background = ImageLoader.load("/menu/bg_obj.png");
 
-        posX = Game.screenWidth / 2 - (70 * background.getWidth()) / 200;
+        originX = Game.screenWidth / 2 - (70 * background.getWidth()) / 200;
         this.screenWidth = (80 * background.getWidth()) / 100;
-        posY = Game.screenHeight / 2 - (40 * background.getHeight()) / 200;
+        originY = Game.screenHeight / 2 - (40 * background.getHeight()) / 200;
         viewHeight = (50 * background.getHeight()) / 100;
 
         activateLeftSoftKey();
@@ -61,120 +61,120 @@ public final class ResultsScreen
 
         int tmpScore = GameState.distance;
 
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_0") + Game.font.format(" " + tmpScore + "$");
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_0") + Game.font.encode(" " + tmpScore + "$");
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.penalty;
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_1") + Game.font.format(" " + tmpScore + "$");
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_1") + Game.font.encode(" " + tmpScore + "$");
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = Counter.count;
         
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_2") + Game.font.format(" " +  TextUtil.formatTime(tmpScore));
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_2") + Game.font.encode(" " +  TextUtil.formatTime(tmpScore));
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore =   CareerData.scores[Track.stage];
         if( tmpScore == 0 )
-            tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_3") + Game.font.format(" -" );
+            tmpText = Game.localization.getText(Strings.language, "TID_STAT_3") + Game.font.encode(" -" );
         else
-            tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_3") + Game.font.format(" " + TextUtil.formatTime(tmpScore));
+            tmpText = Game.localization.getText(Strings.language, "TID_STAT_3") + Game.font.encode(" " + TextUtil.formatTime(tmpScore));
 
         tmpText += '\u00ff';
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.countActiveRoutes();
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_14") + Game.font.format(" " + tmpScore);
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_14") + Game.font.encode(" " + tmpScore);
         tmpText += '\u00ff';
         tmpText += '\u00ff';
         text += tmpText;
 
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_6");
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_6");
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.ticketCount;
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_11") + Game.font.format(" " + tmpScore + "$");
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_11") + Game.font.encode(" " + tmpScore + "$");
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.rideCount;
-        tmpText= Game.localization.getText(Strings.textTable, "TID_STAT_12") + Game.font.format(" " + tmpScore + "$");
+        tmpText= Game.localization.getText(Strings.language, "TID_STAT_12") + Game.font.encode(" " + tmpScore + "$");
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.bonusCount;
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_13") + Game.font.format(" " + tmpScore + "$");
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_13") + Game.font.encode(" " + tmpScore + "$");
         tmpText += '\u00ff';
         tmpText += '\u00ff';
         text += tmpText;
 
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_15");
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_15");
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.countStopsExactly(1);
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_16") + Game.font.format(" " + tmpScore);
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_16") + Game.font.encode(" " + tmpScore);
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.countStopsExactly(2);
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_17") + Game.font.format(" " +  tmpScore);
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_17") + Game.font.encode(" " +  tmpScore);
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.countStopsExactly(3);
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_18") + Game.font.format(" " + tmpScore);
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_18") + Game.font.encode(" " + tmpScore);
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.countStopsExactly(4);
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_19") + Game.font.format(" " + tmpScore);
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_19") + Game.font.encode(" " + tmpScore);
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.spareCount;
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_20") + Game.font.format(" " + tmpScore + "$");
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_20") + Game.font.encode(" " + tmpScore + "$");
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.idleTime;
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_21") + Game.font.format(" "+ tmpScore + "$");
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_21") + Game.font.encode(" "+ tmpScore + "$");
         tmpText += '\u00ff';
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.score ;
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_22") + Game.font.format(" " +  tmpScore );
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_22") + Game.font.encode(" " +  tmpScore );
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.tripCount ;
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_23") + Game.font.format(" " +  tmpScore );
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_23") + Game.font.encode(" " +  tmpScore );
         tmpText += '\u00ff';
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.fareEvents ;
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_24") + Game.font.format(" " +  tmpScore );
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_24") + Game.font.encode(" " +  tmpScore );
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.busEvents ;
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_25") + Game.font.format(" " +  tmpScore );
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_25") + Game.font.encode(" " +  tmpScore );
         tmpText += '\u00ff';
         text += tmpText;
 
         tmpScore = GameState.stopEvents ;
-        tmpText = Game.localization.getText(Strings.textTable, "TID_STAT_26") + Game.font.format(" " +  tmpScore );
+        tmpText = Game.localization.getText(Strings.language, "TID_STAT_26") + Game.font.encode(" " +  tmpScore );
         text += tmpText;
 
-        addItem( text );
+        setText( text );
 
-        setSoftKeys(Resources.softKeyLeft, Resources.softKeyRight, Resources.softKeyCenter, Resources.softKeyExtra);
+        setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, Resources.softRightNormal, Resources.softRightPressed);
     }
 
     public final void onEnter()
@@ -198,7 +198,7 @@ public final class ResultsScreen
     public final boolean canScrollDown()
     {
         dirty = true;
-        Game.resetState();
+        Game.endGame();
         ImageLoader.release();
         Screen.setPendingScreen(new LevelSelectMenu());
         return true;
@@ -209,7 +209,7 @@ public final class ResultsScreen
         if (Track.stage >= 9)
         {
             setParent(null);
-            Game.resetState();
+            Game.endGame();
             ImageLoader.release();
             Screen.setPendingScreen(new LevelSelectMenu());
             dirty = true;

@@ -4,7 +4,7 @@ import dormerix.util.Game;
 import dormerix.graphics.Image2;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
-import dormerix.system.Sound;
+import dormerix.util.Sound;
 import dormerix.system.Strings;
 import dormerix.ui.Screen;
 

@@ -25,9 +25,9 @@ public final class SplashScreen extends Screen {
 
     public void layout() {
         Painter.setColor(splashIds[frameIndex]);
-        Painter.fillRect(0, 0, Game.width, Game.height);
+        Painter.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         if (splashImages[frameIndex] != null) {
-            Painter.drawImage(splashImages[frameIndex], Game.width / 2, Game.height / 2, 3);
+            Painter.drawImage(splashImages[frameIndex], Game.screenWidth / 2, Game.screenHeight / 2, 3);
         }
     }
 

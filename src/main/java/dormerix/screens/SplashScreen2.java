@@ -43,13 +43,13 @@ public final class SplashScreen2
 
         int tmpFont = Game.font.getHeight();
         String _text = "TID_LOAD";        
-        String tmpText = Game.localization.getText(Strings.textTable, _text ) ;
+        String tmpText = Game.localization.getText(Strings.language, _text ) ;
         
         TextUtil.drawText(tmpText, screenWidth >> 1, Game.screenHeight - tmpFont * 3 / 2, 17, 0);
         if (Game.trialMode)
         {
             _text = "ID_FREE_TRIAL";        
-            tmpText = Game.localization.getText(Strings.textTable, _text ) ;
+            tmpText = Game.localization.getText(Strings.language, _text ) ;
             TextUtil.drawText(tmpText, screenWidth >> 1, tmpFont * 5, 17, 0);
         }
         frames++;

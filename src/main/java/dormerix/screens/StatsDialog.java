@@ -18,137 +18,137 @@ public final class StatsDialog extends BaseMenuScreen {
     private Image2 background;
 
     public StatsDialog() {
-        super(Layout.marginX, Layout.marginY, Game.width - 2 * Layout.marginX, Layout.dialogHeight, true, 0, false,
+        super(Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, true, 0, false,
                 null);
         onEnter();
-        Game.Localization.getString(Strings.table, "TID_HEADER_CREDITS");
+        Game.localization.getText(Strings.language, "TID_HEADER_CREDITS");
         background = ImageLoader.load("/menu/bg_obj.png");
-        originX = Game.width / 2 - (70 * background.getWidth()) / 200;
+        originX = Game.screenWidth / 2 - (70 * background.getWidth()) / 200;
         screenWidth = (80 * background.getWidth()) / 100;
-        setTopOffset(20);
+        setAlignment(20);
 
         String text = "";
         int distance = GameState.distance;
-        String label0 = Game.Localization.getString(Strings.table, "TID_STAT_0");
-        String formatted = Game.Font.formatMoney(" " + distance + "$");
+        String label0 = Game.localization.getText(Strings.language, "TID_STAT_0");
+        String formatted = Game.font.encode(" " + distance + "$");
         text = text + (label0 + formatted) + '\u00ff';
 
         int penalty = GameState.penalty;
-        String label1 = Game.Localization.getString(Strings.table, "TID_STAT_1");
-        String formatted2 = Game.Font.formatMoney(" " + penalty + "$");
+        String label1 = Game.localization.getText(Strings.language, "TID_STAT_1");
+        String formatted2 = Game.font.encode(" " + penalty + "$");
         text = text + (label1 + formatted2) + '\u00ff';
 
         int countdown = Counter.count;
-        String label2 = Game.Localization.getString(Strings.table, "TID_STAT_2");
-        String formatted3 = Game.Font.formatMoney(" " + TextUtil.formatTime(countdown));
+        String label2 = Game.localization.getText(Strings.language, "TID_STAT_2");
+        String formatted3 = Game.font.encode(" " + TextUtil.formatTime(countdown));
         text = text + (label2 + formatted3) + '\u00ff';
 
         String label3;
         int bestScore = CareerData.scores[Track.stage];
         if (bestScore == 0) {
-            String label = Game.Localization.getString(Strings.table, "TID_STAT_3");
-            String formatted4 = Game.Font.formatMoney(" -");
+            String label = Game.localization.getText(Strings.language, "TID_STAT_3");
+            String formatted4 = Game.font.encode(" -");
             label3 = label + formatted4;
         } else {
-            String label = Game.Localization.getString(Strings.table, "TID_STAT_3");
-            String formatted4 = Game.Font.formatMoney(" " + TextUtil.formatTime(bestScore));
+            String label = Game.localization.getText(Strings.language, "TID_STAT_3");
+            String formatted4 = Game.font.encode(" " + TextUtil.formatTime(bestScore));
             label3 = label + formatted4;
         }
         text = text + label3 + '\u00ff';
         text = text + '\u00ff';
 
         int activeRoutes = GameState.countActiveRoutes();
-        String label14 = Game.Localization.getString(Strings.table, "TID_STAT_14");
-        String formatted5 = Game.Font.formatMoney(" " + activeRoutes);
+        String label14 = Game.localization.getText(Strings.language, "TID_STAT_14");
+        String formatted5 = Game.font.encode(" " + activeRoutes);
         text = text + (label14 + formatted5) + '\u00ff';
         text = text + '\u00ff';
 
-        String label6 = Game.Localization.getString(Strings.table, "TID_STAT_6");
+        String label6 = Game.localization.getText(Strings.language, "TID_STAT_6");
         text = text + label6 + '\u00ff';
 
         int ticketCount = GameState.ticketCount;
-        String label11 = Game.Localization.getString(Strings.table, "TID_STAT_11");
-        String formatted6 = Game.Font.formatMoney(" " + ticketCount + "$");
+        String label11 = Game.localization.getText(Strings.language, "TID_STAT_11");
+        String formatted6 = Game.font.encode(" " + ticketCount + "$");
         text = text + (label11 + formatted6) + '\u00ff';
 
         int rideCount = GameState.rideCount;
-        String label12 = Game.Localization.getString(Strings.table, "TID_STAT_12");
-        String formatted7 = Game.Font.formatMoney(" " + rideCount + "$");
+        String label12 = Game.localization.getText(Strings.language, "TID_STAT_12");
+        String formatted7 = Game.font.encode(" " + rideCount + "$");
         text = text + (label12 + formatted7) + '\u00ff';
 
         int bonusCount = GameState.bonusCount;
-        String label13 = Game.Localization.getString(Strings.table, "TID_STAT_13");
-        String formatted8 = Game.Font.formatMoney(" " + bonusCount + "$");
+        String label13 = Game.localization.getText(Strings.language, "TID_STAT_13");
+        String formatted8 = Game.font.encode(" " + bonusCount + "$");
         text = text + (label13 + formatted8) + '\u00ff';
         text = text + '\u00ff';
 
-        String label15 = Game.Localization.getString(Strings.table, "TID_STAT_15");
+        String label15 = Game.localization.getText(Strings.language, "TID_STAT_15");
         text = text + label15 + '\u00ff';
 
         int stopCount1 = GameState.countStopsExactly(1);
-        String label16 = Game.Localization.getString(Strings.table, "TID_STAT_16");
-        String formatted9 = Game.Font.formatMoney(" " + stopCount1);
+        String label16 = Game.localization.getText(Strings.language, "TID_STAT_16");
+        String formatted9 = Game.font.encode(" " + stopCount1);
         text = text + (label16 + formatted9) + '\u00ff';
 
         int stopCount2 = GameState.countStopsExactly(2);
-        String label17 = Game.Localization.getString(Strings.table, "TID_STAT_17");
-        String formatted10 = Game.Font.formatMoney(" " + stopCount2);
+        String label17 = Game.localization.getText(Strings.language, "TID_STAT_17");
+        String formatted10 = Game.font.encode(" " + stopCount2);
         text = text + (label17 + formatted10) + '\u00ff';
 
         int stopCount3 = GameState.countStopsExactly(3);
-        String label18 = Game.Localization.getString(Strings.table, "TID_STAT_18");
-        String formatted11 = Game.Font.formatMoney(" " + stopCount3);
+        String label18 = Game.localization.getText(Strings.language, "TID_STAT_18");
+        String formatted11 = Game.font.encode(" " + stopCount3);
         text = text + (label18 + formatted11) + '\u00ff';
 
         int stopCount4 = GameState.countStopsExactly(4);
-        String label19 = Game.Localization.getString(Strings.table, "TID_STAT_19");
-        String formatted12 = Game.Font.formatMoney(" " + stopCount4);
+        String label19 = Game.localization.getText(Strings.language, "TID_STAT_19");
+        String formatted12 = Game.font.encode(" " + stopCount4);
         text = text + (label19 + formatted12) + '\u00ff';
 
         int spareCount = GameState.spareCount;
-        String label20 = Game.Localization.getString(Strings.table, "TID_STAT_20");
-        String formatted13 = Game.Font.formatMoney(" " + spareCount + "$");
+        String label20 = Game.localization.getText(Strings.language, "TID_STAT_20");
+        String formatted13 = Game.font.encode(" " + spareCount + "$");
         text = text + (label20 + formatted13) + '\u00ff';
 
         int idleTime = GameState.idleTime;
-        String label21 = Game.Localization.getString(Strings.table, "TID_STAT_21");
-        String formatted14 = Game.Font.formatMoney(" " + idleTime + "$");
+        String label21 = Game.localization.getText(Strings.language, "TID_STAT_21");
+        String formatted14 = Game.font.encode(" " + idleTime + "$");
         text = text + (label21 + formatted14) + '\u00ff';
         text = text + '\u00ff';
 
         int score = GameState.score;
-        String label22 = Game.Localization.getString(Strings.table, "TID_STAT_22");
-        String formatted15 = Game.Font.formatMoney(" " + score);
+        String label22 = Game.localization.getText(Strings.language, "TID_STAT_22");
+        String formatted15 = Game.font.encode(" " + score);
         text = text + (label22 + formatted15) + '\u00ff';
 
         int tripCount = GameState.tripCount;
-        String label23 = Game.Localization.getString(Strings.table, "TID_STAT_23");
-        String formatted16 = Game.Font.formatMoney(" " + tripCount);
+        String label23 = Game.localization.getText(Strings.language, "TID_STAT_23");
+        String formatted16 = Game.font.encode(" " + tripCount);
         text = text + (label23 + formatted16) + '\u00ff';
         text = text + '\u00ff';
 
         int fareEvents = GameState.fareEvents;
-        String label24 = Game.Localization.getString(Strings.table, "TID_STAT_24");
-        String formatted17 = Game.Font.formatMoney(" " + fareEvents);
+        String label24 = Game.localization.getText(Strings.language, "TID_STAT_24");
+        String formatted17 = Game.font.encode(" " + fareEvents);
         text = text + (label24 + formatted17) + '\u00ff';
 
         int busEvents = GameState.busEvents;
-        String label25 = Game.Localization.getString(Strings.table, "TID_STAT_25");
-        String formatted18 = Game.Font.formatMoney(" " + busEvents);
+        String label25 = Game.localization.getText(Strings.language, "TID_STAT_25");
+        String formatted18 = Game.font.encode(" " + busEvents);
         text = text + (label25 + formatted18) + '\u00ff';
 
         int stopEvents = GameState.stopEvents;
-        String label26 = Game.Localization.getString(Strings.table, "TID_STAT_26");
-        String formatted19 = Game.Font.formatMoney(" " + stopEvents);
+        String label26 = Game.localization.getText(Strings.language, "TID_STAT_26");
+        String formatted19 = Game.font.encode(" " + stopEvents);
         text = text + (label26 + formatted19);
 
         setText(text);
-        setSoftKeys(null, null, Resources.softBackNormal, Resources.softBackPressed);
+        setSoftKeys(null, null, Resources.softRightNormal, Resources.softRightPressed);
     }
 
     /** Closes the dialog when it was opened over a parent screen. */
     public boolean canScrollDown() {
-        if (parentScreen != null) {
+        if (parent != null) {
             dirty = true;
             return true;
         }
@@ -162,6 +162,6 @@ public final class StatsDialog extends BaseMenuScreen {
 
     public void build() {
         super.build();
-        Painter.drawImage(background, Game.width / 2, Game.height / 2, 3);
+        Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, 3);
     }
 }

@@ -18,13 +18,13 @@ public final class StatsMenu extends BaseMenuScreen {
     private Image2 background;
 
     public StatsMenu() {
-        super(Layout.dialogX, Layout.dialogY,
-	      Game.screenWidth - (Layout.dialogX * 2),
+        super(Layout.marginX, Layout.marginY,
+	      Game.screenWidth - (Layout.marginX * 2),
               Layout.dialogHeight, true, 0, false, null);
 
         onEnter();
 
-        Game.Localization.getText(Strings.language, "TID_JAVAFAIL");
+        Game.localization.getText(Strings.language, "TID_JAVAFAIL");
 
 	Track.paused = true;
 
@@ -44,74 +44,74 @@ public final class StatsMenu extends BaseMenuScreen {
         screenWidth = (80 * background.getWidth()) / 100;
         originY = (Game.screenHeight / 2) - ((40 * background.getHeight()) / 200);
         viewHeight = (50 * background.getHeight()) / 100;
-        initLayout();
+        activateLeftSoftKey();
 
-        setItemSpacing(20);
+        setAlignment(20);
 
         // entries are joined with a separator character
 	String stats = "";
 
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_0") + Game.Font.formatValue(" " + dormerix.data.GameState.moneyStat0 + "$")
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_0") + Game.font.encode(" " + dormerix.data.GameState.distance + "$")
         ) + '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_1") + Game.Font.formatValue(" " + dormerix.data.GameState.moneyStat1 + "$")
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_1") + Game.font.encode(" " + dormerix.data.GameState.penalty + "$")
         ) + '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_2") + Game.Font.formatValue(" " + dormerix.util.TextUtil.formatCount(Counter.count)
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_2") + Game.font.encode(" " + dormerix.util.TextUtil.formatTime(Counter.count)
         )) + '\u00ff';
 
         if (CareerData.scores[Track.stage] == 0) {
-            stats += (Game.Localization.getText(Strings.language, "TID_STAT_3") + Game.Font.formatValue(" -")
+            stats += (Game.localization.getText(Strings.language, "TID_STAT_3") + Game.font.encode(" -")
             );
         } else {
-            stats += (Game.Localization.getText(Strings.language, "TID_STAT_3") + Game.Font.formatValue(" " +
-            dormerix.util.TextUtil.formatCount(CareerData.scores[Track.stage])));
+            stats += (Game.localization.getText(Strings.language, "TID_STAT_3") + Game.font.encode(" " +
+            dormerix.util.TextUtil.formatTime(CareerData.scores[Track.stage])));
         }
         stats += '\u00ff';
         stats += '\u00ff';
 
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_14") + Game.Font.formatValue(" " + dormerix.data.GameState.getCountStat14())
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_14") + Game.font.encode(" " + dormerix.data.GameState.countActiveRoutes())
         ) + '\u00ff';
         stats += '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_6"));
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_6"));
         stats += '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_11") + Game.Font.formatValue(" " + dormerix.data.GameState.moneyStat11 + "$")
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_11") + Game.font.encode(" " + dormerix.data.GameState.ticketCount + "$")
         ) + '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_12") + Game.Font.formatValue(" " + dormerix.data.GameState.moneyStat12 + "$")
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_12") + Game.font.encode(" " + dormerix.data.GameState.rideCount + "$")
         ) + '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_13") + Game.Font.formatValue(" " + dormerix.data.GameState.moneyStat13 + "$")
-        ) + '\u00ff';
-        stats += '\u00ff';
-
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_15"));
-        stats += '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_16") + Game.Font.formatValue(" " + dormerix.data.GameState.getCountStat(1))
-        ) + '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_17") + Game.Font.formatValue(" " + dormerix.data.GameState.getCountStat(2))
-        ) + '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_18") + Game.Font.formatValue(" " + dormerix.data.GameState.getCountStat(3))
-        ) + '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_19") + Game.Font.formatValue(" " + dormerix.data.GameState.getCountStat(4))
-        ) + '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_20") + Game.Font.formatValue(" " + dormerix.data.GameState.moneyStat20 + "$")
-        ) + '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_21") + Game.Font.formatValue(" " + dormerix.data.GameState.moneyStat21 + "$")
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_13") + Game.font.encode(" " + dormerix.data.GameState.bonusCount + "$")
         ) + '\u00ff';
         stats += '\u00ff';
 
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_22") + Game.Font.formatValue(" " + dormerix.data.GameState.countStat22)
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_15"));
+        stats += '\u00ff';
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_16") + Game.font.encode(" " + dormerix.data.GameState.countStopsExactly(1))
         ) + '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_23") + Game.Font.formatValue(" " + dormerix.data.GameState.countStat23)
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_17") + Game.font.encode(" " + dormerix.data.GameState.countStopsExactly(2))
+        ) + '\u00ff';
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_18") + Game.font.encode(" " + dormerix.data.GameState.countStopsExactly(3))
+        ) + '\u00ff';
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_19") + Game.font.encode(" " + dormerix.data.GameState.countStopsExactly(4))
+        ) + '\u00ff';
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_20") + Game.font.encode(" " + dormerix.data.GameState.spareCount + "$")
+        ) + '\u00ff';
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_21") + Game.font.encode(" " + dormerix.data.GameState.idleTime + "$")
         ) + '\u00ff';
         stats += '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_24") + Game.Font.formatValue(" " + dormerix.data.GameState.countStat24)
-        ) + '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_25") + Game.Font.formatValue(" " + dormerix.data.GameState.countStat25)
-        ) + '\u00ff';
-        stats += (Game.Localization.getText(Strings.language, "TID_STAT_26") + Game.Font.formatValue(" " + dormerix.data.GameState.countStat26));
 
-        addItem(stats);
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_22") + Game.font.encode(" " + dormerix.data.GameState.score)
+        ) + '\u00ff';
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_23") + Game.font.encode(" " + dormerix.data.GameState.tripCount)
+        ) + '\u00ff';
+        stats += '\u00ff';
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_24") + Game.font.encode(" " + dormerix.data.GameState.fareEvents)
+        ) + '\u00ff';
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_25") + Game.font.encode(" " + dormerix.data.GameState.busEvents)
+        ) + '\u00ff';
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_26") + Game.font.encode(" " + dormerix.data.GameState.stopEvents));
 
-        setSoftKeys(Resources.primaryKeyIcon, dormerix.system.Resources.primaryKeyLabel,
-                    Resources.secondaryKeyIcon, dormerix.system.Resources.secondaryKeyLabel);
+        setText(stats);
+
+        setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed,
+                    Resources.softRightNormal, Resources.softRightPressed);
     }
 
     public final void onEnter() {
@@ -136,9 +136,9 @@ public final class StatsMenu extends BaseMenuScreen {
 
         dirty = true;
 
-        Game.reset();
+        Game.endGame();
 
-        dormerix.graphics.ImageLoader.clear();
+        dormerix.graphics.ImageLoader.release();
 
         Screen.setPendingScreen(new LevelSelectMenu());
         

@@ -8,12 +8,12 @@ import dormerix.util.Game;
 
 public final class StopSellDialog extends BaseMenuScreen {
     public StopSellDialog(int sellPrice) {
-        super(Layout.marginX, Layout.marginY, Game.width - 2 * Layout.marginX, Layout.dialogHeight, false);
+        super(Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, false);
         onEnter();
-        Game.Localization.getString(Strings.table, "TID_QUIT");
-        String confirm = Game.Localization.getString(Strings.table, "TID_SUREBUSSTOPSELL");
+        Game.localization.getText(Strings.language, "TID_QUIT");
+        String confirm = Game.localization.getText(Strings.language, "TID_SUREBUSSTOPSELL");
         String moneyStr = " " + sellPrice + "$";
-        confirm += Game.Font.formatMoney(moneyStr);
+        confirm += Game.font.encode(moneyStr);
         setText(confirm);
         setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed,
                 Resources.softRightNormal, Resources.softRightPressed);

@@ -14,19 +14,19 @@ public final class TogglePanel extends TiledScreen {
     private int selection = 0;
 
     public TogglePanel() {
-        this.setSoftKeys(Resources.softKeyLeft, Resources.softKeyRight, Resources.softKeyOk, Resources.softKeyCancel);
+        this.setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, Resources.softRightNormal, Resources.softRightPressed);
         Image2 yesImage = null;
-        Game.Localization.getText(Strings.language, "ID_GET_FULL_VERSION_HEADER");
+        Game.localization.getText(Strings.language, "ID_GET_FULL_VERSION_HEADER");
         int baseY = 0;
         int noX = (Game.screenWidth / 2) - Resources.buttonImage.getWidth() / 2;
         int noY = baseY + Game.screenHeight / 2 + Resources.buttonImage.getHeight();
-        Button2 noButton = new Button2(noX, noY, Resources.buttonImage, Resources.buttonFocusImage, Resources.buttonImage, 200);
-        noButton.setLabel(Game.Localization.getText(Strings.language, "ID_NO"));
+        Button2 noButton = new Button2(noX, noY, Resources.buttonImage, Resources.buttonImageSelected, Resources.buttonImage, 200);
+        noButton.setText(Game.localization.getText(Strings.language, "ID_NO"));
         this.addWidget(noButton);
         int yesX = baseY + (Game.screenWidth / 2) - yesImage.getWidth() / 2;
         baseY += (Game.screenHeight / 2) + 4 * yesImage.getHeight() / 2;
-        Button2 yesButton = new Button2(yesX, baseY, Resources.buttonImage, Resources.buttonFocusImage, Resources.buttonImage, 201);
-        yesButton.setLabel(Game.Localization.getText(Strings.language, "ID_YES"));
+        Button2 yesButton = new Button2(yesX, baseY, Resources.buttonImage, Resources.buttonImageSelected, Resources.buttonImage, 201);
+        yesButton.setText(Game.localization.getText(Strings.language, "ID_YES"));
         this.addWidget(yesButton);
         this.selection = 0;
         this.findWidget(200).setSelected(true);
@@ -39,7 +39,7 @@ public final class TogglePanel extends TiledScreen {
 
     public final void layout() {
         Vector lines = null;
-        int lineHeight = Game.getFont(0).getLineHeight();
+        int lineHeight = Game.getFont(0).getHeight();
         int top = (0);
         int startY = (0 - lineHeight * lines.size()) / 2;
         Painter.setClip((0), (0), (0), (0));

@@ -11,10 +11,10 @@ public final class TrialExpiredDialog extends BaseMenuScreen {
     private boolean previousTrialFlag;
 
     public TrialExpiredDialog() {
-        super(Layout.marginX, Layout.marginY, Game.width - 2 * Layout.marginX, Layout.dialogHeight, false);
+        super(Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, false);
         onEnter();
-        Game.Localization.getString(Strings.table, "ID_TRIAL_EXPIRED_HEADER");
-        String confirm = Game.Localization.getString(Strings.table, "ID_TRIAL_EXPIRED_TEXT");
+        Game.localization.getText(Strings.language, "ID_TRIAL_EXPIRED_HEADER");
+        String confirm = Game.localization.getText(Strings.language, "ID_TRIAL_EXPIRED_TEXT");
         setText(confirm);
         setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed,
                 null, null);

@@ -135,15 +135,15 @@ public class ScrollList extends Screen {
     public final void activateLeftSoftKey() {
         removeWidget(100);
         removeWidget(101);
-        int ux = Game.screenWidth / 2 - Resources.upArrow.getWidth() / 2;
-        int uy = originY - Resources.upArrow.getWidth();
-        Button upArrow = new Button(ux, uy, Resources.upArrow, Resources.upArrowPressed, 100);
+        int ux = Game.screenWidth / 2 - Resources.arrowUp.getWidth() / 2;
+        int uy = originY - Resources.arrowUp.getWidth();
+        Button upArrow = new Button(ux, uy, Resources.arrowUp, Resources.arrowUpPressed, 100);
         upArrow.setOwner(this);
         upArrow.setDirection(1.0f);
         addWidget(upArrow);
         upArrow.setVisible(false);
         int ly = originY + viewHeight;
-        Button downArrow = new Button(ux, ly, Resources.downArrow, Resources.downArrowPressed, 101);
+        Button downArrow = new Button(ux, ly, Resources.arrowDown, Resources.arrowDownPressed, 101);
         downArrow.setOwner(this);
         downArrow.setDirection(-1.0f);
         addWidget(downArrow);

@@ -59,6 +59,7 @@ public final class SoundToggleScreen extends MessageScreen
     }
 
     public final void layout() {
+        super.layout();
         if (this.tubeImage != null) {
             Painter.drawImage(this.tubeImage, Game.screenWidth / 2, Game.screenHeight / 2, 3);
         }

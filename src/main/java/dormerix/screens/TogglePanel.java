@@ -15,7 +15,7 @@ public final class TogglePanel extends TiledScreen {
 
     public TogglePanel() {
         this.setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, Resources.softRightNormal, Resources.softRightPressed);
-        Image2 yesImage = null;
+        Image2 yesImage = Resources.buttonImage;
         Game.localization.getText(Strings.language, "ID_GET_FULL_VERSION_HEADER");
         int baseY = 0;
         int noX = (Game.screenWidth / 2) - Resources.buttonImage.getWidth() / 2;
@@ -38,17 +38,17 @@ public final class TogglePanel extends TiledScreen {
     }
 
     public final void layout() {
-        Vector lines = null;
+        Vector lines = TextUtil.wrapText(Game.localization.getText(Strings.language, "ID_GET_FULL_VERSION_HEADER"), "+", Game.screenWidth);
         int lineHeight = Game.getFont(0).getHeight();
-        int top = (0);
+        int top = Game.screenHeight / 3;
         int startY = (0 - lineHeight * lines.size()) / 2;
-        Painter.setClip((0), (0), (0), (0));
-        Painter.setClip((0), (0), (0), (0));
+        Painter.setClip((0), (0), Game.screenWidth, Game.screenHeight);
+        Painter.setClip((0), (0), Game.screenWidth, Game.screenHeight);
 
         for(int i = 0; i < lines.size(); i++) {
             int y = startY + top + i * lineHeight;
             if (y >= 0 && y <= Game.screenHeight) {
-                TextUtil.drawText((String)lines.elementAt(i), (0), y, 17, (0));
+                TextUtil.drawText((String)lines.elementAt(i), Game.screenWidth / 2, y, 17, (0));
             }
         }
 

@@ -163,7 +163,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected void keyPressed(int keyCode) {
+    public void keyPressed(int keyCode) {
         if (keyCode == KEY_STAR || keyCode == KEY_POUND || (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9)) {
             DebugCheats.onKey(keyCode);
         }
@@ -172,7 +172,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         events.addElement(new InputEvent(action != 0 ? action : keyCode, true));
     }
 
-    protected void keyReleased(int keyCode) {
+    public void keyReleased(int keyCode) {
         int action = getGameAction(keyCode);
         Game.keyStates &= ~(1 << action);
         events.addElement(new InputEvent(action != 0 ? action : keyCode, false));

@@ -25,8 +25,9 @@ public final class GameMidlet extends Application {
             Cursor.loadImage("/menu/cursor.png");
             Screen.setCurrent(new LanguageScreen());
             Display.getDisplay(this).setCurrent(canvas);
+        } else {
+            canvas.showNotify();
         }
-        canvas.showNotify();
     }
 
     protected void pauseApp() {

@@ -15,11 +15,14 @@ public final class Emulator {
     /** The screen the game showed when it started. */
     public static Screen firstScreen;
 
-    public static synchronized void start() throws Exception {
+    public static synchronized void start(String... options) throws Exception {
         if (canvas != null) {
             return;
         }
-        org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "dormerix.system.GameMidlet"});
+        String[] args = new String[options.length + 5];
+        System.arraycopy(options, 0, args, 0, options.length);
+        System.arraycopy(new String[] {"--usesystemclassloader", "--resizableDevice", "240", "320", "dormerix.system.GameMidlet"}, 0, args, options.length, 5);
+        org.microemu.app.Headless.main(args);
         long deadline = System.currentTimeMillis() + 120000;
         // wait until the frame loop has run a frame of the first screen
         while ((Application.canvas == null || Screen.getCurrent() == null || Screen.getCurrent().getElapsed() == 0)
@@ -52,6 +55,32 @@ public final class Emulator {
         frames(1);
         canvas.keyReleased(keyCode);
         frames(2);
+    }
+
+    /** Taps item i of a menu list of count items (at most five on show). */
+    public static void tapItem(int i, int count) {
+        tap(120, 130 + (150 - Math.min(count, 5) * 30) / 2 + i * 30 + 13);
+    }
+
+    /** Types a cheat code such as "*100#" on the keypad. */
+    public static void type(String keys) {
+        for (int i = 0; i < keys.length(); i++) {
+            key(keys.charAt(i));
+        }
+    }
+
+    /** The colour of the pixel at (x, y) of the frame as last drawn. */
+    public static int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        canvas.getBuffer().getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    /** The frame as last drawn. */
+    public static int[] pixels() {
+        int[] rgb = new int[240 * 320];
+        canvas.getBuffer().getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        return rgb;
     }
 
     public static Screen current() {

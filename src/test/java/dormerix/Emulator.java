@@ -83,6 +83,22 @@ public final class Emulator {
         return rgb;
     }
 
+    /** The text a dialog shows, its lines joined by '\n'. */
+    public static String text(Screen dialog) {
+        try {
+            java.lang.reflect.Field field = dormerix.ui.ScrollList.class.getDeclaredField("items");
+            field.setAccessible(true);
+            java.util.Vector lines = (java.util.Vector) field.get(dialog);
+            StringBuffer text = new StringBuffer();
+            for (int i = 0; i < lines.size(); i++) {
+                text.append(lines.elementAt(i)).append('\n');
+            }
+            return text.toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static Screen current() {
         return Screen.getCurrent();
     }

@@ -122,6 +122,15 @@ public final class Play {
         }
     }
 
+    /** Opens a line through the given crossroads with its buses and its stops, back in the game. */
+    public static Route openLine(int buses, int... nodes) {
+        Route line = newLine(nodes);
+        buyBuses(GameState.getRouteCount() - 1, buses);
+        backToTheGame();
+        buyStopsOf(line);
+        return line;
+    }
+
     /** Closes the screens over the game bar with the left soft key. */
     public static void backToTheGame() {
         for (int i = 0; i < 3 && !(Emulator.current() instanceof GameBarScreen); i++) {

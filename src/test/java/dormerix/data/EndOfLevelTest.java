@@ -29,10 +29,7 @@ public class EndOfLevelTest {
         CareerData.resetCareer();
         Play.startLevel(0);
         Sound.setSeed(11);
-        Route line = Play.newLine(0, 1, 2);
-        Play.buyBuses(0, 4);
-        Play.backToTheGame();
-        Play.buyStopsOf(line);
+        Play.openLine(4, 0, 1, 2);
         int time = 0;
         for (int second = 0; second < 900 && !(Emulator.current() instanceof ResultsScreen); second++) {
             Emulator.frames(1, 1000);

@@ -23,10 +23,7 @@ public class EventsTest {
     public void trafficJamsLostBusesAndDamagedStopsComeWithTheirMessage() {
         Play.startLevel(9);
         Sound.setSeed(3);
-        Route line = Play.newLine(0, 1, 2, 3);
-        Play.buyBuses(0, 4);
-        Play.backToTheGame();
-        Play.buyStopsOf(line);
+        Route line = Play.openLine(4, 0, 1, 2, 3);
         GameState.addBalance(5000);
         int jams = 0, lost = 0, damaged = 0;
         for (int minute = 0; minute < 240 && (jams == 0 || lost == 0 || damaged == 0); minute++) {

@@ -24,10 +24,7 @@ public class SimulationTest {
     public void busesCarryPassengersAlongTheirLineForFares() {
         Play.startLevel(0);
         Sound.setSeed(7);
-        Route line = Play.newLine(0, 1, 2);
-        Play.buyBuses(0, 2);
-        Play.backToTheGame();
-        Play.buyStopsOf(line);
+        Route line = Play.openLine(2, 0, 1, 2);
         assertEquals(2, GameState.countWaitingStops());
         float money = GameState.getBalance();
         int waiting = 0;

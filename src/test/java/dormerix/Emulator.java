@@ -72,15 +72,26 @@ public final class Emulator {
     /** The colour of the pixel at (x, y) of the frame as last drawn. */
     public static int pixel(int x, int y) {
         int[] rgb = new int[1];
-        canvas.getBuffer().getRGB(rgb, 0, 1, x, y, 1, 1);
+        buffer().getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;
     }
 
     /** The frame as last drawn. */
     public static int[] pixels() {
         int[] rgb = new int[240 * 320];
-        canvas.getBuffer().getRGB(rgb, 0, 240, 0, 0, 240, 320);
+        buffer().getRGB(rgb, 0, 240, 0, 0, 240, 320);
         return rgb;
+    }
+
+    /** The canvas's buffer, which each frame is drawn into. */
+    private static javax.microedition.lcdui.Image buffer() {
+        try {
+            java.lang.reflect.Field buffer = GameCanvas.class.getDeclaredField("buffer");
+            buffer.setAccessible(true);
+            return (javax.microedition.lcdui.Image) buffer.get(canvas);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The text a dialog shows, its lines joined by '\n'. */

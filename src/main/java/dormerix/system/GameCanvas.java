@@ -129,11 +129,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         Game.fps = ms > 0 ? 1000 / ms : 0;
     }
 
-    /** The frame as last drawn. */
-    public Image getBuffer() {
-        return buffer;
-    }
-
     private void dispatch(InputEvent key) {
         Screen screen = Screen.getCurrent();
         // in play, over the world, the fire key taps where the cursor stands

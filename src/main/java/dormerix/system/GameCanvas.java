@@ -43,12 +43,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         serviceRepaints();
     }
 
-    public void showNotify() {
-        synchronized (this) {
-            if (loop == null) {
-                loop = new Thread(this);
-                loop.start();
-            }
+    /** The game is shown: the frame loop runs. */
+    public synchronized void showNotify() {
+        if (loop == null) {
+            loop = new Thread(this);
+            loop.start();
         }
     }
 

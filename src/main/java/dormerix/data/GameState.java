@@ -818,7 +818,7 @@ public final class GameState {
 			if (GameState.tripCount < GameState.minTrips[Track.stage]) {
 				return 0;
 			}
-			if (GameState.stops.size() < GameState.minStops[Track.stage]) {
+			if (countWaitingStops() < GameState.minStops[Track.stage]) {
 				return 0;
 			}
 			if (countActiveRoutes() < GameState.minRoutes[Track.stage]) {

@@ -71,6 +71,26 @@ public class EndOfLevelTest {
     }
 
     @Test
+    public void theStopsGoalCountsOnlyOpenStops() {
+        Play.startLevel(1);
+        GameState.score = GameState.minScores[1];
+        for (int i = 0; i < GameState.minTrips[1]; i++) {
+            GameState.addTrip(1);
+        }
+        for (int i = 0; GameState.countWaitingStops() < 6; i++) {
+            GameState.getStop(i).setActive(true);
+        }
+        Emulator.frames(8, 1000);
+        assertTrue("six open stops of seven", !(Emulator.current() instanceof ResultsScreen));
+
+        for (int i = 0; GameState.countWaitingStops() < 7; i++) {
+            GameState.getStop(i).setActive(true);
+        }
+        Emulator.frames(8, 1000);
+        assertTrue(Emulator.current() instanceof ResultsScreen);
+    }
+
+    @Test
     public void runningOutOfMoneyEndsInTheFailureScreen() {
         Play.startLevel(2);
         GameState.addBalance(-GameState.getBalance());

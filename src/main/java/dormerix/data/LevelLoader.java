@@ -82,6 +82,7 @@ public final class LevelLoader extends dormerix.core.Component {
                 if (stream != null)
                 {
                 	Track.reset();
+                	stream.close();
                 }
 
                 loadState = 4;
@@ -94,6 +95,7 @@ public final class LevelLoader extends dormerix.core.Component {
         catch (Exception e)
         {
             dormerix.util.Log.log(16, "Engine " + sGamePath + " loading error!!!");
+            try { if (stream != null) stream.close(); } catch (Exception ex) { }
             return 0;
         }
     }

@@ -30,6 +30,8 @@ public final class ObjectGroup
             if (obj_def == null)
             {
                 System.out.println("ERROR: Bad object ID (" + obj_id + ")");
+                dis.readInt(); // skip the record's position
+                dis.readInt();
                 continue;
             }
             

@@ -29,6 +29,7 @@ public final class Sprite
     public float speed = 0;
     public int startFrame = -1;
     private int frameTimer = -1;
+    private float moveRest = 0; // the part of a pixel moved but not yet shown
 
     public Sprite()
     {
@@ -40,7 +41,9 @@ public final class Sprite
         {
             float dx = (speed * Track.frameDelta) / 1000.0f;
 
-            x += dx;
+            moveRest += dx;
+            x += (int) moveRest;
+            moveRest -= (int) moveRest;
 
             if (dx > 0 && x > 580)
                 x = -height;
@@ -54,7 +57,10 @@ public final class Sprite
             if ( startFrame >= 0 )
             {
             	if ( frameTimer < 0 )
+            	{
             		frame = 0;
+            		frameTimer = 0;
+            	}
             	else
             	{
             		frameTimer += Track.frameDelta;

@@ -3,6 +3,11 @@ package dormerix.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
@@ -40,6 +45,58 @@ public class ViewsTest {
         assertTrue(Emulator.current() instanceof CreditsScreen2);
         Emulator.key(Game.KEY_RIGHT_SOFT);
         assertTrue(Emulator.current() instanceof GameBarScreen);
+    }
+
+    @Test
+    public void aRecordOfAnUnknownObjectIsSkippedWithItsPosition() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(1); // one object: the road
+        out.writeInt(0);
+        out.writeInt(8);
+        out.writeBytes("road.png");
+        out.writeInt(100);
+        out.writeInt(100);
+        out.writeByte(0);
+        for (int i = 0; i < 6; i++) {
+            out.writeInt(i == 3 ? 40 : i < 3 ? 1 : 0);
+        }
+        out.writeFloat(0);
+        out.writeInt(-1);
+        out.writeInt(0);
+        out.writeInt(0);
+        out.writeInt(1); // layer 0: one group of two records, the first of an unknown object
+        out.writeInt(2);
+        out.writeByte(7);
+        out.writeInt(11);
+        out.writeInt(12);
+        out.writeByte(0);
+        out.writeInt(30);
+        out.writeInt(40);
+        for (int i = 1; i < 10; i++) {
+            out.writeInt(0);
+        }
+        Map map = new Map();
+        map.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertEquals(1, map.layers[0].groups[0].size());
+        assertEquals(30, map.layers[0].groups[0].get(0).x);
+        assertEquals(40, map.layers[0].groups[0].get(0).y);
+    }
+
+    @Test
+    public void streetSpritesAnimateFromTheStartAndMoveByPartsOfAPixel() {
+        Sprite sprite = new Sprite();
+        sprite.images = new dormerix.graphics.Image2[2];
+        sprite.frameCount = 3;
+        sprite.startFrame = 0;
+        sprite.loopMode = 1;
+        sprite.speed = 20;
+        Track.frameDelta = 33;
+        for (int i = 0; i < 10; i++) {
+            sprite.update();
+        }
+        assertEquals("the animation plays to its last frame", 2, sprite.frame);
+        assertEquals("0.66 px a frame", 6, sprite.x);
     }
 
     @Test

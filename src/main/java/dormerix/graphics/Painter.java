@@ -23,7 +23,7 @@ public final class Painter {
     }
 
     public static void fillRect(int x, int y, int w, int h) {
-        graphics.fillRect(0, y, w, h);
+        graphics.fillRect(x, y, w, h);
     }
 
     public static void fillRectWithColor(int color, int x, int y, int w, int h) {
@@ -47,7 +47,7 @@ public final class Painter {
     }
 
     public static void drawRegion(Image2 image, int x, int y, int w, int h, int tr, int dx, int dy, int a) {
-        graphics.drawRegion(image.image, x, y, w, h, 0, dx, dy, 0);
+        graphics.drawRegion(image.image, x, y, w, h, tr, dx, dy, a);
     }
 
     public static Image scaleImage(Image image, int width, int height) {
@@ -127,13 +127,13 @@ public final class Painter {
                 if ((txi + 4096) >= iwh) {
                     txn = txi;
                 } else {
-                    txn = txi + 1;
+                    txn = txi + 4096;
                 }
                 long tyn;
                 if ((tyi + 4096) >= ihh) {
                     tyn = tyi;
                 } else {
-                    tyn = tyi + 1;
+                    tyn = tyi + 4096;
                 }
                 long aa = (xCoords[(int) ((txi + (tyi * iw1)) / 4096)] & 0xFF);
                 long ab = ((xCoords[(int) ((txi + (tyi * iw1)) / 4096)] >> 8) & 0xFF);

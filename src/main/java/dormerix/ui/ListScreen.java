@@ -83,7 +83,7 @@ public abstract class ListScreen extends Screen {
 	   boolean even = items.size() % 2 == 0;
 	   addItemWidget(id, even ? Resources.itemFrame : Resources.itemFrame,//unselected
                Resources.itemSelectedFrame,//selected
-               Resources.itemFrame, true);//highlighted
+               Resources.itemFrame, heavy);//highlighted
    }
 
    private void addItemWidget(String id, Image2 button, Image2 buttonSelected, Image2 buttonHighlighted, boolean heavy) {
@@ -231,6 +231,9 @@ public abstract class ListScreen extends Screen {
    public final void clearItems() {
       items.removeAllElements();
       removeTransientWidgets(1000);
+      selectedIndex = 0;
+      scrollStart = 0;
+      scrollEnd = pageSize;
    }
 
    public final void addItem(String id, boolean heavy) {

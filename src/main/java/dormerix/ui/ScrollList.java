@@ -107,6 +107,7 @@ public class ScrollList extends Screen {
         if (inputBlocked) {
             items = TextUtil.wrapText(s, "+", screenWidth);
             textHeight = items.size() * Game.getFont(fontIndex).getHeight();
+            activateLeftSoftKey();
         }
         scrollOffset = 0;
     }
@@ -136,7 +137,7 @@ public class ScrollList extends Screen {
         removeWidget(100);
         removeWidget(101);
         int ux = Game.screenWidth / 2 - Resources.arrowUp.getWidth() / 2;
-        int uy = originY - Resources.arrowUp.getWidth();
+        int uy = originY - Resources.arrowUp.getHeight();
         Button upArrow = new Button(ux, uy, Resources.arrowUp, Resources.arrowUpPressed, 100);
         upArrow.setOwner(this);
         upArrow.setDirection(1.0f);

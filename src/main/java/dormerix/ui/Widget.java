@@ -137,7 +137,9 @@ public class Widget {
       if (visible) {
 
          //draw either a normal, disabled, or selected frame for this widget.
-         if (!enabled) {
+         if (frames == null) {
+            // no images: only the text is drawn
+         } else if (!enabled) {
             if(frames[2] != null) {
                Painter.drawImage(frames[2], left, top, Graphics.TOP|Graphics.LEFT);
             }

@@ -60,12 +60,15 @@ public final class DataStore {
         try {
             byte[] data = bytes.toByteArray();
             RecordStore records = RecordStore.openRecordStore(name, true);
-            if (records.getNumRecords() == 0) {
-                records.addRecord(data, 0, data.length);
-            } else {
-                records.setRecord(1, data, 0, data.length);
+            try {
+                if (records.getNumRecords() == 0) {
+                    records.addRecord(data, 0, data.length);
+                } else {
+                    records.setRecord(1, data, 0, data.length);
+                }
+            } finally {
+                records.closeRecordStore();
             }
-            records.closeRecordStore();
         } catch (Exception e) {
             Log.log(16, "Store " + name + " writing error!!!");
         }

@@ -59,7 +59,7 @@ public final class DebugCheats {
                 else if (inputValue == 101 || inputValue == 103 || inputValue == 104) {
                     // These codes have no effect
                 }
-                else if (inputValue >= 200 && inputValue <= 225) {
+                else if (inputValue >= 200 && inputValue <= 206) {
                     Achievements.unlock(inputValue - 200);
                 }
                 else if (inputValue == 998) {

@@ -31,12 +31,13 @@ public class CheatsTest {
     }
 
     @Test
-    public void codesTwoHundredToTwoHundredSixUnlockAchievements() throws Exception {
+    public void codesTwoHundredToTwoHundredSixUnlockAchievementsAndNoOthers() throws Exception {
         Game.loadGame();
         Achievements.resetAll();
         Emulator.show(new CreditsDialog(false, 0));
         Emulator.type("*202#");
         Emulator.type("*206#");
+        Emulator.type("*207#"); // beyond the seven achievements: no effect
         Achievements.save();
         DataInputStream achievements = DataStore.openForReading("Achievements").getInputStream();
         for (int i = 0; i < 7; i++) {

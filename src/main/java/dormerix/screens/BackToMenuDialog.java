@@ -19,7 +19,7 @@ public final class BackToMenuDialog extends BaseMenuScreen {
     }
 
  
-    public final boolean canScrollUp()
+    public final boolean onLeftSoftKey()
     {
         setCurrent( null );
         Game.gameState = 3;

@@ -16,17 +16,17 @@ public class BaseMenuScreen extends ScrollList
     protected boolean enabled = true;
 
     
-    public BaseMenuScreen(int x, int y, int width, int rows, boolean enabled, int flags, boolean button, Screen parent)
+    public BaseMenuScreen(int x, int y, int width, int height, boolean scrollable, int fontIndex, boolean layoutLocked, Screen parent)
     {
-        super( x, y, width, rows, enabled, flags, button, parent);
+        super( x, y, width, height, scrollable, fontIndex, layoutLocked, parent);
     }
 
-    public BaseMenuScreen(int x, int y, int width, int rows, boolean flag)
+    public BaseMenuScreen(int x, int y, int width, int height, boolean scrollable)
     {
-        super(x, y, width, rows, false);
+        super(x, y, width, height, false);
     }
 
-    public void build()
+    public void paintBackground()
     {
         int tileWidth = Resources.tileImage.getWidth();
         int tileHeight = Resources.tileImage.getHeight();

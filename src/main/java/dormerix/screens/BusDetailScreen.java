@@ -118,18 +118,18 @@ public final class BusDetailScreen extends TiledScreen {
         busIcon = ImageLoader.loadCopy( "/menu/icon_bus_1.png" );
     }
     
-    public final void layout()
+    public final void paintContent()
     {
     }
 
-    public final boolean handleSelect( int commandId, boolean isLongSelect )
+    public final boolean handleSelect( int id, boolean pressed )
     {
-    	if( super.handleSelect( commandId, isLongSelect ) )
+    	if( super.handleSelect( id, pressed ) )
     		return true;
 
-    	if( isLongSelect == false )
+    	if( pressed == false )
         {
-        	if( commandId == 120 )//repair
+        	if( id == 120 )//repair
         	{
         		float price = GameState.levelConfigs[bus.upgradeLevels[1]-1].alpha;
         		if( GameState.getBalance() >= price )
@@ -149,7 +149,7 @@ public final class BusDetailScreen extends TiledScreen {
         		refreshLines();
         		return true;
         	}
-            if( commandId == 114 )
+            if( id == 114 )
             {
                 setPendingScreen( new BusUpgradeScreen( bus ) );
                 getPendingScreen().setParent( this );
@@ -157,7 +157,7 @@ public final class BusDetailScreen extends TiledScreen {
                 return true;
             }
             else
-            if( commandId == 115 )
+            if( id == 115 )
             {
             			// a bus sells for 70% of the upgrades paid for it
             			float value = 0;
@@ -178,7 +178,7 @@ public final class BusDetailScreen extends TiledScreen {
     	return false;
     }
 
-    public final void onItemSelected( int selected )
+    public final void onDialogResult( int selected )
     {
         if( selected == 1 ) // bus sold
         {
@@ -201,7 +201,7 @@ public final class BusDetailScreen extends TiledScreen {
         }
     }
 
-    public final boolean canScrollUp()
+    public final boolean onLeftSoftKey()
     {
     	if( !wasDisplayFlag )
         {
@@ -222,9 +222,9 @@ public final class BusDetailScreen extends TiledScreen {
     }
 
 
-    public final void build()
+    public final void paintBackground()
     {
-    	super.build();
+    	super.paintBackground();
         if( background != null )
         	Painter.drawImage( background, Game.screenWidth/2, Game.screenHeight/2, 3 );
         if( busIcon != null )

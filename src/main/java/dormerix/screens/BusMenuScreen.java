@@ -79,25 +79,25 @@ public final class BusMenuScreen extends Screen {
       this.addWidget(infoButton);
 
       this.setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, null, null);
-      this.activateLeftSoftKey();
+      this.showLines();
    }
 
-   public final void layout() {
+   public final void paintContent() {
    }
 
-   public final void build() {
+   public final void paintBackground() {
       int x = Game.screenWidth - 70 * this.backgroundImage.getWidth() / 100;
       int y = Game.screenHeight / 2;
       Painter.drawImage(this.backgroundImage, x, y, 6);
    }
 
-   public final boolean canScrollUp() {
+   public final boolean onLeftSoftKey() {
       this.dirty = true;
       GameState.dirty = false;
       return true;
    }
 
-   private void activateLeftSoftKey() {
+   private void showLines() {
       this.findWidget(130).setEnabled(GameState.getRouteCount() < 10);
       if(this.selectedIndex == 0) {
          this.findWidget(107).setVisible(false);
@@ -111,9 +111,9 @@ public final class BusMenuScreen extends Screen {
          this.findWidget(109).setVisible(true);
       }
 
-      this.findWidget(180).clearActive(false);
-      this.findWidget(181).clearActive(false);
-      this.findWidget(182).clearActive(false);
+      this.findWidget(180).setActive(false);
+      this.findWidget(181).setActive(false);
+      this.findWidget(182).setActive(false);
       this.findWidget(105).setEnabled(false);
       this.findWidget(106).setEnabled(false);
 
@@ -147,42 +147,42 @@ public final class BusMenuScreen extends Screen {
          if(id == 180) {
             this.findWidget(105).setEnabled(true);
             this.findWidget(106).setEnabled(true);
-            this.findWidget(180).clearActive(true);
-            this.findWidget(181).clearActive(false);
-            this.findWidget(182).clearActive(false);
+            this.findWidget(180).setActive(true);
+            this.findWidget(181).setActive(false);
+            this.findWidget(182).setActive(false);
             return true;
          } else if(id == 181) {
             this.findWidget(105).setEnabled(true);
             this.findWidget(106).setEnabled(true);
-            this.findWidget(180).clearActive(false);
-            this.findWidget(181).clearActive(true);
-            this.findWidget(182).clearActive(false);
+            this.findWidget(180).setActive(false);
+            this.findWidget(181).setActive(true);
+            this.findWidget(182).setActive(false);
             return true;
          } else if(id == 182) {
             this.findWidget(105).setEnabled(true);
             this.findWidget(106).setEnabled(true);
-            this.findWidget(180).clearActive(false);
-            this.findWidget(181).clearActive(false);
-            this.findWidget(182).clearActive(true);
+            this.findWidget(180).setActive(false);
+            this.findWidget(181).setActive(false);
+            this.findWidget(182).setActive(true);
             return true;
          } else {
             Widget widget = this.findWidget(id);
             this.clearFocus();
             widget.setSelected(true);
-            widget.clearActive(true);
+            widget.setActive(true);
             return true;
          }
       } else if(!pressed) {
          if(id == 107) {
             if(this.selectedIndex > 0) {
                --this.selectedIndex;
-               this.activateLeftSoftKey();
+               this.showLines();
                return true;
             }
          } else if(id == 109) {
             if(this.selectedIndex + 3 < GameState.getRouteCount()) {
                ++this.selectedIndex;
-               this.activateLeftSoftKey();
+               this.showLines();
                return true;
             }
          } else if(id == 130) {
@@ -193,7 +193,7 @@ public final class BusMenuScreen extends Screen {
                   this.selectedIndex = 0;
                }
 
-               this.activateLeftSoftKey();
+               this.showLines();
                if(TutorialManager.getStage() == 14) {
                   TutorialManager.advance(500);
                }

@@ -95,10 +95,10 @@ public final class BusPurchaseMenu extends TiledScreen {
 	public final void addTime(float dt) {
 		super.addTime(dt);
 	}
-	public final void build() 
+	public final void paintBackground() 
 	{
 
-		super.build();
+		super.paintBackground();
 
 		if (background != null) {
 			Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER|Graphics.HCENTER);
@@ -113,10 +113,10 @@ public final class BusPurchaseMenu extends TiledScreen {
 		TextUtil.drawText(upgradeText, Game.screenWidth / 2, textY + 2 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0);
 	}
 
-	public final boolean handleSelect(int id, boolean keyDownp) {
-		if (super.handleSelect(id, keyDownp)) return true;
+	public final boolean handleSelect(int id, boolean pressed) {
+		if (super.handleSelect(id, pressed)) return true;
 
-		if (!keyDownp) {
+		if (!pressed) {
 			if (id == 10) {
 				if (bus.active)
 				{
@@ -175,7 +175,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 		return false;
 	}
 
-	public final void onItemSelected(int id) {
+	public final void onDialogResult(int id) {
 		if (id == 1) {
 			float balance = 0;
 			for (int i = 0; i < bus.level; ++i)
@@ -188,7 +188,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 		}
 	}
 
-	public final boolean canScrollUp() {
+	public final boolean onLeftSoftKey() {
 		Screen.setPendingScreen(null);
 
 		dirty = true;

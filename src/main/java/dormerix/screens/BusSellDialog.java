@@ -20,14 +20,14 @@ public final class BusSellDialog extends BaseMenuScreen {
                 Resources.softRightPressed);
     }
 
-    public boolean canScrollDown() {
+    public boolean onRightSoftKey() {
         Screen.setPendingScreen(null);
         dirty = true;
         return true;
     }
 
-    public boolean canScrollUp() {
-        getParent().onItemSelected(1);
+    public boolean onLeftSoftKey() {
+        getParent().onDialogResult(1);
         Screen.setPendingScreen(null);
         dirty = true;
         return true;

@@ -145,10 +145,10 @@ public final class BusUpgradeMenu extends TiledScreen {
 		busIcon = ImageLoader.load("/menu/icon_bus_1.png");
 	}
 
-	public final boolean handleSelect(int id, boolean keyDown) {
-		if (super.handleSelect(id, keyDown)) return true;
+	public final boolean handleSelect(int id, boolean pressed) {
+		if (super.handleSelect(id, pressed)) return true;
 
-		if (!keyDown) {
+		if (!pressed) {
 
 			if (id == 110)
 			{
@@ -241,13 +241,13 @@ public final class BusUpgradeMenu extends TiledScreen {
 		return false;
 	}
 
-	public final void layout() {
+	public final void paintContent() {
 
 	}
 
-	public final void build() {
+	public final void paintBackground() {
 
-		super.build();
+		super.paintBackground();
 
 		if (background != null) {
 			Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER|Graphics.HCENTER);
@@ -272,7 +272,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 		super.addTime(dt);
 	}
 
-	public final boolean canScrollUp() {
+	public final boolean onLeftSoftKey() {
 		if (!wasActive)
 			Track.paused = false;
 		if (getParent() == null)
@@ -284,7 +284,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 		return true;		
 	}
 
-	public final void onItemSelected(int id) {
+	public final void onDialogResult(int id) {
 
 		if (id == 1) {
 			float balance = 0;

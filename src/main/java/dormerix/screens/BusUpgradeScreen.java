@@ -124,7 +124,7 @@ public final class BusUpgradeScreen extends TiledScreen {
         }	
     }
 
-    public final void layout()
+    public final void paintContent()
     {
     }
 
@@ -157,7 +157,7 @@ public final class BusUpgradeScreen extends TiledScreen {
             		}
             	}
             	refreshLabels();
-            	getParent().onItemSelected( 2 );
+            	getParent().onDialogResult( 2 );
                 return true;
             }
             else
@@ -183,7 +183,7 @@ public final class BusUpgradeScreen extends TiledScreen {
             		}
             	}
             	refreshLabels();
-            	getParent().onItemSelected( 2 );
+            	getParent().onDialogResult( 2 );
                 return true;
             }
             else
@@ -209,16 +209,16 @@ public final class BusUpgradeScreen extends TiledScreen {
             		}
             	}
             	refreshLabels();
-            	getParent().onItemSelected( 2 );
+            	getParent().onDialogResult( 2 );
                 return true;
             }
         }
     	return false;
     }
 
-    public final boolean canScrollUp()
+    public final boolean onLeftSoftKey()
     {
-        	getParent().onItemSelected( 2 );
+        	getParent().onDialogResult( 2 );
             setPendingScreen( null );
             dirty = true;
             return true;
@@ -230,9 +230,9 @@ public final class BusUpgradeScreen extends TiledScreen {
     }
 
 
-    public final void build()
+    public final void paintBackground()
     {
-    	super.build();
+    	super.paintBackground();
         if( background != null )
         	Painter.drawImage( background, Game.screenWidth/2, Game.screenHeight/2, 3 );
         if( busIcon != null )

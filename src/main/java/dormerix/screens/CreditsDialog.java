@@ -35,7 +35,7 @@ public final class CreditsDialog extends BaseMenuScreen {
         setSoftKeys(null, null, Resources.softRightNormal, Resources.softRightPressed);
     }
 
-    public boolean canScrollDown() {
+    public boolean onRightSoftKey() {
         if (!previousFlag) {
             Track.paused = false;
         }
@@ -47,8 +47,8 @@ public final class CreditsDialog extends BaseMenuScreen {
         return true;
     }
 
-    public void build() {
-        super.build();
+    public void paintBackground() {
+        super.paintBackground();
         Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, 3);
     }
 }

@@ -21,7 +21,7 @@ public final class CreditsScreen extends BaseMenuScreen
     }
 
     
-    public final boolean canScrollDown()
+    public final boolean onRightSoftKey()
     {
         if( this.parent != null )
         {
@@ -32,7 +32,7 @@ public final class CreditsScreen extends BaseMenuScreen
     }
 
   
-    public final boolean canScrollUp()
+    public final boolean onLeftSoftKey()
     {
         return false;
     }

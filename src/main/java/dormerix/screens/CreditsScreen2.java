@@ -164,7 +164,7 @@ public final class CreditsScreen2 extends BaseMenuScreen {
         this.setSoftKeys(null, null, Resources.softRightNormal, Resources.softRightPressed);
     }
 
-    public final boolean canScrollDown() {
+    public final boolean onRightSoftKey() {
         if (this.parent != null) {
             this.dirty = true;
             return true;
@@ -173,12 +173,12 @@ public final class CreditsScreen2 extends BaseMenuScreen {
         }
     }
 
-    public final boolean canScrollUp() {
+    public final boolean onLeftSoftKey() {
         return false;
     }
 
-    public final void build() {
-        super.build();
+    public final void paintBackground() {
+        super.paintBackground();
         Painter.drawImage(this.background, (Game.screenWidth / 2), (Game.screenHeight / 2), 3);
     }
 }

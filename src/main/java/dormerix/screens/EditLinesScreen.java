@@ -34,13 +34,13 @@ public final class EditLinesScreen extends Screen {
       this.findWidget(110).setEnabled(Route.savedCount > 0);
    }
 
-   public final void build() {
+   public final void paintBackground() {
    }
 
-   public final void layout() {
+   public final void paintContent() {
    }
 
-   public final boolean canScrollUp() {
+   public final boolean onLeftSoftKey() {
       if(Route.savedCount < 2) {
          ScrollList dialog = (ScrollList)(new TrialExpiredDialog());
          String text = Game.localization.getText(Strings.language, "TID_ROUTEFAIL");
@@ -55,17 +55,17 @@ public final class EditLinesScreen extends Screen {
             TutorialManager.advance(500);
          }
 
-         this.activateLeftSoftKey();
+         this.closeEditor();
          return true;
       }
    }
 
-   public final boolean canScrollDown() {
-      this.activateLeftSoftKey();
+   public final boolean onRightSoftKey() {
+      this.closeEditor();
       return true;
    }
 
-   private void activateLeftSoftKey() {
+   private void closeEditor() {
       Route.current = null;
       if(!this.restoreFlag) {
          Track.paused = false;

@@ -53,10 +53,10 @@ public final class GameBarScreen extends Screen {
       this.infoImage = ImageLoader.load("/menu/score.png");
    }
 
-   public final void layout() {
+   public final void paintContent() {
    }
 
-   public final void build() {
+   public final void paintBackground() {
       if(this.infoImage != null) {
          int x = 0;
          int y = -30 * this.infoImage.getHeight() / 100;
@@ -72,7 +72,7 @@ public final class GameBarScreen extends Screen {
       TextUtil.drawText(GameState.tripText, this.infoImage.getWidth() - 7 * this.smileImage.getWidth() / 4, Resources.panelImage.getHeight() / 5, 10, 0);
    }
 
-   public final boolean canScrollDown() {
+   public final boolean onRightSoftKey() {
       TrackRenderer.viewMode = 1;
       GameState.dirty = true;
       setPendingScreen(new BusMenuScreen());
@@ -85,7 +85,7 @@ public final class GameBarScreen extends Screen {
       return true;
    }
 
-   public final boolean canScrollUp() {
+   public final boolean onLeftSoftKey() {
       setPendingScreen(new PauseMenu());
       Track.paused = true;
       getPendingScreen().setParent(this);
@@ -102,7 +102,7 @@ public final class GameBarScreen extends Screen {
       return event.handled?true:handled;
    }
 
-   public final void onTick() {
+   public final void onHide() {
       setPendingScreen(new PauseMenu());
       getPendingScreen().setParent(this);
       this.dirty = true;

@@ -49,7 +49,7 @@ public final class HelpScreen extends BaseMenuScreen {
         this.setSoftKeys(null, null, Resources.softRightNormal, Resources.softRightPressed);
 
         this.setText(Game.localization.getText(Strings.language, helpDescriptions[helpIndex]));
-        this.activateLeftSoftKey();
+        this.addScrollArrows();
 
         Image2 leftArrow = ImageLoader.load("/menu/m_arrow_l.png");
         Image2 leftArrowSelected = ImageLoader.load("/menu/m_arrow_l_s.png");
@@ -66,16 +66,16 @@ public final class HelpScreen extends BaseMenuScreen {
         this.addWidget(rightButton);
     }
 
-    public final boolean canScrollUp() {
+    public final boolean onLeftSoftKey() {
         return false;
     }
 
-    public final boolean canScrollDown() {
+    public final boolean onRightSoftKey() {
         setCurrent(new MainMenuScreen());
         return true;
     }
 
-    public final boolean onBackKey() {
+    public final boolean onLeftReleased() {
         this.helpIndex--;
         if (this.helpIndex < 0) {
             this.helpIndex = 6;
@@ -85,11 +85,11 @@ public final class HelpScreen extends BaseMenuScreen {
                 Strings.language, this.helpTitles[this.helpIndex]), "", Game.screenWidth * 9 / 10
         );
         this.setText(Game.localization.getText(Strings.language, this.helpDescriptions[this.helpIndex]));
-        this.activateLeftSoftKey();
+        this.addScrollArrows();
         return true;
     }
 
-    public final boolean onMenuKey() {
+    public final boolean onRightReleased() {
         this.helpIndex++;
         if (this.helpIndex > 6) {
             this.helpIndex = 0;
@@ -99,7 +99,7 @@ public final class HelpScreen extends BaseMenuScreen {
                 Strings.language, this.helpTitles[this.helpIndex]), "", Game.screenWidth * 9 / 10
         );
         this.setText(Game.localization.getText(Strings.language, this.helpDescriptions[this.helpIndex]));
-        this.activateLeftSoftKey();
+        this.addScrollArrows();
         return true;
     }
 
@@ -110,12 +110,12 @@ public final class HelpScreen extends BaseMenuScreen {
             if (!pressed) {
                 this.clearFocus();
                 if (id == 200) {
-                    this.onBackKey();
+                    this.onLeftReleased();
                     return true;
                 }
 
                 if (id == 201) {
-                    this.onMenuKey();
+                    this.onRightReleased();
                     return true;
                 }
             }
@@ -124,8 +124,8 @@ public final class HelpScreen extends BaseMenuScreen {
         }
     }
 
-    public final void build() {
-        super.build();
+    public final void paintBackground() {
+        super.paintBackground();
 
         this.helpText = TextUtil.wrapText(Game.localization.getText(
                         Strings.language, this.helpTitles[this.helpIndex]), "", Game.screenWidth * 9 / 10

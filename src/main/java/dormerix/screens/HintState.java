@@ -62,14 +62,14 @@ public final class HintState extends TiledScreen {
             true
     };
 
-    public final void layout() {
+    public final void paintContent() {
     }
 
-    public final boolean canScrollDown() {
+    public final boolean onRightSoftKey() {
         return false;
     }
 
-    public final boolean canScrollUp() {
+    public final boolean onLeftSoftKey() {
         setCurrent(this.parent);
         return true;
     }

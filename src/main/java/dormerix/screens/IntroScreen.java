@@ -56,12 +56,12 @@ public final class IntroScreen
     {
     }
 
-    public final void build()
+    public final void paintBackground()
     {
-        super.build();
+        super.paintBackground();
     }
 
-    public final void layout()
+    public final void paintContent()
     {
         int h = Game.screenHeight - (Resources.softLeftNormal.getHeight() / 2) - panelHeight;
         Painter.setColor(panelColor);

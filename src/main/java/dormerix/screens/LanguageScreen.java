@@ -23,10 +23,10 @@ public final class LanguageScreen extends MenuBaseScreen {
         this.addItem(Game.localization.getText(Strings.language, "TID_SPA"));
         this.setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, null, null);
         Game.localization.getText(Strings.language, "ID_SELECT_LANGUAGE");
-        this.onItemSelected2(0);
+        this.onItemSelected(0);
     }
 
-    public final void onItemSelected2(int language) {
+    public final void onItemSelected(int language) {
         if (language != (0)) {
             Game.localization = TextLoader.load("/gameTexts.EEE", language);
         }
@@ -37,19 +37,19 @@ public final class LanguageScreen extends MenuBaseScreen {
 
     public final boolean handleSelect(int id, boolean pressed) {
         if (id >= 1000) {
-            this.onItemSelected2(id - 1000);
+            this.onItemSelected(id - 1000);
             return true;
         } else {
             return super.handleSelect(id, pressed);
         }
     }
 
-    public final boolean canScrollDown() {
+    public final boolean onRightSoftKey() {
         return false;
     }
 
-    public final boolean canScrollUp() {
-        this.onItemSelected2(this.selectedIndex);
+    public final boolean onLeftSoftKey() {
+        this.onItemSelected(this.selectedIndex);
         return true;
     }
 }

@@ -59,7 +59,7 @@ public final class LevelSelectMenu extends TiledScreen {
         leftArrow.setDirection(-1.0F);
         addWidget(leftArrow);
 
-        activateLeftSoftKey();
+        showLevel();
     }
 
     /** Resets the scroll position. */
@@ -69,7 +69,7 @@ public final class LevelSelectMenu extends TiledScreen {
     }
 
     /** Updates the unlock state, the preview icon and the confirm soft key for the current level. */
-    private void activateLeftSoftKey() {
+    private void showLevel() {
         levelUnlocked = CareerData.getMoney() >= currentLevel;
         if (levelIcon != null) {
             ImageLoader.release(levelIcon);
@@ -88,7 +88,7 @@ public final class LevelSelectMenu extends TiledScreen {
         }
     }
 
-    public void layout() {
+    public void paintContent() {
         if (levelIcon != null) {
             Painter.drawImage(frameImages[frameIndex], Game.screenWidth / 2, (80 * Game.screenHeight) / 100, 17);
             Painter.drawImage(levelIcon, Game.screenWidth / 2,
@@ -102,13 +102,13 @@ public final class LevelSelectMenu extends TiledScreen {
         }
     }
 
-    public boolean canScrollDown() {
+    public boolean onRightSoftKey() {
         ImageLoader.release(levelIcon);
         Screen.setCurrent(new ModeSelectMenu());
         return true;
     }
 
-    public boolean canScrollUp() {
+    public boolean onLeftSoftKey() {
         if (levelUnlocked) {
             Track.stage = currentLevel;
             ImageLoader.release(levelIcon);
@@ -117,31 +117,31 @@ public final class LevelSelectMenu extends TiledScreen {
         return true;
     }
 
-    public boolean onMenuKey() {
+    public boolean onRightReleased() {
         currentLevel++;
         if (currentLevel > 9) {
             currentLevel = 0;
         }
 
-        activateLeftSoftKey();
+        showLevel();
         return true;
     }
 
-    public boolean onBackKey() {
+    public boolean onLeftReleased() {
         currentLevel--;
         if (currentLevel < 0) {
             currentLevel = 9;
         }
 
-        activateLeftSoftKey();
+        showLevel();
         return true;
     }
 
-    public boolean onSelectKey() {
-        return canScrollUp();
+    public boolean onSelectReleased() {
+        return onLeftSoftKey();
     }
 
-    public boolean onBackReleased() {
+    public boolean onLeftPressed() {
         Widget w = findWidget(100);
         if (w != null) {
             w.setSelected(true);
@@ -151,7 +151,7 @@ public final class LevelSelectMenu extends TiledScreen {
         }
     }
 
-    public boolean onMenuReleased() {
+    public boolean onRightPressed() {
         Widget w = findWidget(101);
         if (w != null) {
             w.setSelected(true);
@@ -161,18 +161,18 @@ public final class LevelSelectMenu extends TiledScreen {
         }
     }
 
-    public boolean handleSelect(int action, boolean up) {
-        if (super.handleSelect(action, up)) {
+    public boolean handleSelect(int id, boolean pressed) {
+        if (super.handleSelect(id, pressed)) {
             return true;
         }
-        if (!up) {
+        if (!pressed) {
             clearFocus();
-            if (action == 100) {
-                onBackKey();
+            if (id == 100) {
+                onLeftReleased();
                 return true;
             }
-            if (action == 101) {
-                onMenuKey();
+            if (id == 101) {
+                onRightReleased();
                 return true;
             }
         }

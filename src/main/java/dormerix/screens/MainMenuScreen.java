@@ -86,7 +86,7 @@ public final class MainMenuScreen extends MenuBaseScreen {
         selectedIndex = 0;
     }
 
-    public final void onItemSelected2(int itemId) {
+    public final void onItemSelected(int itemId) {
         if (itemId == firstItemId) {
             Screen.setCurrent(new ModeSelectMenu());
         }
@@ -106,22 +106,22 @@ public final class MainMenuScreen extends MenuBaseScreen {
         }
     }
 
-    public final boolean handleSelect(int selection, boolean pointerRelease) {
-        if (pointerRelease) {
-            return super.handleSelect(selection, pointerRelease);
+    public final boolean handleSelect(int id, boolean pressed) {
+        if (pressed) {
+            return super.handleSelect(id, pressed);
         }
         // Selections from 1000 upward map directly to item ids
-        if (selection >= 1000) {
-            onItemSelected2(selection - 1000);
+        if (id >= 1000) {
+            onItemSelected(id - 1000);
             return true;
         } else {
-            return super.handleSelect(selection, pointerRelease);
+            return super.handleSelect(id, pressed);
         }
 
     }
 
-    public final boolean canScrollUp() {
-        onItemSelected2(selectedIndex);
+    public final boolean onLeftSoftKey() {
+        onItemSelected(selectedIndex);
         return true;
     }
 }

@@ -21,7 +21,7 @@ public class MenuBaseScreen extends ListScreen
         showTitle = true;
     }
 
-    public final void build()
+    public final void paintBackground()
     {
         needsRedraw = false;
         int tileWidth = Resources.tileImage.getWidth();
@@ -39,7 +39,7 @@ public class MenuBaseScreen extends ListScreen
             Painter.drawImage(Resources.overlay, 0, Game.screenHeight / 20, 20);
     }
 
-    public void onItemSelected2(int i)
+    public void onItemSelected(int i)
     {
     }
 

@@ -63,7 +63,7 @@ public class MessageScreen extends TiledScreen
     {
     }
 
-    public final void build()
+    public final void paintBackground()
     {
     	this.animate = false;
         int tileSizeX = Resources.tileImage.getWidth();
@@ -76,7 +76,7 @@ public class MessageScreen extends TiledScreen
             	Painter.drawImage( Resources.tileImage, i * tileSizeX, j * tileSizeY, 20 );
     }
  
-    public void layout()
+    public void paintContent()
     {
     	if(icons != null)
     		icon = icons[0];

@@ -25,7 +25,7 @@ public final class ModeSelectMenu extends MenuBaseScreen {
         selectedIndex = 0;
     }
 
-    public void onItemSelected2(int index) {
+    public void onItemSelected(int index) {
         if (index == 0) {
             TutorialManager.setActive(true);
             Track.stage = 0;
@@ -37,23 +37,23 @@ public final class ModeSelectMenu extends MenuBaseScreen {
         }
     }
 
-    public boolean handleSelect(int action, boolean up) {
-        if (up) {
-            return super.handleSelect(action, up);
+    public boolean handleSelect(int id, boolean pressed) {
+        if (pressed) {
+            return super.handleSelect(id, pressed);
         }
-        if (action >= 1000) {
-            onItemSelected2(action - 1000);
+        if (id >= 1000) {
+            onItemSelected(id - 1000);
             return true;
         }
-        return super.handleSelect(action, up);
+        return super.handleSelect(id, pressed);
     }
 
-    public boolean canScrollUp() {
-        onItemSelected2(selectedIndex);
+    public boolean onLeftSoftKey() {
+        onItemSelected(selectedIndex);
         return true;
     }
 
-    public boolean canScrollDown() {
+    public boolean onRightSoftKey() {
         Screen.setCurrent(new MainMenuScreen());
         return true;
     }

@@ -43,7 +43,7 @@ public final class PauseMenu extends MenuBaseScreen {
         selectedIndex = 0;
     }
 
-    public final void onItemSelected2(final int index) {
+    public final void onItemSelected(final int index) {
         switch (index) {
         case 0:
             if (getParent() == null) {
@@ -87,20 +87,20 @@ public final class PauseMenu extends MenuBaseScreen {
         }
     }
 
-    public final boolean handleSelect(final int option, final boolean visual) {
-        if (visual) {
-            return super.handleSelect(option, visual);
+    public final boolean handleSelect(final int id, final boolean pressed) {
+        if (pressed) {
+            return super.handleSelect(id, pressed);
         }
-        // option codes from 1000 up pick a menu item
-        if (option >= 1000) {
-            onItemSelected2(option - 1000);
+        // id codes from 1000 up pick a menu item
+        if (id >= 1000) {
+            onItemSelected(id - 1000);
             return true;
         }
-        return super.handleSelect(option, visual);
+        return super.handleSelect(id, pressed);
     }
 
-    public final boolean canScrollUp() {
-        onItemSelected2(selectedIndex);
+    public final boolean onLeftSoftKey() {
+        onItemSelected(selectedIndex);
         return true;
     }
 }

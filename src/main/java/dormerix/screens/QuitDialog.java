@@ -17,12 +17,12 @@ public final class QuitDialog extends BaseMenuScreen {
                 Resources.softRightPressed);
     }
 
-    public boolean canScrollDown() {
+    public boolean onRightSoftKey() {
         Screen.setCurrent(new MainMenuScreen());
         return true;
     }
 
-    public boolean canScrollUp() {
+    public boolean onLeftSoftKey() {
         Game.exit();
         return true;
     }

@@ -19,7 +19,7 @@ public final class ResetScreen extends BaseMenuScreen {
         this.setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, Resources.softRightNormal, Resources.softRightPressed);
     }
 
-    public final boolean canScrollDown() {
+    public final boolean onRightSoftKey() {
         if (this.parent != null) {
             this.dirty = true;
             return true;
@@ -28,7 +28,7 @@ public final class ResetScreen extends BaseMenuScreen {
         }
     }
 
-    public final boolean canScrollUp() {
+    public final boolean onLeftSoftKey() {
         Strings.flush();
         CareerData.resetCareer();
         Achievements.resetAll();

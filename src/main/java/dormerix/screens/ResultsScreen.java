@@ -53,7 +53,7 @@ public final class ResultsScreen
         originY = Game.screenHeight / 2 - (40 * background.getHeight()) / 200;
         viewHeight = (50 * background.getHeight()) / 100;
 
-        activateLeftSoftKey();
+        addScrollArrows();
         setAlignment( 20 );
 
         String tmpText;
@@ -188,14 +188,14 @@ public final class ResultsScreen
         super.addTime(time);
      }
 
-    public final void build()
+    public final void paintBackground()
     {
-        super.build();
+        super.paintBackground();
         Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, 3);
         
     }
 
-    public final boolean canScrollDown()
+    public final boolean onRightSoftKey()
     {
         dirty = true;
         Game.endGame();
@@ -204,7 +204,7 @@ public final class ResultsScreen
         return true;
     }
 
-    public final boolean canScrollUp()
+    public final boolean onLeftSoftKey()
     {
         if (Track.stage >= 9)
         {
@@ -226,9 +226,9 @@ public final class ResultsScreen
     }
 
 
-    public final boolean onSelectKey()
+    public final boolean onSelectReleased()
     {
-        return canScrollUp();
+        return onLeftSoftKey();
     }
 
 }

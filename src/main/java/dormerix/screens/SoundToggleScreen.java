@@ -24,7 +24,7 @@ public final class SoundToggleScreen extends MessageScreen
         this.tubeImage = ImageLoader.load("/menu/sndTube0.png");
     }
 
-    public final boolean canScrollUp() {
+    public final boolean onLeftSoftKey() {
         Game.sound.enable();
         if (Sound.volume == 0) {
             Sound.volume = Sound.savedVolume;
@@ -35,7 +35,7 @@ public final class SoundToggleScreen extends MessageScreen
         return true;
     }
 
-    public final boolean canScrollDown() {
+    public final boolean onRightSoftKey() {
         Game.sound.disable();
         if (Sound.volume != 0) {
             Sound.volume = 0;
@@ -45,12 +45,12 @@ public final class SoundToggleScreen extends MessageScreen
         return true;
     }
 
-    public final boolean onSelectReleased() {
+    public final boolean onSelectPressed() {
         return this.activateRightSoftKey();
     }
 
-    public final boolean onSelectKey() {
-        return this.canScrollDown();
+    public final boolean onSelectReleased() {
+        return this.onRightSoftKey();
     }
 
     private static void showSplash() {
@@ -58,8 +58,8 @@ public final class SoundToggleScreen extends MessageScreen
         Screen.setCurrent(new SplashScreen());
     }
 
-    public final void layout() {
-        super.layout();
+    public final void paintContent() {
+        super.paintContent();
         if (this.tubeImage != null) {
             Painter.drawImage(this.tubeImage, Game.screenWidth / 2, Game.screenHeight / 2, 3);
         }

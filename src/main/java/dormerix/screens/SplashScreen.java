@@ -20,10 +20,10 @@ public final class SplashScreen extends Screen {
         frameIndex = 0;
     }
 
-    public void build() {
+    public void paintBackground() {
     }
 
-    public void layout() {
+    public void paintContent() {
         Painter.setColor(splashIds[frameIndex]);
         Painter.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         if (splashImages[frameIndex] != null) {

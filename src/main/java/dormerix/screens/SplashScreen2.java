@@ -32,11 +32,11 @@ public final class SplashScreen2
         elapsed3 = 0.0F;
     }
 
-    public final void build()
+    public final void paintBackground()
     {
     }
 
-    public final void layout()
+    public final void paintContent()
     {
         if( splashImage != null )
             Painter.drawImage(splashImage, Game.screenWidth / 2, Game.screenHeight / 2, 3);

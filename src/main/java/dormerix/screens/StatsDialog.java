@@ -147,7 +147,7 @@ public final class StatsDialog extends BaseMenuScreen {
     }
 
     /** Closes the dialog when it was opened over a parent screen. */
-    public boolean canScrollDown() {
+    public boolean onRightSoftKey() {
         if (parent != null) {
             dirty = true;
             return true;
@@ -156,12 +156,12 @@ public final class StatsDialog extends BaseMenuScreen {
     }
 
     /** The stats dialog has nothing to confirm. */
-    public boolean canScrollUp() {
+    public boolean onLeftSoftKey() {
         return false;
     }
 
-    public void build() {
-        super.build();
+    public void paintBackground() {
+        super.paintBackground();
         Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, 3);
     }
 }

@@ -44,7 +44,7 @@ public final class StatsMenu extends BaseMenuScreen {
         screenWidth = (80 * background.getWidth()) / 100;
         originY = (Game.screenHeight / 2) - ((40 * background.getHeight()) / 200);
         viewHeight = (50 * background.getHeight()) / 100;
-        activateLeftSoftKey();
+        addScrollArrows();
 
         setAlignment(20);
 
@@ -123,16 +123,16 @@ public final class StatsMenu extends BaseMenuScreen {
         super.addTime(delta);
     }
 
-    public final void build() {
+    public final void paintBackground() {
         
-        super.build();
+        super.paintBackground();
 
         Painter.drawImage(background, Game.screenWidth / 2,
                           Game.screenHeight / 2,
                           (Graphics.VCENTER | Graphics.HCENTER));
     }
 
-    public final boolean canScrollDown() {
+    public final boolean onRightSoftKey() {
 
         dirty = true;
 
@@ -145,7 +145,7 @@ public final class StatsMenu extends BaseMenuScreen {
         return true;
     }      
     
-    public final boolean canScrollUp() {
+    public final boolean onLeftSoftKey() {
 
         setParent(null);
         Screen.setPendingScreen(new IntroScreen());
@@ -154,7 +154,7 @@ public final class StatsMenu extends BaseMenuScreen {
         return true;
     }
 
-    public final boolean onSelectKey() {
-        return canScrollUp();
+    public final boolean onSelectReleased() {
+        return onLeftSoftKey();
     }
 }

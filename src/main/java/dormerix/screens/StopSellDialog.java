@@ -19,14 +19,14 @@ public final class StopSellDialog extends BaseMenuScreen {
                 Resources.softRightNormal, Resources.softRightPressed);
     }
 
-    public boolean canScrollDown() {
+    public boolean onRightSoftKey() {
         Screen.setPendingScreen(null);
         dirty = true;
         return true;
     }
 
-    public boolean canScrollUp() {
-        getParent().onItemSelected(1);
+    public boolean onLeftSoftKey() {
+        getParent().onDialogResult(1);
         Screen.setPendingScreen(null);
         dirty = true;
         return true;

@@ -15,7 +15,7 @@ public class TiledScreen extends Screen
     protected boolean animate = true;
     protected boolean showBackground = true;
 
-    public void build() {
+    public void paintBackground() {
         int tileWidth = Resources.tileImage.getWidth();
         int tileHeight = Resources.tileImage.getHeight();
         int columns = Game.screenWidth / tileWidth;
@@ -31,5 +31,5 @@ public class TiledScreen extends Screen
             Painter.drawImage(Resources.overlay, 0, Game.screenHeight / 20, 20);
     }
     
-    public void layout() {}
+    public void paintContent() {}
 }

@@ -37,7 +37,7 @@ public final class TogglePanel extends TiledScreen {
         this.viewLength = this.viewHeight;
     }
 
-    public final void layout() {
+    public final void paintContent() {
         Vector lines = TextUtil.wrapText(Game.localization.getText(Strings.language, "ID_GET_FULL_VERSION_HEADER"), "+", Game.screenWidth);
         int lineHeight = Game.getFont(0).getHeight();
         int top = Game.screenHeight / 3;
@@ -55,33 +55,33 @@ public final class TogglePanel extends TiledScreen {
         Painter.setClip((0), (0), Game.screenWidth, Game.screenHeight);
     }
 
-    public final boolean canScrollDown() {
+    public final boolean onRightSoftKey() {
         Screen.setCurrent(new MainMenuScreen());
         return true;
     }
 
-    public final boolean canScrollUp() {
-        if (this.selection == 0) this.canScrollDown();
+    public final boolean onLeftSoftKey() {
+        if (this.selection == 0) this.onRightSoftKey();
 
         return true;
     }
 
-    public final boolean onRightKey() {
+    public final boolean onDownReleased() {
         this.selection = 1 - this.selection;
         this.clearHighlights();
         this.findWidget(200 + this.selection).setSelected(true);
         return true;
     }
 
-    public final boolean onLeftKey() {
+    public final boolean onUpReleased() {
         this.selection = 1 - this.selection;
         this.clearHighlights();
         this.findWidget(200 + this.selection).setSelected(true);
         return true;
     }
 
-    public final boolean onSelectKey() {
-        return this.canScrollUp();
+    public final boolean onSelectReleased() {
+        return this.onLeftSoftKey();
     }
 
     public final boolean handleSelect(int id, boolean pressed) {
@@ -98,7 +98,7 @@ public final class TogglePanel extends TiledScreen {
         } else {
             if (!pressed) {
                 this.clearFocus();
-                if (id >= 200 && id <= 201) return this.canScrollUp();
+                if (id >= 200 && id <= 201) return this.onLeftSoftKey();
             }
 
             return false;

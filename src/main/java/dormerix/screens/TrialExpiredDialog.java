@@ -22,7 +22,7 @@ public final class TrialExpiredDialog extends BaseMenuScreen {
         Track.paused = true;
     }
 
-    public boolean canScrollUp() {
+    public boolean onLeftSoftKey() {
         Screen.setPendingScreen(null);
         dirty = true;
         if (!previousTrialFlag) {

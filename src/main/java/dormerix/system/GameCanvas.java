@@ -55,7 +55,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public synchronized void hideNotify() {
         loop = null;
         if (Screen.getCurrent() != null) {
-            Screen.getCurrent().onTick();
+            Screen.getCurrent().onHide();
         }
     }
 

@@ -40,7 +40,7 @@ public final class Strings extends MenuBaseScreen {
         }
     }
 
-    public final void onItemSelected2(int index) {
+    public final void onItemSelected(int index) {
         if (index == 0) {
             soundEnabled = !soundEnabled;
             if (soundEnabled) {
@@ -64,19 +64,19 @@ public final class Strings extends MenuBaseScreen {
 
     public final boolean handleSelect(int id, boolean pressed) {
         if (!pressed && id >= 1000) {
-            onItemSelected2(id - 1000);
+            onItemSelected(id - 1000);
             return true;
         }
         return super.handleSelect(id, pressed);
     }
 
-    public final boolean canScrollUp() {
-        onItemSelected2(selectedIndex);
+    public final boolean onLeftSoftKey() {
+        onItemSelected(selectedIndex);
         return true;
     }
 
     /** Back to the screen that opened the options. */
-    public final boolean canScrollDown() {
+    public final boolean onRightSoftKey() {
         dirty = true;
         return true;
     }

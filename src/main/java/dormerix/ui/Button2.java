@@ -9,7 +9,7 @@ public class Button2 extends Widget {
         super(x, y, image, selected, highlighted, id);
     }
 
-    public void clearActive(boolean active) {
+    public void setActive(boolean active) {
         this.active = active;
     }
 

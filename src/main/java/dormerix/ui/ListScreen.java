@@ -69,7 +69,7 @@ public abstract class ListScreen extends Screen {
    }
 
    @Override
-   public final void layout() {
+   public final void paintContent() {
    }
    
    public final void addItem(String id) {
@@ -114,32 +114,32 @@ public abstract class ListScreen extends Screen {
       items.addElement(w);
    }
 
-   public boolean handleSelect(int prevId, boolean active) {
+   public boolean handleSelect(int id, boolean pressed) {
 
       Widget w = null;
 
 
-      if (active) {
+      if (pressed) {
 
-         w = findWidget(prevId);
+         w = findWidget(id);
 
          clearFocus(); //clear focus on all except the new selected widget
          w.setSelected(true);
 
 
-         if (prevId >= 1000) {
+         if (id >= 1000) {
 
-            selectedIndex = prevId - 1000;
+            selectedIndex = id - 1000;
 
          }
 
 
       } else {
 
-         if (prevId == 100) {
-            onLeftKey();
-         } else if (prevId == 101) {
-            onRightKey();
+         if (id == 100) {
+            onUpReleased();
+         } else if (id == 101) {
+            onDownReleased();
          } else {
             return false;
          }
@@ -157,7 +157,7 @@ public abstract class ListScreen extends Screen {
 
       Widget button = screen.findWidget(1000 + selectedIndex);
       if (button != null) {
-         button.clearActive(true);
+         button.setActive(true);
       }
 
       for (int i = 0, c = items.size(); i < c; ++i) {
@@ -213,17 +213,17 @@ public abstract class ListScreen extends Screen {
       viewLength = viewHeight;
    }
 
-   public boolean canScrollUp() {
+   public boolean onLeftSoftKey() {
       return false;
    }
 
-   public boolean canScrollDown() {
+   public boolean onRightSoftKey() {
 
       return false;
 
    }
 
-   public abstract void onItemSelected2(int index);
+   public abstract void onItemSelected(int index);
 
    /**
     * Removes all items from the list.
@@ -240,7 +240,7 @@ public abstract class ListScreen extends Screen {
       addHighlightedItem(id, heavy);
    }
 
-   public final boolean onUpKey() {
+   public final boolean onUpPressed() {
 
       Widget w = findWidget(100); //the up arrow button
 
@@ -251,7 +251,7 @@ public abstract class ListScreen extends Screen {
       return true;
    }
 
-   public final boolean onDownKey() {
+   public final boolean onDownPressed() {
       Widget w = findWidget(101); //the down arrow button
       if (w != null) {
          w.setSelected(true);
@@ -259,7 +259,7 @@ public abstract class ListScreen extends Screen {
       return true;
    }
 
-   public final boolean onLeftKey() {
+   public final boolean onUpReleased() {
 
       if (controlsEnabled) {
          final ListScreen s = this;
@@ -292,7 +292,7 @@ public abstract class ListScreen extends Screen {
 
    }
 
-   public final boolean onRightKey() {
+   public final boolean onDownReleased() {
       if (controlsEnabled) {
          final ListScreen s = this;
          int size = items.size();
@@ -315,12 +315,12 @@ public abstract class ListScreen extends Screen {
 
    }
 
-   public final boolean onSelectKey() {
+   public final boolean onSelectReleased() {
       if (controlsEnabled) {
 
          if (selectedIndex != -1) {
 
-            onItemSelected2(selectedIndex);
+            onItemSelected(selectedIndex);
 
          }
       }

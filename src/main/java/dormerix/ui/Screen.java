@@ -39,7 +39,7 @@ public abstract class Screen {
 	/** Default height is 150 */
 	public int defaultHeight = 150;
 
-	public void onTick() {
+	public void onHide() {
 	}
 
 	public static void setCurrent(Screen c) {
@@ -147,7 +147,7 @@ public abstract class Screen {
 		Widget w;
 		for (int i = 0, c = widgets.size(); i < c; ++i) {
 			w = (Widget) widgets.elementAt(i);
-			w.clearActive(false);
+			w.setActive(false);
 		}
 	}
 
@@ -188,9 +188,9 @@ public abstract class Screen {
 		}
 	}
 
-	public abstract void layout();
+	public abstract void paintContent();
 
-	public abstract void build();
+	public abstract void paintBackground();
 
 	public void onEnter() {
 	}
@@ -207,7 +207,7 @@ public abstract class Screen {
 		clearFocus();
 		if (w != null) {
 			w.setSelected(true);
-			w.clearActive(true);
+			w.setActive(true);
 			return true;
 		}
 		return false;
@@ -220,52 +220,52 @@ public abstract class Screen {
 		clearFocus();
 		if (w != null) {
 			w.setSelected(true);
-			w.clearActive(true);
+			w.setActive(true);
 			return true;
 		}
 		return false;
 	}
 
-	public boolean onSelectReleased() {
+	public boolean onSelectPressed() {
 		return(activateLeftSoftKey());
 	}
 
-	public boolean onBackReleased() {
+	public boolean onLeftPressed() {
 		return false;
 	}
 
-	public boolean onMenuReleased() {
+	public boolean onRightPressed() {
 		return false;
 	}
 
-	public boolean onUpKey() {
+	public boolean onUpPressed() {
 		return false;
 	}
 
-	public boolean onDownKey() {
+	public boolean onDownPressed() {
 		return false;
 	}
 
-	public boolean canScrollUp() {
+	public boolean onLeftSoftKey() {
 		return false;
 	}
 
-	public boolean canScrollDown() {
+	public boolean onRightSoftKey() {
 		return false;
 	}
 
 	// by default, selects the widget based on which one is active
-	public boolean handleSelect(int prevId, boolean active) {
+	public boolean handleSelect(int id, boolean pressed) {
 
 		Widget w;
 
-		if (active) {
+		if (pressed) {
 
-			w = findWidget(prevId);
+			w = findWidget(id);
 
 			clearFocus(); //clear focus on all except the new selected widget
 			w.setSelected(true);
-			w.clearActive(true);
+			w.setActive(true);
 		} else {
 			return false;
 		}
@@ -273,27 +273,27 @@ public abstract class Screen {
 		return true;
 	}
 
-	public void onItemSelected(int index) {
+	public void onDialogResult(int index) {
 	}
 
-	public boolean onLeftKey() {
+	public boolean onUpReleased() {
 		return false;
 	}
 
-	public boolean onRightKey() {
+	public boolean onDownReleased() {
 		return false;
 	}
 
-	public boolean onBackKey() {
+	public boolean onLeftReleased() {
 		return false;
 	}
 
-	public boolean onMenuKey() {
+	public boolean onRightReleased() {
 		return false;
 	}
 
-	public boolean onSelectKey() {
-		return(canScrollUp());
+	public boolean onSelectReleased() {
+		return(onLeftSoftKey());
 	}
 
 	public boolean handleKeyEvent(InputEvent key) {
@@ -307,34 +307,34 @@ public abstract class Screen {
 				// activate the right soft key button if we have one on show
 				return activateRightSoftKey();
 			} else if (key.keyCode == 8 || key.keyCode == 53) {
-				return onSelectReleased();
+				return onSelectPressed();
 			} else if (key.keyCode == 2 || key.keyCode == 52) {
-				return onBackReleased();
+				return onLeftPressed();
 			} else if (key.keyCode == 5 || key.keyCode == 54) {
-				return onMenuReleased();
+				return onRightPressed();
 			} else if (key.keyCode == 6 || key.keyCode == 56) {
-				return onDownKey();
+				return onDownPressed();
 			} else if (key.keyCode == 1 || key.keyCode == 50) {
-				return onUpKey();
+				return onUpPressed();
 			}
 		} else {
 
 			clearFocus();
 
 			if (key.keyCode == Game.KEY_LEFT_SOFT) {
-				return canScrollUp();
+				return onLeftSoftKey();
 			} else if (key.keyCode == Game.KEY_RIGHT_SOFT) {
-				return canScrollDown();
+				return onRightSoftKey();
 			} else if (key.keyCode == 8 || key.keyCode == 53) {
-				return onSelectKey();
+				return onSelectReleased();
 			} else if (key.keyCode == 1 || key.keyCode == 50) {
-				return onLeftKey();
+				return onUpReleased();
 			} else if (key.keyCode == 6 || key.keyCode == 56) {
-				return onRightKey();
+				return onDownReleased();
 			} else if (key.keyCode == 2 || key.keyCode == 52) {
-				return onBackKey();
+				return onLeftReleased();
 			} else if (key.keyCode == 5 || key.keyCode == 54) {
-				return onMenuKey();
+				return onRightReleased();
 			}
 		}
 		return false;
@@ -367,9 +367,9 @@ public abstract class Screen {
 				int hr = w.getId();
 
 				if (hr == leftSoftKey) {
-					return canScrollUp();
+					return onLeftSoftKey();
 				} else if (hr == rightSoftKey) {
-					return canScrollDown();
+					return onRightSoftKey();
 				}
 
 				return handleSelect(hr, false);
@@ -384,9 +384,9 @@ public abstract class Screen {
 		Widget w;
 		Screen ss = this;
 
-		ss.build();
+		ss.paintBackground();
 		ss.resetLayout();
-		ss.layout();
+		ss.paintContent();
 
 		if (current == ss) {
 			// the current screen paints all of its widgets

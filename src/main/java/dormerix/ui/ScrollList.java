@@ -16,33 +16,33 @@ public class ScrollList extends Screen {
     private Vector items = new Vector();
     private int textHeight = 0;
 
-    public ScrollList(int x, int y, int width, int height, boolean s, int lc, boolean lock, Screen m) {
-        scrollable = s;
+    public ScrollList(int x, int y, int width, int height, boolean scrollable, int fontIndex, boolean layoutLocked, Screen parent) {
+        this.scrollable = scrollable;
         setInputBlocked(scrollable);
-        fontIndex = lc;
-        layoutLocked = lock;
+        this.fontIndex = fontIndex;
+        this.layoutLocked = layoutLocked;
         menuX = x;
         menuY = y;
         menuWidth = width;
         menuHeight = height;
-        layout2();
-        if (scrollable) activateLeftSoftKey();
-        parent = m;
+        copyBounds();
+        if (scrollable) addScrollArrows();
+        this.parent = parent;
     }
     
-    public ScrollList(int x, int y, int width, int height, boolean s) {
-        scrollable = s;
+    public ScrollList(int x, int y, int width, int height, boolean scrollable) {
+        this.scrollable = scrollable;
         setInputBlocked(scrollable);
         menuX = x;
         menuY = y;
         menuWidth = width;
         menuHeight = height;
-        layout2();
-        if (scrollable) activateLeftSoftKey();
+        copyBounds();
+        if (scrollable) addScrollArrows();
     }
 
     // Copies the menu bounds into the drawing area unless the layout is locked.
-    private void layout2() {
+    private void copyBounds() {
         if (!layoutLocked) {
             originX = menuX;
             originY = menuY;
@@ -55,7 +55,7 @@ public class ScrollList extends Screen {
         super.resetState();
     }
 
-    public void build() {}
+    public void paintBackground() {}
 
     public final void setAlignment(int index) {
         alignment = index;
@@ -107,12 +107,12 @@ public class ScrollList extends Screen {
         if (inputBlocked) {
             items = TextUtil.wrapText(s, "+", screenWidth);
             textHeight = items.size() * Game.getFont(fontIndex).getHeight();
-            activateLeftSoftKey();
+            addScrollArrows();
         }
         scrollOffset = 0;
     }
 
-    public final void layout() {
+    public final void paintContent() {
         int height = Game.getFont(fontIndex).getHeight();
         int border = 0;
         if (!scrollable) border = (viewHeight - (height * items.size())) / 2;
@@ -133,7 +133,7 @@ public class ScrollList extends Screen {
 
     public void onEnter() {}
 
-    public final void activateLeftSoftKey() {
+    public final void addScrollArrows() {
         removeWidget(100);
         removeWidget(101);
         int ux = Game.screenWidth / 2 - Resources.arrowUp.getWidth() / 2;
@@ -151,11 +151,11 @@ public class ScrollList extends Screen {
         downArrow.setVisible(false);
     }
 
-    public boolean onSelectKey() {
-        return canScrollUp();
+    public boolean onSelectReleased() {
+        return onLeftSoftKey();
     }
 
-    public final boolean onUpKey() {
+    public final boolean onUpPressed() {
         if (scrollable) {
             Widget wuparrow = findWidget(100);
             if (wuparrow != null) {
@@ -166,7 +166,7 @@ public class ScrollList extends Screen {
         return false;
     }
 
-    public final boolean onDownKey() {
+    public final boolean onDownPressed() {
         if (scrollable) {
             Widget wdownarrow = findWidget(101);
             if (wdownarrow != null) {
@@ -177,17 +177,17 @@ public class ScrollList extends Screen {
         return false;
     }
 
-    public final boolean onLeftKey() {
+    public final boolean onUpReleased() {
         if (scrollable) return true;
         return false;
     }
 
-    public final boolean onRightKey() {
+    public final boolean onDownReleased() {
         if (scrollable) return true;
         return false;
     }
 
-    public boolean canScrollDown() {
+    public boolean onRightSoftKey() {
         if (findWidget(rightSoftKey) != null && parent != null) {
             dirty = true;
             return true;
@@ -195,7 +195,7 @@ public class ScrollList extends Screen {
         return false;
     }
 
-    public boolean canScrollUp() {
+    public boolean onLeftSoftKey() {
         if (findWidget(leftSoftKey) != null && parent != null) {
             dirty = true;
             return true;

@@ -114,8 +114,9 @@ public class Widget {
       return selected;
    }
 
-   public void clearActive(boolean fastClear) {
-      active = false;
+   /** A plain widget is never shown active. */
+   public void setActive(boolean active) {
+      this.active = false;
    }
 
    public boolean isActive() {

@@ -12,25 +12,25 @@ public class Component {
     public void update(long elapsedTime) {
     }
 
-    public int getWidth() {
+    public int loadCareer() {
         return 0;
     }
 
-    public int getHeight() {
+    public int begin() {
         return 0;
     }
 
-    public void reset() {
+    public void draw() {
     }
 
-    public void onCommand(PointerEvent event) {
+    public void handlePointerEvent(PointerEvent event) {
     }
 
-    public int lookupId(String s) {
+    public int load(String path) {
         return 0;
     }
 
-    public int getState() {
+    public int end() {
         return 0;
     }
 }

@@ -20,7 +20,7 @@ public final class LevelLoader extends dormerix.core.Component {
     public LevelLoader() {
     }
 
-    public final int getWidth() {
+    public final int loadCareer() {
         dormerix.data.CareerData.resetCareer();
         dormerix.data.CareerData.load();
         dormerix.data.Achievements.load();
@@ -31,7 +31,7 @@ public final class LevelLoader extends dormerix.core.Component {
         return 1;
     }
 
-    public final int getHeight() {
+    public final int begin() {
         dormerix.graphics.ImageLoader.release();
 
         TrackRenderer.loadSprites();
@@ -41,7 +41,7 @@ public final class LevelLoader extends dormerix.core.Component {
         return 1;
     }
 
-    public final int lookupId( String sGamePath )
+    public final int load( String sGamePath )
     {
         try
         {
@@ -100,7 +100,7 @@ public final class LevelLoader extends dormerix.core.Component {
         }
     }
 
-	public final int getState()
+	public final int end()
 	{
 	    dormerix.ui.Screen.setPendingScreen(new dormerix.screens.GameBarScreen());
 	    dormerix.ui.Screen.getCurrent().dirty = true;
@@ -117,7 +117,7 @@ public final class LevelLoader extends dormerix.core.Component {
     }
 
     // TrackRenderer.viewMode == 1 is the state map rendering
-    public final void reset()
+    public final void draw()
     {
 	    TrackRenderer.drawBackdrop(); // always
 
@@ -157,7 +157,7 @@ public final class LevelLoader extends dormerix.core.Component {
         }
     }
 
-	public final void onCommand( dormerix.util.PointerEvent event )
+	public final void handlePointerEvent( dormerix.util.PointerEvent event )
 	{
         try
         {

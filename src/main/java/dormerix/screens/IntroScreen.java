@@ -86,12 +86,12 @@ public final class IntroScreen
         if (scrollPos >= 50)
         {
             String file = new StringBuffer().append("/map_").append(Track.stage + 1).append(".lrs").toString();
-            Game.getLevelLoader().getHeight();
-            Game.getLevelLoader().lookupId(file);
-            Game.getLevelLoader().lookupId(file);
-            Game.getLevelLoader().lookupId(file);
-            Game.getLevelLoader().lookupId(file);
-            Game.getLevelLoader().getState();
+            Game.getLevelLoader().begin();
+            Game.getLevelLoader().load(file);
+            Game.getLevelLoader().load(file);
+            Game.getLevelLoader().load(file);
+            Game.getLevelLoader().load(file);
+            Game.getLevelLoader().end();
             Game.gameState = 4;
         }
     }

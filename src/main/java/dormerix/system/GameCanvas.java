@@ -104,7 +104,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         Painter.setGraphics(buffer.getGraphics());
         Painter.fillRectWithColor(0, 0, 0, Game.screenWidth, Game.screenHeight);
         if (Game.gameState == 4) {
-            Game.levelLoader.reset();
+            Game.levelLoader.draw();
         }
         screen = Screen.getCurrent();
         if (screen != null) {
@@ -153,7 +153,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (doubleTap) {
                 pointer.type = 3;
             }
-            Game.levelLoader.onCommand(pointer);
+            Game.levelLoader.handlePointerEvent(pointer);
         }
     }
 

@@ -112,7 +112,7 @@ public final class Game {
 
     /** Loads career, achievements and the random seed. */
     public static void loadGame() {
-        levelLoader.getWidth();
+        levelLoader.loadCareer();
     }
 
     public static void onSplashDone() {

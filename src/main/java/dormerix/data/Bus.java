@@ -9,22 +9,22 @@ public final class Bus {
 
     public Image2[] wheelFrames = null;
     public Image2[] barImages = null;
-    public float energy;
-    public float barWidth;
-    public float barMaxWidth;
-    public int stage;
-    public int comboCount = 0;
-    public int level = 1;
-    public Vector items;
-    public float maxEnergy;
+    public float distance; // along the route; below 0 while not placed
+    public float drawOffsetX;
+    public float drawOffsetY;
+    public int nextStop; // index of the next stop crossing on the route
+    public int stopTimer = 0; // ms left to wait at a stop
+    public int waitingAtStart = 1; // 1 while waiting at the route start for room
+    public Vector passengers;
+    public float condition;
     public float speed;
     public int capacity;
-    public float fuel;
+    public float x;
     public float drain;
-    public float wear;
-    public float heat;
+    public float angle;
+    public float y;
     public int[] upgradeLevels; // speed, capacity, drain
-    public Route target = null;
+    public Route route = null;
 
     public Bus() {
         wheelFrames = new Image2[4];
@@ -37,11 +37,11 @@ public final class Bus {
         barImages[0] = ImageLoader.load("/gameplay/bus_bar_bg.png");
         barImages[1] = ImageLoader.load("/gameplay/bus_bar_fg.png");
 
-        barWidth = 73.0f;
-        barMaxWidth = barWidth;
-        maxEnergy = 100;
+        drawOffsetX = 73.0f;
+        drawOffsetY = drawOffsetX;
+        condition = 100;
 
-        items = new Vector();
+        passengers = new Vector();
 
         upgradeLevels = new int[3];
         upgradeLevels[0] = 1;
@@ -49,14 +49,14 @@ public final class Bus {
         upgradeLevels[2] = 1;
         refreshStats();
 
-        energy = -1.0f;
+        distance = -1.0f;
     }
 
     public final void reset() {
-        energy = 0;
-        stage = 0;
-        comboCount = 0;
-        level = 1;
+        distance = 0;
+        nextStop = 0;
+        stopTimer = 0;
+        waitingAtStart = 1;
     }
 
     public final void upgrade(int index) {
@@ -72,13 +72,13 @@ public final class Bus {
         drain = GameState.levelConfigs[upgradeLevels[2] - 1].velocityY;
     }
 
-    public final int removeItem(Counter n) {
+    public final int removePassenger(Counter n) {
         GameState.recycleRide(n);
-        items.removeElement(n);
+        passengers.removeElement(n);
         return 0;
     }
 
-    public final Counter getItem(int i) {
-        return ((i >= 0 && i < items.size()) ? ((Counter) items.elementAt(i)) : null);
+    public final Counter getPassenger(int i) {
+        return ((i >= 0 && i < passengers.size()) ? ((Counter) passengers.elementAt(i)) : null);
     }
 }

@@ -136,7 +136,7 @@ public final class GameState {
 		for (int i = 0; i < GameState.routes.size(); ++i) {
 			final Route route = getRoute(i);
 			for (int j = 0; j < route.busCount(); ++j) {
-				if (Math.abs(route.getBus(j).fuel - x) < range * 32.0f && Math.abs(route.getBus(j).heat - y) < range * 32.0f) {
+				if (Math.abs(route.getBus(j).x - x) < range * 32.0f && Math.abs(route.getBus(j).y - y) < range * 32.0f) {
 					return route.getBus(j);
 				}
 			}
@@ -608,7 +608,7 @@ public final class GameState {
 					}
 					if (busCount > 0) {
 						final int picked = Sound.random(busCount);
-						buses[picked].target.removeBus(buses[picked]);
+						buses[picked].route.removeBus(buses[picked]);
 						final ScrollList scrollList2 = new TrialExpiredDialog();
 						((TrialExpiredDialog)scrollList2).setText(Game.localization.getText(Strings.language, "TID_BUSDEST"));
 						Screen.setPendingScreen((TrialExpiredDialog)scrollList2);

@@ -158,7 +158,7 @@ public final class Route {
       if (buses.size() < 4) {
          Bus bus = new Bus();
          buses.addElement(bus);
-         bus.target = this;
+         bus.route = this;
          bus.reset();
       }
    }
@@ -193,63 +193,63 @@ public final class Route {
    public final void updateBuses(int dt) {
       for (int i = 0; i < buses.size(); i++) {
          Bus bus = (Bus) buses.elementAt(i);
-         if (bus.energy < 0.0f || bus.target.pointCount < 2) {
+         if (bus.distance < 0.0f || bus.route.pointCount < 2) {
             continue;
          }
 
-         if (bus.level > 0) {
+         if (bus.waitingAtStart > 0) {
             // Waiting at the route start until the nearest bus ahead is far enough away.
-            if (bus.target.buses.size() <= 1) {
-               bus.level = 0;
+            if (bus.route.buses.size() <= 1) {
+               bus.waitingAtStart = 0;
             } else {
                float minDist = 2000000.0f;
                Bus closest = null;
-               for (int j = 0; j < bus.target.buses.size(); j++) {
-                  float d = bus.target.getBus(j).energy;
+               for (int j = 0; j < bus.route.buses.size(); j++) {
+                  float d = bus.route.getBus(j).distance;
                   if (d == 0.0f) {
                      d = 1000000.0f;
                   }
                   if (d < minDist) {
-                     closest = bus.target.getBus(j);
+                     closest = bus.route.getBus(j);
                      minDist = d;
                   }
                }
-               float spacing = bus.target.totalLength() / bus.target.buses.size();
-               if (minDist >= spacing || closest.maxEnergy < 1.0f) {
-                  bus.level = 0;
-                  bus.energy += 1.0f * 100.0f / 1000.0f;
+               float spacing = bus.route.totalLength() / bus.route.buses.size();
+               if (minDist >= spacing || closest.condition < 1.0f) {
+                  bus.waitingAtStart = 0;
+                  bus.distance += 1.0f * 100.0f / 1000.0f;
                }
             }
-            bus.target.sampleAt(bus.energy + 1.0f * 100.0f / 1000.0f, Vec3.ORIGIN);
-            bus.fuel = Vec3.ORIGIN.x;
-            bus.heat = Vec3.ORIGIN.y;
-            bus.wear = Vec3.ORIGIN.z;
+            bus.route.sampleAt(bus.distance + 1.0f * 100.0f / 1000.0f, Vec3.ORIGIN);
+            bus.x = Vec3.ORIGIN.x;
+            bus.y = Vec3.ORIGIN.y;
+            bus.angle = Vec3.ORIGIN.z;
             continue;
          }
 
          // Active: consume engine fuel.
-         bus.maxEnergy -= GameState.levelConfigs[bus.upgradeLevels[2] - 1].angle * dt / 1000.0f;
-         if (bus.maxEnergy < 0.0f) {
-            bus.maxEnergy = 0.0f;
+         bus.condition -= GameState.levelConfigs[bus.upgradeLevels[2] - 1].angle * dt / 1000.0f;
+         if (bus.condition < 0.0f) {
+            bus.condition = 0.0f;
          }
 
          float fuelRate = 100.0f / bus.speed;
          GameState.addBalance(-(bus.drain * dt / (1000.0f * fuelRate)));
 
-         if (bus.comboCount > 0) {
+         if (bus.stopTimer > 0) {
             // Waiting at a stop; when the wait ends, board passengers whose trip runs along this route.
-            bus.comboCount -= dt;
-            if (bus.comboCount <= 0) {
-               BusStop departedStop = bus.target.crossingStop(bus.stage - 1);
+            bus.stopTimer -= dt;
+            if (bus.stopTimer <= 0) {
+               BusStop departedStop = bus.route.crossingStop(bus.nextStop - 1);
                for (int k = departedStop.passengers.size() - 1; k >= 0; k--) {
-                  if (bus.items.size() < bus.capacity) {
+                  if (bus.passengers.size() < bus.capacity) {
                      Counter ride = k >= 0 && k < departedStop.passengers.size()
                                     ? (Counter) departedStop.passengers.elementAt(k) : null;
                      int origin = ride.hitCount;
                      int destination = ride.missCount;
 
                      // Distance along this route from origin to destination; -1 if either is not an active stop on it.
-                     Route route = bus.target;
+                     Route route = bus.route;
                      float originDistance = -1.0f;
                      float destinationDistance = -1.0f;
                      for (int c = 0; c < route.crossings.size(); c++) {
@@ -271,9 +271,9 @@ public final class Route {
                                         : -1.0f;
 
                      if (rideLength > 0.0f) {
-                        if (bus.items.size() < bus.capacity) {
+                        if (bus.passengers.size() < bus.capacity) {
                            ride.lastIndex = 0.0f;
-                           bus.items.addElement(ride);
+                           bus.passengers.addElement(ride);
                         }
                         if (k >= 0 && k < departedStop.passengers.size()) {
                            departedStop.passengers.removeElementAt(k);
@@ -281,11 +281,11 @@ public final class Route {
                      }
                   }
                }
-               bus.comboCount = 0;
+               bus.stopTimer = 0;
                boolean onScreen;
                if (TrackRenderer.viewMode <= 0) {
-                  float screenX = bus.fuel - Track.cameraX;
-                  float screenY = bus.heat - Track.cameraY;
+                  float screenX = bus.x - Track.cameraX;
+                  float screenY = bus.y - Track.cameraY;
                   onScreen = screenX >= 0.0f && screenX <= Game.screenWidth
                              && screenY >= 0.0f && screenY <= Game.screenHeight;
                } else {
@@ -299,31 +299,31 @@ public final class Route {
          }
 
          // Driving: advance along route.
-         float delta = bus.speed * dt / 1000.0f * ((float) Math.sqrt(bus.maxEnergy) / 10.0f);
+         float delta = bus.speed * dt / 1000.0f * ((float) Math.sqrt(bus.condition) / 10.0f);
          float step = delta * GameState.speedScale;
-         bus.energy += step;
+         bus.distance += step;
 
-         for (int k = bus.items.size() - 1; k >= 0; k--) {
-            bus.getItem(k).lastIndex += step;
-            bus.getItem(k).add(dt);
+         for (int k = bus.passengers.size() - 1; k >= 0; k--) {
+            bus.getPassenger(k).lastIndex += step;
+            bus.getPassenger(k).add(dt);
          }
 
-         if (bus.energy > bus.target.totalLength()) {
-            bus.energy = 0.0f;
-            bus.stage = 0;
-            bus.comboCount = 0;
-            bus.level = 1;
+         if (bus.distance > bus.route.totalLength()) {
+            bus.distance = 0.0f;
+            bus.nextStop = 0;
+            bus.stopTimer = 0;
+            bus.waitingAtStart = 1;
          }
 
          // Advance crossing stage when passing each stop.
-         if (bus.energy >= bus.target.crossingDistance(bus.stage)) {
-            BusStop stopped = bus.target.crossingStop(bus.stage);
+         if (bus.distance >= bus.route.crossingDistance(bus.nextStop)) {
+            BusStop stopped = bus.route.crossingStop(bus.nextStop);
             if (stopped != null && stopped.active) {
-               bus.energy = bus.target.crossingDistance(bus.stage);
-               bus.comboCount = 2000;
+               bus.distance = bus.route.crossingDistance(bus.nextStop);
+               bus.stopTimer = 2000;
                float bonus = GameState.levelConfigs[bus.upgradeLevels[2] - 1].size;
-               for (int k = bus.items.size() - 1; k >= 0; k--) {
-                  Counter rider = bus.getItem(k);
+               for (int k = bus.passengers.size() - 1; k >= 0; k--) {
+                  Counter rider = bus.getPassenger(k);
                   if (rider.missCount == stopped.id) {
                      GameState.score++;
                      int timeLimit = rider.level
@@ -333,26 +333,26 @@ public final class Route {
                         GameState.addTrip(1);
                      }
                      GameState.addBalance(bonus);
-                     bus.removeItem(rider);
+                     bus.removePassenger(rider);
                   } else if (!GameState.getStop(rider.missCount).active) {
-                     bus.removeItem(rider);
+                     bus.removePassenger(rider);
                   }
                }
             }
-            bus.stage++;
+            bus.nextStop++;
          }
 
-         bus.target.sampleAt(bus.energy, Vec3.ORIGIN);
-         bus.fuel = Vec3.ORIGIN.x;
-         bus.heat = Vec3.ORIGIN.y;
-         bus.wear = Vec3.ORIGIN.z;
+         bus.route.sampleAt(bus.distance, Vec3.ORIGIN);
+         bus.x = Vec3.ORIGIN.x;
+         bus.y = Vec3.ORIGIN.y;
+         bus.angle = Vec3.ORIGIN.z;
       }
    }
 
    public final void drawBuses() {
       for (int i = 0; i < buses.size(); i++) {
          Bus bus = (Bus) buses.elementAt(i);
-         if (bus.energy < 0.0f || bus.target.pointCount < 2) {
+         if (bus.distance < 0.0f || bus.route.pointCount < 2) {
             continue;
          }
          TrackRenderer.drawActor(bus);
@@ -362,7 +362,7 @@ public final class Route {
    public final void drawBusPaths() {
       for (int i = 0; i < buses.size(); i++) {
          Bus bus = (Bus) buses.elementAt(i);
-         if (bus.energy < 0.0f || bus.target.pointCount < 2) {
+         if (bus.distance < 0.0f || bus.route.pointCount < 2) {
             continue;
          }
          TrackRenderer.drawAnimatedActor(bus);
@@ -372,7 +372,7 @@ public final class Route {
    public final void drawBusPoints() {
       for (int i = 0; i < buses.size(); i++) {
          Bus bus = (Bus) buses.elementAt(i);
-         if (bus.energy < 0.0f || bus.target.pointCount < 2) {
+         if (bus.distance < 0.0f || bus.route.pointCount < 2) {
             continue;
          }
          TrackRenderer.drawActorWithCount(bus);
@@ -392,10 +392,10 @@ public final class Route {
       int busTotal = r.buses.size();
       for (int b = 0; b < busTotal; b++) {
          Bus bus = r.getBus(b);
-         for (int i = bus.items.size() - 1; i >= 0; i--) {
-            GameState.recycleRide((Counter) bus.items.elementAt(i));
+         for (int i = bus.passengers.size() - 1; i >= 0; i--) {
+            GameState.recycleRide((Counter) bus.passengers.elementAt(i));
          }
-         bus.items.removeAllElements();
+         bus.passengers.removeAllElements();
          bus.reset();
       }
 

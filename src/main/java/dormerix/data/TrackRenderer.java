@@ -42,10 +42,10 @@ public final class TrackRenderer {
         float factor = 1.0F * Track.scale;
         if (viewMode > 0)
             factor = zoom * Track.scale;
-        float dx = bus.fuel - Track.cameraX;
-        float dy = bus.heat - Track.cameraY;
+        float dx = bus.x - Track.cameraX;
+        float dy = bus.y - Track.cameraY;
         float offset = 16.0F * Track.scale;
-        Painter.drawRegionRotated(gameSprites[bus.target.indexInWorld()]
+        Painter.drawRegionRotated(gameSprites[bus.route.indexInWorld()]
           , originX + dx * factor - offset
           , originY + dy * factor - offset
           , 0.0F, 0.0F, 1.0F, 1.0F, 0.0F);
@@ -55,28 +55,28 @@ public final class TrackRenderer {
         float factor = 1.0F * Track.scale;
         if (viewMode > 0)
             factor = zoom * Track.scale;
-        float dx = bus.fuel - Track.cameraX;
-        float dy = bus.heat - Track.cameraY;
+        float dx = bus.x - Track.cameraX;
+        float dy = bus.y - Track.cameraY;
         int frame = Track.totalTime / 100 % 4;
-        if (bus.wear == 0.0F) {
+        if (bus.angle == 0.0F) {
             Painter.drawRegionRotated(bus.wheelFrames[frame]
-              , originX + (dx - bus.barWidth) * factor
-              , originY + (dy - bus.barMaxWidth) * factor
+              , originX + (dx - bus.drawOffsetX) * factor
+              , originY + (dy - bus.drawOffsetY) * factor
               , 0.0F, 0.0F, 1.0F, 1.0F, 0.0F);
-        } else if ((bus.wear >= 178.0F) && (bus.wear <= 182.0F)) {
+        } else if ((bus.angle >= 178.0F) && (bus.angle <= 182.0F)) {
             Painter.drawRegionRotated(bus.wheelFrames[frame]
-              , originX + (dx - bus.barWidth) * factor
-              , originY + (dy - bus.barMaxWidth) * factor
+              , originX + (dx - bus.drawOffsetX) * factor
+              , originY + (dy - bus.drawOffsetY) * factor
               , 0.0F, 0.0F, 1.0F, 1.0F, 180.0F);
-        } else if ((bus.wear >= 88.0F) && (bus.wear <= 92.0F)) {
+        } else if ((bus.angle >= 88.0F) && (bus.angle <= 92.0F)) {
             Painter.drawRegionRotated(bus.wheelFrames[frame]
-              , originX + (dx - bus.barWidth) * factor
-              , originY + (dy - bus.barMaxWidth) * factor
+              , originX + (dx - bus.drawOffsetX) * factor
+              , originY + (dy - bus.drawOffsetY) * factor
               , 0.0F, 0.0F, 1.0F, 1.0F, 270.0F);
-        } else if ((bus.wear >= 268.0F) && (bus.wear <= 272.0F))
+        } else if ((bus.angle >= 268.0F) && (bus.angle <= 272.0F))
             Painter.drawRegionRotated(bus.wheelFrames[frame]
-              , originX + (dx - bus.barWidth) * factor
-              , originY + (dy - bus.barMaxWidth) * factor
+              , originX + (dx - bus.drawOffsetX) * factor
+              , originY + (dy - bus.drawOffsetY) * factor
               , 0.0F, 0.0F, 1.0F, 1.0F, 90.0F);
     }
 
@@ -84,22 +84,22 @@ public final class TrackRenderer {
         float factor = 1.0F * Track.scale;
         if (viewMode > 0)
             factor = zoom * Track.scale;
-        float dx = bus.fuel - Track.cameraX;
-        float dy = bus.heat - Track.cameraY;
+        float dx = bus.x - Track.cameraX;
+        float dy = bus.y - Track.cameraY;
         Painter.drawRegionScaled(bus.barImages[0]
-          , originX + (dx - bus.barWidth / 2.0F) * factor
-          , originY + (dy - bus.barMaxWidth) * factor
+          , originX + (dx - bus.drawOffsetX / 2.0F) * factor
+          , originY + (dy - bus.drawOffsetY) * factor
           , 0.0F, 0.0F, 1.0F, 1.0F);
         Painter.drawRegionScaled(bus.barImages[1]
-          , originX + (dx - bus.barWidth / 2.0F) * factor
-          , originY + (dy - bus.barMaxWidth) * factor
-          , 0.0F, 0.0F, bus.maxEnergy / 100.0F, 1.0F);
+          , originX + (dx - bus.drawOffsetX / 2.0F) * factor
+          , originY + (dy - bus.drawOffsetY) * factor
+          , 0.0F, 0.0F, bus.condition / 100.0F, 1.0F);
         if (viewMode == 0) {
             Font font = dormerix.util.Game.getFont(0);
             Font textFont = dormerix.util.Game.getFont(0);
 
             font.drawString
-              (textFont.encode("" + bus.items.size() + "/" + bus.capacity),
+              (textFont.encode("" + bus.passengers.size() + "/" + bus.capacity),
                 (int) (originX + dx * factor),
                 (int) (originY + dy * factor),
                 3);

@@ -40,9 +40,9 @@ public final class BusDetailScreen extends TiledScreen {
         active = false;
         showBackground = false;
         
-    	for( int i = 0; i < bus.target.busCount(); i++ )
+    	for( int i = 0; i < bus.route.busCount(); i++ )
 		{
-		   	if( bus.target.getBus(i) == bus )
+		   	if( bus.route.getBus(i) == bus )
 		   	{
 		   		busIndex = i;
 		   	}
@@ -91,7 +91,7 @@ public final class BusDetailScreen extends TiledScreen {
                    Game.font.encode( " " + (int)(GameState.levelConfigs[bus.upgradeLevels[0]-1].velocityY*100) + "$ / 10km" );
         
         durabilityLine = Game.localization.getText( Strings.language, "TID_DURA" ) +
-        				 Game.font.encode( ": " + (int)(bus.maxEnergy) + "%" );
+        				 Game.font.encode( ": " + (int)(bus.condition) + "%" );
 
         repairLine =  Game.localization.getText( Strings.language, "TID_REPAIR" ) + 
         Game.font.encode( ": " + (int)(GameState.levelConfigs[bus.upgradeLevels[1]-1].alpha) + "$" );
@@ -135,7 +135,7 @@ public final class BusDetailScreen extends TiledScreen {
         		if( GameState.getBalance() >= price )
         		{
         			GameState.addBalance( -price );
-        			bus.maxEnergy = 100f;
+        			bus.condition = 100f;
         			GameState.ticketCount += (int) price;
         		}
         		else // not enough cash: show a message dialog
@@ -191,7 +191,7 @@ public final class BusDetailScreen extends TiledScreen {
 				value += GameState.levelConfigs[i].velocityX;
 			value  = (int)(0.7f*value);
             GameState.addBalance( value );
-            bus.target.removeBus( bus );
+            bus.route.removeBus( bus );
             refreshLines();
         }
         else

@@ -127,7 +127,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 
 		costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode("" + ((int)(100*GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[0]-1].velocityY)) + "$/10km");
 
-		durabilityText = Game.localization.getText(Strings.language, "TID_DURA") + Game.font.encode(":" + (int)bus.getBus(selectedLevel).maxEnergy + "%");
+		durabilityText = Game.localization.getText(Strings.language, "TID_DURA") + Game.font.encode(":" + (int)bus.getBus(selectedLevel).condition + "%");
 		repairText = Game.localization.getText(Strings.language, "TID_REPAIR") + Game.font.encode(":" + (int)GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[1]-1].alpha + "$");
 		findWidget(115).setText(Game.localization.getText(Strings.language, "TID_SELL"));
 		findWidget(115).setVisible(true);
@@ -174,7 +174,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 				if (GameState.getBalance() >= repairPrice)
 				{
 					GameState.addBalance(-repairPrice);
-					bus.getBus(selectedLevel).maxEnergy = 100;
+					bus.getBus(selectedLevel).condition = 100;
 					GameState.rideCount += (int)repairPrice;
 				}
 				else

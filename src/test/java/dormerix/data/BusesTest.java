@@ -56,14 +56,14 @@ public class BusesTest {
         Bus bus = line.getBus(0);
         Play.backToTheGame();
         Emulator.frames(30, 1000);
-        assertTrue("driving wears the bus", bus.maxEnergy < 95);
+        assertTrue("driving wears the bus", bus.condition < 95);
 
         Emulator.key(Game.KEY_RIGHT_SOFT);
         Emulator.tap(180, 68);
         Emulator.tap(195, 202);
         float money = GameState.getBalance();
         Emulator.tap(120, REPAIR);
-        assertEquals(100, bus.maxEnergy, 0.01);
+        assertEquals(100, bus.condition, 0.01);
         assertEquals(money - 5, GameState.getBalance(), 0.01);
 
         GameState.addBalance(500);
@@ -105,8 +105,8 @@ public class BusesTest {
         Play.backToTheGame();
         Emulator.frames(3, 1000);
         Bus bus = line.getBus(0);
-        Play.streetViewAt(bus.fuel, bus.heat);
-        Emulator.tap(Play.screenX(bus.fuel), Play.screenY(bus.heat));
+        Play.streetViewAt(bus.x, bus.y);
+        Emulator.tap(Play.screenX(bus.x), Play.screenY(bus.y));
         assertTrue(Emulator.current() instanceof BusDetailScreen);
         assertSame(bus, bus(Emulator.current()));
         Emulator.tap(120, 256 + 13);

@@ -111,9 +111,9 @@ public class LevelsTest {
         }
         for (int b = 0; b < main.busCount(); b++) {
             Bus bus = main.getBus(b);
-            if (bus.maxEnergy < 40) {
+            if (bus.condition < 40) {
                 if (pay(GameState.levelConfigs[bus.upgradeLevels[1] - 1].alpha)) {
-                    bus.maxEnergy = 100;
+                    bus.condition = 100;
                 }
             } else if (bus.upgradeLevels[2] < 5 && GameState.getBalance() > 80 && pay(GameState.levelConfigs[bus.upgradeLevels[2]].velocityX)) {
                 bus.upgrade(2);

@@ -37,10 +37,10 @@ public class SimulationTest {
             for (int i = 0; i < GameState.getStopCount(); i++) {
                 waiting += GameState.getStop(i).passengers.size();
             }
-            driven = Math.max(driven, line.getBus(0).energy);
+            driven = Math.max(driven, line.getBus(0).distance);
             for (int b = 0; b < line.busCount(); b++) {
-                for (int p = 0; p < line.getBus(b).items.size(); p++) {
-                    BusStop destination = GameState.getStop(line.getBus(b).getItem(p).missCount);
+                for (int p = 0; p < line.getBus(b).passengers.size(); p++) {
+                    BusStop destination = GameState.getStop(line.getBus(b).getPassenger(p).missCount);
                     assertTrue("a rider goes to a stop of the line", destination == line.crossingStop(0) || destination == line.crossingStop(1));
                 }
             }

@@ -2,14 +2,14 @@ package dormerix.data;
 
 public final class Counter
 {
-  public int hitCount;
-  public int missCount;
-  public int level;
-  public int score = 0;
-  public float lastIndex = -1.0F;
+  public int origin; // index of the stop the ride starts at
+  public int destination; // index of the stop the ride ends at
+  public int timeLimit; // ms the passenger waits before giving up
+  public int elapsed = 0; // ms since the passenger appeared
+  public float distanceRidden = -1.0F;
 
-  public final void add(int paramInt)
+  public final void addTime(int ms)
   {
-    score += paramInt;
+    elapsed += ms;
   }
 }

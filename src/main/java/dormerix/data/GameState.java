@@ -724,15 +724,15 @@ public final class GameState {
 				final int duration = GameState.rideValues[Track.stage] * 1000;
 				// a value is drawn for every ride but not used
 				Sound.random(5);
-				counter.score = 0;
-				counter.lastIndex = -1.0f;
-				counter.hitCount = from;
-				counter.missCount = to;
-				counter.level = duration;
+				counter.elapsed = 0;
+				counter.distanceRidden = -1.0f;
+				counter.origin = from;
+				counter.destination = to;
+				counter.timeLimit = duration;
 				final BusStop stop = getStop(from);
 				if (stop.passengers.size() < stop.capacity) {
-					counter.score = 0;
-					counter.level += (int)(counter.level * stop.spawnInterval);
+					counter.elapsed = 0;
+					counter.timeLimit += (int)(counter.timeLimit * stop.spawnInterval);
 					stop.passengers.addElement(counter);
 				}
 			}
@@ -746,8 +746,8 @@ public final class GameState {
 			}
 			for (int p = stop2.passengers.size() - 1; p >= 0; --p) {
 				final Counter counter2 = (Counter)stop2.passengers.elementAt(p);
-				counter2.add(delta);
-				if (counter2.score >= counter2.level) {
+				counter2.addTime(delta);
+				if (counter2.elapsed >= counter2.timeLimit) {
 					recycleRide(counter2);
 					stop2.passengers.removeElementAt(p);
 				}

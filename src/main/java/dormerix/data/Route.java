@@ -245,8 +245,8 @@ public final class Route {
                   if (bus.passengers.size() < bus.capacity) {
                      Counter ride = k >= 0 && k < departedStop.passengers.size()
                                     ? (Counter) departedStop.passengers.elementAt(k) : null;
-                     int origin = ride.hitCount;
-                     int destination = ride.missCount;
+                     int origin = ride.origin;
+                     int destination = ride.destination;
 
                      // Distance along this route from origin to destination; -1 if either is not an active stop on it.
                      Route route = bus.route;
@@ -272,7 +272,7 @@ public final class Route {
 
                      if (rideLength > 0.0f) {
                         if (bus.passengers.size() < bus.capacity) {
-                           ride.lastIndex = 0.0f;
+                           ride.distanceRidden = 0.0f;
                            bus.passengers.addElement(ride);
                         }
                         if (k >= 0 && k < departedStop.passengers.size()) {
@@ -304,8 +304,8 @@ public final class Route {
          bus.distance += step;
 
          for (int k = bus.passengers.size() - 1; k >= 0; k--) {
-            bus.getPassenger(k).lastIndex += step;
-            bus.getPassenger(k).add(dt);
+            bus.getPassenger(k).distanceRidden += step;
+            bus.getPassenger(k).addTime(dt);
          }
 
          if (bus.distance > bus.route.totalLength()) {
@@ -324,17 +324,17 @@ public final class Route {
                float bonus = GameState.levelConfigs[bus.upgradeLevels[2] - 1].size;
                for (int k = bus.passengers.size() - 1; k >= 0; k--) {
                   Counter rider = bus.getPassenger(k);
-                  if (rider.missCount == stopped.id) {
+                  if (rider.destination == stopped.id) {
                      GameState.score++;
-                     int timeLimit = rider.level
+                     int timeLimit = rider.timeLimit
                                      + GameState.levelConfigs[bus.upgradeLevels[2] - 1].flags * 1000;
-                     if (rider.score < timeLimit) {
-                        System.out.println("Time: " + rider.score + " / " + rider.level);
+                     if (rider.elapsed < timeLimit) {
+                        System.out.println("Time: " + rider.elapsed + " / " + rider.timeLimit);
                         GameState.addTrip(1);
                      }
                      GameState.addBalance(bonus);
                      bus.removePassenger(rider);
-                  } else if (!GameState.getStop(rider.missCount).active) {
+                  } else if (!GameState.getStop(rider.destination).active) {
                      bus.removePassenger(rider);
                   }
                }

@@ -40,7 +40,7 @@ public class SimulationTest {
             driven = Math.max(driven, line.getBus(0).distance);
             for (int b = 0; b < line.busCount(); b++) {
                 for (int p = 0; p < line.getBus(b).passengers.size(); p++) {
-                    BusStop destination = GameState.getStop(line.getBus(b).getPassenger(p).missCount);
+                    BusStop destination = GameState.getStop(line.getBus(b).getPassenger(p).destination);
                     assertTrue("a rider goes to a stop of the line", destination == line.crossingStop(0) || destination == line.crossingStop(1));
                 }
             }

@@ -57,7 +57,7 @@ public final class Play {
         if (TrackRenderer.viewMode == 0) {
             // a double tap is two taps: away from stops and buses
             int free = 40;
-            while (GameState.findStopAt(120, free) >= 0 || GameState.findPersonAt(120, free) != null) {
+            while (GameState.findStopAt(120, free) >= 0 || GameState.findBusAt(120, free) != null) {
                 free += 20;
             }
             doubleTap(120, free);

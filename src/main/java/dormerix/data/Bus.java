@@ -67,9 +67,9 @@ public final class Bus {
     }
 
     private void refreshStats() {
-        speed = GameState.levelConfigs[upgradeLevels[0] - 1].acceleration;
-        capacity = GameState.levelConfigs[upgradeLevels[1] - 1].frame;
-        drain = GameState.levelConfigs[upgradeLevels[2] - 1].velocityY;
+        speed = GameState.busLevels[upgradeLevels[0] - 1].acceleration;
+        capacity = GameState.busLevels[upgradeLevels[1] - 1].frame;
+        drain = GameState.busLevels[upgradeLevels[2] - 1].velocityY;
     }
 
     public final int removePassenger(Counter n) {

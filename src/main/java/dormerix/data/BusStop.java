@@ -86,8 +86,8 @@ public final class BusStop {
 
    /** Reads capacity and spawn interval from {@link GameState#speedTiers}. */
    public final void applyScheduleRow() {
-      this.capacity = GameState.speedTiers[this.level - 1].easing;
-      this.spawnInterval = GameState.speedTiers[this.level - 1].fromValue;
+      this.capacity = GameState.stopLevels[this.level - 1].easing;
+      this.spawnInterval = GameState.stopLevels[this.level - 1].fromValue;
    }
 
    public final boolean canAcceptPassenger() {

@@ -18,13 +18,13 @@ public final class GameState {
 	private static Vector stops;
 	private static Vector routes;
 	private static Vector ridePool;
-	private static Vector effects;
+	private static Vector pedestrians;
 	private static int spawnTimer;
-	private static int fareTimer;
-	private static int busTimer;
-	private static int stopTimer;
+	private static int jamTimer;
+	private static int busLossTimer;
+	private static int stopDamageTimer;
 	private static int elapsed;
-	public static boolean dirty;
+	public static boolean busMenuOpen;
 	public static float speedScale = 1.0f;
 	private static float balance;
 	public static String balanceText;
@@ -32,39 +32,39 @@ public final class GameState {
 	public static String tripText;
 	public static int score;
 	public static int tripCount;
-	public static int distance;
-	public static int penalty;
-	public static int bonusCount;
-	public static int ticketCount;
-	public static int rideCount;
-	public static int idleTime;
-	public static int spareCount;
-	public static int fareEvents;
-	public static int busEvents;
-	public static int stopEvents;
+	public static int income;
+	public static int expenses;
+	public static int busPurchaseSpending;
+	public static int repairSpending;
+	public static int repairAndUpgradeSpending;
+	public static int stopPurchaseSpending;
+	public static int stopUpgradeSpending;
+	public static int jamEvents;
+	public static int busLossEvents;
+	public static int stopDamageEvents;
 	private static float[] startBalances;
 	private static int[] spawnIntervals;
-	private static int[] sideChances;
+	private static int[] activeDestinationChances;
 	private static int[] expressChances;
-	private static int[] rideValues;
-	private static float[] fareMultipliers;
-	private static int[] fareThresholds;
-	private static int[] fareChances;
-	private static int[] fareResets;
-	private static int[] busThresholds;
-	private static int[] busChances;
-	private static int[] busDestThresholds;
-	private static int[] busDestChances;
-	public static Keyframe[] speedTiers;
-	public static Particle[] levelConfigs;
+	private static int[] rideTimeLimits;
+	private static float[] jamSpeedScales;
+	private static int[] jamThresholds;
+	private static int[] jamChances;
+	private static int[] jamDurations;
+	private static int[] stopDamageThresholds;
+	private static int[] stopDamageChances;
+	private static int[] busLossThresholds;
+	private static int[] busLossChances;
+	public static Keyframe[] stopLevels;
+	public static Particle[] busLevels;
 	public static int[] minBalances;
 	public static int[] minTrips;
 	public static int[] minStops;
 	public static int[] minRoutes;
-	private static int[] minWaitingA;
-	public static int[] minLines2;
-	public static int[] minLines3;
-	public static int[] minLines4;
+	private static int[] minStopsAtLevel1;
+	public static int[] minStopsAtLevel2;
+	public static int[] minStopsAtLevel3;
+	public static int[] minStopsAtLevel4;
 	private static int[] spareLimitA;
 	private static int[] spareLimitB;
 	private static int[] spareLimitC;
@@ -86,10 +86,10 @@ public final class GameState {
 			GameState.balanceText = Game.getFont(0).encode(GameState.shownBalance + "$");
 		}
 		if (v < 0.0f) {
-			GameState.penalty -= (int)v;
+			GameState.expenses -= (int)v;
 		}
 		else {
-			GameState.distance += (int)v;
+			GameState.income += (int)v;
 		}
 	}
 	
@@ -122,7 +122,7 @@ public final class GameState {
 		}
 		return count;
 	}
-	public static Bus findPersonAt(final float screenX, final float screenY) {
+	public static Bus findBusAt(final float screenX, final float screenY) {
 		float scale = 1.0f * Track.scale;
 		if (TrackRenderer.viewMode > 0) {
 			scale = TrackRenderer.zoom * Track.scale;
@@ -179,240 +179,240 @@ public final class GameState {
 	}
 	
 	public static void initLevelTables() {
-		(GameState.speedTiers = new Keyframe[4])[0] = new Keyframe();
-		speedTiers[0].time = 5.0f;
-		GameState.speedTiers[0].easing = 8;
-		GameState.speedTiers[0].fromValue = 0.0f;
-		GameState.speedTiers[0].toValue = 0.01f;
-		(GameState.speedTiers[1] = new Keyframe()).time = 10.0f;
-		GameState.speedTiers[1].easing = 12;
-		GameState.speedTiers[1].fromValue = 5.0f;
-		GameState.speedTiers[1].toValue = 0.02f;
-		(GameState.speedTiers[2] = new Keyframe()).time = 20.0f;
-		GameState.speedTiers[2].easing = 20;
-		GameState.speedTiers[2].fromValue = 10.0f;
-		GameState.speedTiers[2].toValue = 0.04f;
-		(GameState.speedTiers[3] = new Keyframe()).time = 40.0f;
-		GameState.speedTiers[3].easing = 30;
-		GameState.speedTiers[3].fromValue = 15.0f;
-		GameState.speedTiers[3].toValue = 0.06f;
-		(GameState.levelConfigs = new Particle[5])[0] = new Particle();
-		GameState.levelConfigs[0].posX = 10.0f;
-		GameState.levelConfigs[0].posY = 0.0f;
-		GameState.levelConfigs[0].velocityX = 0.0f;
-		GameState.levelConfigs[0].frame = 10;
-		GameState.levelConfigs[0].velocityY = 0.02f;
-		GameState.levelConfigs[0].acceleration = 60.0f;
-		GameState.levelConfigs[0].size = 5.0f;
-		GameState.levelConfigs[0].angle = 0.3f;
-		GameState.levelConfigs[0].alpha = 5.0f;
-		GameState.levelConfigs[0].flags = 0;
-		(GameState.levelConfigs[1] = new Particle()).posX = 5.0f;
-		GameState.levelConfigs[1].posY = 10.0f;
-		GameState.levelConfigs[1].velocityX = 10.0f;
-		GameState.levelConfigs[1].frame = 15;
-		GameState.levelConfigs[1].velocityY = 0.06f;
-		GameState.levelConfigs[1].acceleration = 70.0f;
-		GameState.levelConfigs[1].size = 7.0f;
-		GameState.levelConfigs[1].angle = 0.35f;
-		GameState.levelConfigs[1].alpha = 10.0f;
-		GameState.levelConfigs[1].flags = 2;
-		(GameState.levelConfigs[2] = new Particle()).posX = 10.0f;
-		GameState.levelConfigs[2].posY = 15.0f;
-		GameState.levelConfigs[2].velocityX = 15.0f;
-		GameState.levelConfigs[2].frame = 20;
-		GameState.levelConfigs[2].velocityY = 0.12f;
-		GameState.levelConfigs[2].acceleration = 100.0f;
-		GameState.levelConfigs[2].size = 9.0f;
-		GameState.levelConfigs[2].angle = 0.4f;
-		GameState.levelConfigs[2].alpha = 15.0f;
-		GameState.levelConfigs[2].flags = 4;
-		(GameState.levelConfigs[3] = new Particle()).posX = 15.0f;
-		GameState.levelConfigs[3].posY = 20.0f;
-		GameState.levelConfigs[3].velocityX = 20.0f;
-		GameState.levelConfigs[3].frame = 25;
-		GameState.levelConfigs[3].velocityY = 0.15f;
-		GameState.levelConfigs[3].acceleration = 120.0f;
-		GameState.levelConfigs[3].size = 12.0f;
-		GameState.levelConfigs[3].angle = 0.45f;
-		GameState.levelConfigs[3].alpha = 25.0f;
-		GameState.levelConfigs[3].flags = 6;
-		(GameState.levelConfigs[4] = new Particle()).posX = 20.0f;
-		GameState.levelConfigs[4].posY = 25.0f;
-		GameState.levelConfigs[4].velocityX = 25.0f;
-		GameState.levelConfigs[4].frame = 30;
-		GameState.levelConfigs[4].velocityY = 0.2f;
-		GameState.levelConfigs[4].acceleration = 140.0f;
-		GameState.levelConfigs[4].size = 14.0f;
-		GameState.levelConfigs[4].angle = 0.45f;
-		GameState.levelConfigs[4].alpha = 30.0f;
-		GameState.levelConfigs[4].flags = 8;
+		(GameState.stopLevels = new Keyframe[4])[0] = new Keyframe();
+		stopLevels[0].time = 5.0f;
+		GameState.stopLevels[0].easing = 8;
+		GameState.stopLevels[0].fromValue = 0.0f;
+		GameState.stopLevels[0].toValue = 0.01f;
+		(GameState.stopLevels[1] = new Keyframe()).time = 10.0f;
+		GameState.stopLevels[1].easing = 12;
+		GameState.stopLevels[1].fromValue = 5.0f;
+		GameState.stopLevels[1].toValue = 0.02f;
+		(GameState.stopLevels[2] = new Keyframe()).time = 20.0f;
+		GameState.stopLevels[2].easing = 20;
+		GameState.stopLevels[2].fromValue = 10.0f;
+		GameState.stopLevels[2].toValue = 0.04f;
+		(GameState.stopLevels[3] = new Keyframe()).time = 40.0f;
+		GameState.stopLevels[3].easing = 30;
+		GameState.stopLevels[3].fromValue = 15.0f;
+		GameState.stopLevels[3].toValue = 0.06f;
+		(GameState.busLevels = new Particle[5])[0] = new Particle();
+		GameState.busLevels[0].posX = 10.0f;
+		GameState.busLevels[0].posY = 0.0f;
+		GameState.busLevels[0].velocityX = 0.0f;
+		GameState.busLevels[0].frame = 10;
+		GameState.busLevels[0].velocityY = 0.02f;
+		GameState.busLevels[0].acceleration = 60.0f;
+		GameState.busLevels[0].size = 5.0f;
+		GameState.busLevels[0].angle = 0.3f;
+		GameState.busLevels[0].alpha = 5.0f;
+		GameState.busLevels[0].flags = 0;
+		(GameState.busLevels[1] = new Particle()).posX = 5.0f;
+		GameState.busLevels[1].posY = 10.0f;
+		GameState.busLevels[1].velocityX = 10.0f;
+		GameState.busLevels[1].frame = 15;
+		GameState.busLevels[1].velocityY = 0.06f;
+		GameState.busLevels[1].acceleration = 70.0f;
+		GameState.busLevels[1].size = 7.0f;
+		GameState.busLevels[1].angle = 0.35f;
+		GameState.busLevels[1].alpha = 10.0f;
+		GameState.busLevels[1].flags = 2;
+		(GameState.busLevels[2] = new Particle()).posX = 10.0f;
+		GameState.busLevels[2].posY = 15.0f;
+		GameState.busLevels[2].velocityX = 15.0f;
+		GameState.busLevels[2].frame = 20;
+		GameState.busLevels[2].velocityY = 0.12f;
+		GameState.busLevels[2].acceleration = 100.0f;
+		GameState.busLevels[2].size = 9.0f;
+		GameState.busLevels[2].angle = 0.4f;
+		GameState.busLevels[2].alpha = 15.0f;
+		GameState.busLevels[2].flags = 4;
+		(GameState.busLevels[3] = new Particle()).posX = 15.0f;
+		GameState.busLevels[3].posY = 20.0f;
+		GameState.busLevels[3].velocityX = 20.0f;
+		GameState.busLevels[3].frame = 25;
+		GameState.busLevels[3].velocityY = 0.15f;
+		GameState.busLevels[3].acceleration = 120.0f;
+		GameState.busLevels[3].size = 12.0f;
+		GameState.busLevels[3].angle = 0.45f;
+		GameState.busLevels[3].alpha = 25.0f;
+		GameState.busLevels[3].flags = 6;
+		(GameState.busLevels[4] = new Particle()).posX = 20.0f;
+		GameState.busLevels[4].posY = 25.0f;
+		GameState.busLevels[4].velocityX = 25.0f;
+		GameState.busLevels[4].frame = 30;
+		GameState.busLevels[4].velocityY = 0.2f;
+		GameState.busLevels[4].acceleration = 140.0f;
+		GameState.busLevels[4].size = 14.0f;
+		GameState.busLevels[4].angle = 0.45f;
+		GameState.busLevels[4].alpha = 30.0f;
+		GameState.busLevels[4].flags = 8;
 		GameState.startBalances = new float[10];
 		GameState.spawnIntervals = new int[10];
-		GameState.sideChances = new int[10];
+		GameState.activeDestinationChances = new int[10];
 		GameState.expressChances = new int[10];
-		GameState.rideValues = new int[10];
-		GameState.fareMultipliers = new float[10];
-		GameState.fareThresholds = new int[10];
-		GameState.fareChances = new int[10];
-		GameState.fareResets = new int[10];
-		GameState.busThresholds = new int[10];
-		GameState.busChances = new int[10];
-		GameState.busDestThresholds = new int[10];
-		GameState.busDestChances = new int[10];
+		GameState.rideTimeLimits = new int[10];
+		GameState.jamSpeedScales = new float[10];
+		GameState.jamThresholds = new int[10];
+		GameState.jamChances = new int[10];
+		GameState.jamDurations = new int[10];
+		GameState.stopDamageThresholds = new int[10];
+		GameState.stopDamageChances = new int[10];
+		GameState.busLossThresholds = new int[10];
+		GameState.busLossChances = new int[10];
 		for (int i = 0; i < 10; ++i) {
 			GameState.startBalances[i] = 100.0f;
 			GameState.spawnIntervals[i] = 1500;
-			GameState.sideChances[i] = 0;
+			GameState.activeDestinationChances[i] = 0;
 			GameState.expressChances[i] = 65;
-			GameState.fareMultipliers[i] = 0.4f;
-			GameState.fareThresholds[i] = 120000;
-			GameState.fareChances[i] = 30;
-			GameState.fareResets[i] = 60000;
-			GameState.busThresholds[i] = 180000;
-			GameState.busChances[i] = 50;
-			GameState.busDestThresholds[i] = 240000;
-			GameState.busDestChances[i] = 60;
-			GameState.rideValues[i] = 120;
+			GameState.jamSpeedScales[i] = 0.4f;
+			GameState.jamThresholds[i] = 120000;
+			GameState.jamChances[i] = 30;
+			GameState.jamDurations[i] = 60000;
+			GameState.stopDamageThresholds[i] = 180000;
+			GameState.stopDamageChances[i] = 50;
+			GameState.busLossThresholds[i] = 240000;
+			GameState.busLossChances[i] = 60;
+			GameState.rideTimeLimits[i] = 120;
 		}
 		GameState.startBalances[0] = 120.0f;
 		GameState.spawnIntervals[0] = 450;
 		GameState.expressChances[0] = 50;
-		GameState.sideChances[0] = 50;
-		GameState.rideValues[0] = 16;
-		GameState.fareMultipliers[0] = 0.5f;
-		GameState.fareThresholds[0] = 120000;
-		GameState.fareChances[0] = 15;
-		GameState.fareResets[0] = 25000;
-		GameState.busThresholds[0] = 240000;
-		GameState.busChances[0] = 8;
-		GameState.busDestThresholds[0] = 480000;
-		GameState.busDestChances[0] = 8;
+		GameState.activeDestinationChances[0] = 50;
+		GameState.rideTimeLimits[0] = 16;
+		GameState.jamSpeedScales[0] = 0.5f;
+		GameState.jamThresholds[0] = 120000;
+		GameState.jamChances[0] = 15;
+		GameState.jamDurations[0] = 25000;
+		GameState.stopDamageThresholds[0] = 240000;
+		GameState.stopDamageChances[0] = 8;
+		GameState.busLossThresholds[0] = 480000;
+		GameState.busLossChances[0] = 8;
 		GameState.startBalances[1] = 150.0f;
 		GameState.spawnIntervals[1] = 400;
 		GameState.expressChances[1] = 60;
-		GameState.sideChances[1] = 50;
-		GameState.rideValues[1] = 22;
-		GameState.fareMultipliers[1] = 0.5f;
-		GameState.fareThresholds[1] = 120000;
-		GameState.fareChances[1] = 15;
-		GameState.fareResets[1] = 25000;
-		GameState.busThresholds[1] = 240000;
-		GameState.busChances[1] = 8;
-		GameState.busDestThresholds[1] = 480000;
-		GameState.busDestChances[1] = 8;
+		GameState.activeDestinationChances[1] = 50;
+		GameState.rideTimeLimits[1] = 22;
+		GameState.jamSpeedScales[1] = 0.5f;
+		GameState.jamThresholds[1] = 120000;
+		GameState.jamChances[1] = 15;
+		GameState.jamDurations[1] = 25000;
+		GameState.stopDamageThresholds[1] = 240000;
+		GameState.stopDamageChances[1] = 8;
+		GameState.busLossThresholds[1] = 480000;
+		GameState.busLossChances[1] = 8;
 		GameState.startBalances[2] = 160.0f;
 		GameState.spawnIntervals[2] = 380;
 		GameState.expressChances[2] = 60;
-		GameState.sideChances[2] = 50;
-		GameState.rideValues[2] = 25;
-		GameState.fareMultipliers[2] = 0.5f;
-		GameState.fareThresholds[2] = 120000;
-		GameState.fareChances[2] = 15;
-		GameState.fareResets[2] = 25000;
-		GameState.busThresholds[2] = 240000;
-		GameState.busChances[2] = 10;
-		GameState.busDestThresholds[2] = 480000;
-		GameState.busDestChances[2] = 10;
+		GameState.activeDestinationChances[2] = 50;
+		GameState.rideTimeLimits[2] = 25;
+		GameState.jamSpeedScales[2] = 0.5f;
+		GameState.jamThresholds[2] = 120000;
+		GameState.jamChances[2] = 15;
+		GameState.jamDurations[2] = 25000;
+		GameState.stopDamageThresholds[2] = 240000;
+		GameState.stopDamageChances[2] = 10;
+		GameState.busLossThresholds[2] = 480000;
+		GameState.busLossChances[2] = 10;
 		GameState.startBalances[3] = 200.0f;
 		GameState.spawnIntervals[3] = 350;
 		GameState.expressChances[3] = 65;
-		GameState.sideChances[3] = 50;
-		GameState.rideValues[3] = 25;
-		GameState.fareMultipliers[3] = 0.5f;
-		GameState.fareThresholds[3] = 120000;
-		GameState.fareChances[3] = 15;
-		GameState.fareResets[3] = 25000;
-		GameState.busThresholds[3] = 240000;
-		GameState.busChances[3] = 12;
-		GameState.busDestThresholds[3] = 480000;
-		GameState.busDestChances[3] = 12;
+		GameState.activeDestinationChances[3] = 50;
+		GameState.rideTimeLimits[3] = 25;
+		GameState.jamSpeedScales[3] = 0.5f;
+		GameState.jamThresholds[3] = 120000;
+		GameState.jamChances[3] = 15;
+		GameState.jamDurations[3] = 25000;
+		GameState.stopDamageThresholds[3] = 240000;
+		GameState.stopDamageChances[3] = 12;
+		GameState.busLossThresholds[3] = 480000;
+		GameState.busLossChances[3] = 12;
 		GameState.startBalances[4] = 220.0f;
 		GameState.spawnIntervals[4] = 350;
 		GameState.expressChances[4] = 65;
-		GameState.sideChances[4] = 50;
-		GameState.rideValues[4] = 25;
-		GameState.fareMultipliers[4] = 0.5f;
-		GameState.fareThresholds[4] = 120000;
-		GameState.fareChances[4] = 15;
-		GameState.fareResets[4] = 25000;
-		GameState.busThresholds[4] = 240000;
-		GameState.busChances[4] = 14;
-		GameState.busDestThresholds[4] = 480000;
-		GameState.busDestChances[4] = 14;
+		GameState.activeDestinationChances[4] = 50;
+		GameState.rideTimeLimits[4] = 25;
+		GameState.jamSpeedScales[4] = 0.5f;
+		GameState.jamThresholds[4] = 120000;
+		GameState.jamChances[4] = 15;
+		GameState.jamDurations[4] = 25000;
+		GameState.stopDamageThresholds[4] = 240000;
+		GameState.stopDamageChances[4] = 14;
+		GameState.busLossThresholds[4] = 480000;
+		GameState.busLossChances[4] = 14;
 		GameState.startBalances[5] = 260.0f;
 		GameState.spawnIntervals[5] = 320;
 		GameState.expressChances[5] = 65;
-		GameState.sideChances[5] = 55;
-		GameState.rideValues[5] = 30;
-		GameState.fareMultipliers[5] = 0.5f;
-		GameState.fareThresholds[5] = 120000;
-		GameState.fareChances[5] = 15;
-		GameState.fareResets[5] = 25000;
-		GameState.busThresholds[5] = 240000;
-		GameState.busChances[5] = 16;
-		GameState.busDestThresholds[5] = 480000;
-		GameState.busDestChances[5] = 16;
+		GameState.activeDestinationChances[5] = 55;
+		GameState.rideTimeLimits[5] = 30;
+		GameState.jamSpeedScales[5] = 0.5f;
+		GameState.jamThresholds[5] = 120000;
+		GameState.jamChances[5] = 15;
+		GameState.jamDurations[5] = 25000;
+		GameState.stopDamageThresholds[5] = 240000;
+		GameState.stopDamageChances[5] = 16;
+		GameState.busLossThresholds[5] = 480000;
+		GameState.busLossChances[5] = 16;
 		GameState.startBalances[6] = 300.0f;
 		GameState.spawnIntervals[6] = 320;
 		GameState.expressChances[6] = 68;
-		GameState.sideChances[6] = 55;
-		GameState.rideValues[6] = 30;
-		GameState.fareMultipliers[6] = 0.5f;
-		GameState.fareThresholds[6] = 120000;
-		GameState.fareChances[6] = 15;
-		GameState.fareResets[6] = 25000;
-		GameState.busThresholds[6] = 240000;
-		GameState.busChances[6] = 18;
-		GameState.busDestThresholds[6] = 480000;
-		GameState.busDestChances[6] = 18;
+		GameState.activeDestinationChances[6] = 55;
+		GameState.rideTimeLimits[6] = 30;
+		GameState.jamSpeedScales[6] = 0.5f;
+		GameState.jamThresholds[6] = 120000;
+		GameState.jamChances[6] = 15;
+		GameState.jamDurations[6] = 25000;
+		GameState.stopDamageThresholds[6] = 240000;
+		GameState.stopDamageChances[6] = 18;
+		GameState.busLossThresholds[6] = 480000;
+		GameState.busLossChances[6] = 18;
 		GameState.startBalances[7] = 320.0f;
 		GameState.spawnIntervals[7] = 320;
 		GameState.expressChances[7] = 68;
-		GameState.sideChances[7] = 55;
-		GameState.rideValues[7] = 35;
-		GameState.fareMultipliers[7] = 0.5f;
-		GameState.fareThresholds[7] = 120000;
-		GameState.fareChances[7] = 15;
-		GameState.fareResets[7] = 25000;
-		GameState.busThresholds[7] = 240000;
-		GameState.busChances[7] = 20;
-		GameState.busDestThresholds[7] = 480000;
-		GameState.busDestChances[7] = 20;
+		GameState.activeDestinationChances[7] = 55;
+		GameState.rideTimeLimits[7] = 35;
+		GameState.jamSpeedScales[7] = 0.5f;
+		GameState.jamThresholds[7] = 120000;
+		GameState.jamChances[7] = 15;
+		GameState.jamDurations[7] = 25000;
+		GameState.stopDamageThresholds[7] = 240000;
+		GameState.stopDamageChances[7] = 20;
+		GameState.busLossThresholds[7] = 480000;
+		GameState.busLossChances[7] = 20;
 		GameState.startBalances[8] = 400.0f;
 		GameState.spawnIntervals[8] = 300;
 		GameState.expressChances[8] = 68;
-		GameState.sideChances[8] = 60;
-		GameState.rideValues[8] = 40;
-		GameState.fareMultipliers[8] = 0.5f;
-		GameState.fareThresholds[8] = 120000;
-		GameState.fareChances[8] = 12;
-		GameState.fareResets[8] = 25000;
-		GameState.busThresholds[8] = 240000;
-		GameState.busChances[8] = 22;
-		GameState.busDestThresholds[8] = 480000;
-		GameState.busDestChances[8] = 22;
+		GameState.activeDestinationChances[8] = 60;
+		GameState.rideTimeLimits[8] = 40;
+		GameState.jamSpeedScales[8] = 0.5f;
+		GameState.jamThresholds[8] = 120000;
+		GameState.jamChances[8] = 12;
+		GameState.jamDurations[8] = 25000;
+		GameState.stopDamageThresholds[8] = 240000;
+		GameState.stopDamageChances[8] = 22;
+		GameState.busLossThresholds[8] = 480000;
+		GameState.busLossChances[8] = 22;
 		GameState.startBalances[9] = 550.0f;
 		GameState.spawnIntervals[9] = 300;
 		GameState.expressChances[9] = 70;
-		GameState.sideChances[9] = 70;
-		GameState.rideValues[9] = 40;
-		GameState.fareMultipliers[9] = 0.5f;
-		GameState.fareThresholds[9] = 120000;
-		GameState.fareChances[9] = 12;
-		GameState.fareResets[9] = 25000;
-		GameState.busThresholds[9] = 240000;
-		GameState.busChances[9] = 25;
-		GameState.busDestThresholds[9] = 480000;
-		GameState.busDestChances[9] = 25;
+		GameState.activeDestinationChances[9] = 70;
+		GameState.rideTimeLimits[9] = 40;
+		GameState.jamSpeedScales[9] = 0.5f;
+		GameState.jamThresholds[9] = 120000;
+		GameState.jamChances[9] = 12;
+		GameState.jamDurations[9] = 25000;
+		GameState.stopDamageThresholds[9] = 240000;
+		GameState.stopDamageChances[9] = 25;
+		GameState.busLossThresholds[9] = 480000;
+		GameState.busLossChances[9] = 25;
 		GameState.minBalances = new int[10];
 		GameState.minTrips = new int[10];
 		GameState.minStops = new int[10];
 		GameState.minRoutes = new int[10];
-		GameState.minWaitingA = new int[10];
-		GameState.minLines2 = new int[10];
-		GameState.minLines3 = new int[10];
-		GameState.minLines4 = new int[10];
+		GameState.minStopsAtLevel1 = new int[10];
+		GameState.minStopsAtLevel2 = new int[10];
+		GameState.minStopsAtLevel3 = new int[10];
+		GameState.minStopsAtLevel4 = new int[10];
 		GameState.spareLimitA = new int[10];
 		GameState.spareLimitB = new int[10];
 		GameState.spareLimitC = new int[10];
@@ -423,10 +423,10 @@ public final class GameState {
 			GameState.minTrips[j] = -1;
 			GameState.minStops[j] = -1;
 			GameState.minRoutes[j] = -1;
-			GameState.minWaitingA[j] = -1;
-			GameState.minLines2[j] = -1;
-			GameState.minLines3[j] = -1;
-			GameState.minLines4[j] = -1;
+			GameState.minStopsAtLevel1[j] = -1;
+			GameState.minStopsAtLevel2[j] = -1;
+			GameState.minStopsAtLevel3[j] = -1;
+			GameState.minStopsAtLevel4[j] = -1;
 			GameState.spareLimitA[j] = -1;
 			GameState.spareLimitB[j] = -1;
 			GameState.spareLimitC[j] = -1;
@@ -438,91 +438,91 @@ public final class GameState {
 		GameState.minTrips[0] = 20;
 		GameState.minStops[0] = 0;
 		GameState.minRoutes[0] = 0;
-		GameState.minWaitingA[0] = 0;
-		GameState.minLines2[0] = 0;
-		GameState.minLines3[0] = 0;
-		GameState.minLines4[0] = 0;
+		GameState.minStopsAtLevel1[0] = 0;
+		GameState.minStopsAtLevel2[0] = 0;
+		GameState.minStopsAtLevel3[0] = 0;
+		GameState.minStopsAtLevel4[0] = 0;
 		GameState.minBalances[1] = 0;
 		GameState.minScores[1] = 40;
 		GameState.minTrips[1] = 10;
 		GameState.minStops[1] = 7;
 		GameState.minRoutes[1] = 0;
-		GameState.minWaitingA[1] = 0;
-		GameState.minLines2[1] = 0;
-		GameState.minLines3[1] = 0;
-		GameState.minLines4[1] = 0;
+		GameState.minStopsAtLevel1[1] = 0;
+		GameState.minStopsAtLevel2[1] = 0;
+		GameState.minStopsAtLevel3[1] = 0;
+		GameState.minStopsAtLevel4[1] = 0;
 		GameState.minBalances[2] = 220;
 		GameState.minScores[2] = 0;
 		GameState.minTrips[2] = 25;
 		GameState.minStops[2] = 13;
 		GameState.minRoutes[2] = 2;
-		GameState.minWaitingA[2] = 0;
-		GameState.minLines2[2] = 0;
-		GameState.minLines3[2] = 3;
-		GameState.minLines4[2] = 0;
+		GameState.minStopsAtLevel1[2] = 0;
+		GameState.minStopsAtLevel2[2] = 0;
+		GameState.minStopsAtLevel3[2] = 3;
+		GameState.minStopsAtLevel4[2] = 0;
 		GameState.minBalances[3] = 0;
 		GameState.minScores[3] = 80;
 		GameState.minTrips[3] = 30;
 		GameState.minStops[3] = 0;
 		GameState.minRoutes[3] = 3;
-		GameState.minWaitingA[3] = 0;
-		GameState.minLines2[3] = 0;
-		GameState.minLines3[3] = 4;
-		GameState.minLines4[3] = 0;
+		GameState.minStopsAtLevel1[3] = 0;
+		GameState.minStopsAtLevel2[3] = 0;
+		GameState.minStopsAtLevel3[3] = 4;
+		GameState.minStopsAtLevel4[3] = 0;
 		GameState.minBalances[4] = 300;
 		GameState.minScores[4] = 0;
 		GameState.minTrips[4] = 50;
 		GameState.minStops[4] = 16;
 		GameState.minRoutes[4] = 4;
-		GameState.minWaitingA[4] = 0;
-		GameState.minLines2[4] = 0;
-		GameState.minLines3[4] = 6;
-		GameState.minLines4[4] = 0;
+		GameState.minStopsAtLevel1[4] = 0;
+		GameState.minStopsAtLevel2[4] = 0;
+		GameState.minStopsAtLevel3[4] = 6;
+		GameState.minStopsAtLevel4[4] = 0;
 		GameState.minBalances[5] = 350;
 		GameState.minScores[5] = 0;
 		GameState.minTrips[5] = 60;
 		GameState.minStops[5] = 20;
 		GameState.minRoutes[5] = 6;
-		GameState.minWaitingA[5] = 0;
-		GameState.minLines2[5] = 0;
-		GameState.minLines3[5] = 7;
-		GameState.minLines4[5] = 0;
+		GameState.minStopsAtLevel1[5] = 0;
+		GameState.minStopsAtLevel2[5] = 0;
+		GameState.minStopsAtLevel3[5] = 7;
+		GameState.minStopsAtLevel4[5] = 0;
 		GameState.minBalances[6] = 0;
 		GameState.minScores[6] = 150;
 		GameState.minTrips[6] = 70;
 		GameState.minStops[6] = 0;
 		GameState.minRoutes[6] = 6;
-		GameState.minWaitingA[6] = 0;
-		GameState.minLines2[6] = 0;
-		GameState.minLines3[6] = 0;
-		GameState.minLines4[6] = 4;
+		GameState.minStopsAtLevel1[6] = 0;
+		GameState.minStopsAtLevel2[6] = 0;
+		GameState.minStopsAtLevel3[6] = 0;
+		GameState.minStopsAtLevel4[6] = 4;
 		GameState.minBalances[7] = 400;
 		GameState.minScores[7] = 0;
 		GameState.minTrips[7] = 75;
 		GameState.minStops[7] = 30;
 		GameState.minRoutes[7] = 0;
-		GameState.minWaitingA[7] = 0;
-		GameState.minLines2[7] = 0;
-		GameState.minLines3[7] = 0;
-		GameState.minLines4[7] = 6;
+		GameState.minStopsAtLevel1[7] = 0;
+		GameState.minStopsAtLevel2[7] = 0;
+		GameState.minStopsAtLevel3[7] = 0;
+		GameState.minStopsAtLevel4[7] = 6;
 		GameState.minBalances[8] = 450;
 		GameState.minScores[8] = 0;
 		GameState.minTrips[8] = 80;
 		GameState.minStops[8] = 0;
 		GameState.minRoutes[8] = 10;
-		GameState.minWaitingA[8] = 0;
-		GameState.minLines2[8] = 0;
-		GameState.minLines3[8] = 0;
-		GameState.minLines4[8] = 7;
+		GameState.minStopsAtLevel1[8] = 0;
+		GameState.minStopsAtLevel2[8] = 0;
+		GameState.minStopsAtLevel3[8] = 0;
+		GameState.minStopsAtLevel4[8] = 7;
 		GameState.minBalances[9] = 650;
 		GameState.minScores[9] = 0;
 		GameState.minTrips[9] = 90;
 		GameState.minStops[9] = 0;
 		GameState.minRoutes[9] = 0;
-		GameState.minWaitingA[9] = 0;
-		GameState.minLines2[9] = 0;
-		GameState.minLines3[9] = 0;
-		GameState.minLines4[9] = 8;
+		GameState.minStopsAtLevel1[9] = 0;
+		GameState.minStopsAtLevel2[9] = 0;
+		GameState.minStopsAtLevel3[9] = 0;
+		GameState.minStopsAtLevel4[9] = 8;
 	}
 	
 	public static void resetGame() {
@@ -544,24 +544,24 @@ public final class GameState {
 		GameState.spawnTimer = 0;
 		GameState.shownBalance = (int)(GameState.balance = GameState.startBalances[Track.stage]);
 		GameState.balanceText = Game.getFont(0).encode(GameState.shownBalance + "$");
-		GameState.bonusCount = 0;
-		GameState.ticketCount = 0;
-		GameState.rideCount = 0;
-		GameState.idleTime = 0;
-		GameState.spareCount = 0;
-		GameState.fareEvents = 0;
-		GameState.busEvents = 0;
-		GameState.stopEvents = 0;
-		GameState.penalty = 0;
-		GameState.distance = 0;
+		GameState.busPurchaseSpending = 0;
+		GameState.repairSpending = 0;
+		GameState.repairAndUpgradeSpending = 0;
+		GameState.stopPurchaseSpending = 0;
+		GameState.stopUpgradeSpending = 0;
+		GameState.jamEvents = 0;
+		GameState.busLossEvents = 0;
+		GameState.stopDamageEvents = 0;
+		GameState.expenses = 0;
+		GameState.income = 0;
 		GameState.tripCount = 0;
 		GameState.tripText = Game.getFont(0).encode(GameState.tripCount + "");
 		GameState.score = 0;
-		GameState.dirty = false;
+		GameState.busMenuOpen = false;
 		GameState.spawnTimer = 0;
-		GameState.fareTimer = 0;
-		GameState.busTimer = 0;
-		GameState.stopTimer = 0;
+		GameState.jamTimer = 0;
+		GameState.busLossTimer = 0;
+		GameState.stopDamageTimer = 0;
 		GameState.elapsed = 0;
 		GameState.speedScale = 1.0f;
 		GameState.selectedRoute = -1;
@@ -569,34 +569,34 @@ public final class GameState {
 
 	public static void updateGame(int delta) {
 		if (!Track.bonusActive) {
-			if (GameState.fareTimer >= 0) {
-				GameState.fareTimer += delta;
-				if (GameState.fareTimer >= GameState.fareThresholds[Track.stage] && Sound.random(100) < GameState.fareChances[Track.stage]) {
-					GameState.fareTimer = -GameState.fareResets[Track.stage];
+			if (GameState.jamTimer >= 0) {
+				GameState.jamTimer += delta;
+				if (GameState.jamTimer >= GameState.jamThresholds[Track.stage] && Sound.random(100) < GameState.jamChances[Track.stage]) {
+					GameState.jamTimer = -GameState.jamDurations[Track.stage];
 					int busTotal = 0;
 					for (int i = 0; i < GameState.routes.size(); ++i) {
 						busTotal += getRoute(i).busCount();
 					}
 					if (busTotal > 0) {
-						GameState.speedScale = GameState.fareMultipliers[Track.stage];
+						GameState.speedScale = GameState.jamSpeedScales[Track.stage];
 						final ScrollList scrollList = new TrialExpiredDialog();
 						((TrialExpiredDialog)scrollList).setText(Game.localization.getText(Strings.language, "TID_KOREK"));
 						Screen.setPendingScreen((TrialExpiredDialog)scrollList);
 						Screen.getPendingScreen().setParent(Screen.getCurrent());
 						Screen.getCurrent().dirty = true;
-						++GameState.fareEvents;
+						++GameState.jamEvents;
 					}
 				}
 			}
 			else {
-				GameState.fareTimer += delta;
-				if (GameState.fareTimer >= 0) {
+				GameState.jamTimer += delta;
+				if (GameState.jamTimer >= 0) {
 					GameState.speedScale = 1.0f;
 				}
 			}
-			GameState.busTimer += delta;
-			if (GameState.busTimer > GameState.busDestThresholds[Track.stage]) {
-				if (Sound.random(100) < GameState.busDestChances[Track.stage]) {
+			GameState.busLossTimer += delta;
+			if (GameState.busLossTimer > GameState.busLossThresholds[Track.stage]) {
+				if (Sound.random(100) < GameState.busLossChances[Track.stage]) {
 					final Bus[] buses = new Bus[256];
 					int busCount = 0;
 					for (int j = 0; j < GameState.routes.size(); ++j) {
@@ -614,14 +614,14 @@ public final class GameState {
 						Screen.setPendingScreen((TrialExpiredDialog)scrollList2);
 						Screen.getPendingScreen().setParent(Screen.getCurrent());
 						Screen.getCurrent().dirty = true;
-						++GameState.busEvents;
+						++GameState.busLossEvents;
 					}
 				}
-				GameState.busTimer = 0;
+				GameState.busLossTimer = 0;
 			}
-			GameState.stopTimer += delta;
-			if (GameState.stopTimer > GameState.busThresholds[Track.stage]) {
-				if (Sound.random(100) < GameState.busChances[Track.stage]) {
+			GameState.stopDamageTimer += delta;
+			if (GameState.stopDamageTimer > GameState.stopDamageThresholds[Track.stage]) {
+				if (Sound.random(100) < GameState.stopDamageChances[Track.stage]) {
 					final int[] activeStops = new int[64];
 					int activeCount = 0;
 					for (int l = 0; l < GameState.stops.size(); ++l) {
@@ -644,10 +644,10 @@ public final class GameState {
 						Screen.setPendingScreen((TrialExpiredDialog)scrollList3);
 						Screen.getPendingScreen().setParent(Screen.getCurrent());
 						Screen.getCurrent().dirty = true;
-						++GameState.stopEvents;
+						++GameState.stopDamageEvents;
 					}
 				}
-				GameState.stopTimer = 0;
+				GameState.stopDamageTimer = 0;
 			}
 		}
 		GameState.spawnTimer += delta;
@@ -694,7 +694,7 @@ public final class GameState {
 				from = regularStops[Sound.random(regularCount)];
 			}
 			int to = -1;
-			if (Sound.random(100) < GameState.sideChances[Track.stage]) {
+			if (Sound.random(100) < GameState.activeDestinationChances[Track.stage]) {
 				if (activeCount > 0) {
 					for (int attempt = 0; attempt < 10; ++attempt) {
 						to = activeStops[Sound.random(activeCount)];
@@ -721,7 +721,7 @@ public final class GameState {
 				else {
 					counter = new Counter();
 				}
-				final int duration = GameState.rideValues[Track.stage] * 1000;
+				final int duration = GameState.rideTimeLimits[Track.stage] * 1000;
 				// a value is drawn for every ride but not used
 				Sound.random(5);
 				counter.elapsed = 0;
@@ -741,7 +741,7 @@ public final class GameState {
 		for (int i = 0; i < GameState.stops.size(); ++i) {
 			final BusStop stop2 = getStop(i);
 			if (stop2.active) {
-				final float cost = GameState.speedTiers[stop2.level - 1].toValue * delta / 1000.0f;
+				final float cost = GameState.stopLevels[stop2.level - 1].toValue * delta / 1000.0f;
 				addBalance(-cost);
 			}
 			for (int p = stop2.passengers.size() - 1; p >= 0; --p) {
@@ -756,16 +756,16 @@ public final class GameState {
 		for (int i = 0; i < GameState.routes.size(); ++i) {
 			getRoute(i).updateBuses(delta);
 		}
-		for (int i = 0; i < GameState.effects.size(); ++i) {
-			((Pedestrian)GameState.effects.elementAt(i)).move(delta);
+		for (int i = 0; i < GameState.pedestrians.size(); ++i) {
+			((Pedestrian)GameState.pedestrians.elementAt(i)).move(delta);
 		}
 		GameState.elapsed += delta;
 	}
 	
-	public static void drawFront() {
+	public static void drawStreetObjects() {
 		if (TrackRenderer.viewMode == 0) {
-			for (int i = 0; i < GameState.effects.size(); ++i) {
-				((Pedestrian)GameState.effects.elementAt(i)).addToScene();
+			for (int i = 0; i < GameState.pedestrians.size(); ++i) {
+				((Pedestrian)GameState.pedestrians.elementAt(i)).addToScene();
 			}
 		}
 		if (Route.current == null) {
@@ -778,7 +778,7 @@ public final class GameState {
 		}
 	}
 	
-	public static void drawBack() {
+	public static void drawMapObjects() {
 		for (int i = 0; i < GameState.stops.size(); ++i) {
 			TrackRenderer.drawPickup((BusStop)GameState.stops.elementAt(i));
 		}
@@ -789,7 +789,7 @@ public final class GameState {
 		}
 	}
 	
-	public static void drawMidground() {
+	public static void drawLabels() {
 		if (Route.current == null) {
 			for (int i = 0; i < GameState.routes.size(); ++i) {
 				getRoute(i).drawBusPoints();
@@ -843,16 +843,16 @@ public final class GameState {
 					++atLeast4;
 				}
 			}
-			if (atLeast1 < GameState.minWaitingA[Track.stage]) {
+			if (atLeast1 < GameState.minStopsAtLevel1[Track.stage]) {
 				return 0;
 			}
-			if (atLeast2 < GameState.minLines2[Track.stage]) {
+			if (atLeast2 < GameState.minStopsAtLevel2[Track.stage]) {
 				return 0;
 			}
-			if (atLeast3 < GameState.minLines3[Track.stage]) {
+			if (atLeast3 < GameState.minStopsAtLevel3[Track.stage]) {
 				return 0;
 			}
-			if (atLeast4 < GameState.minLines4[Track.stage]) {
+			if (atLeast4 < GameState.minStopsAtLevel4[Track.stage]) {
 				return 0;
 			}
 			return 1;
@@ -900,11 +900,11 @@ public final class GameState {
 		}
 	}
 
-	public static void initEffects() {
-		GameState.effects = new Vector();
+	public static void initPedestrians() {
+		GameState.pedestrians = new Vector();
 	}
 	
-	public static void addEffect(final float x, final float y, final int type) {
-		GameState.effects.addElement(new Pedestrian(x, y, type));
+	public static void addPedestrian(final float x, final float y, final int type) {
+		GameState.pedestrians.addElement(new Pedestrian(x, y, type));
 	}
 }

@@ -153,7 +153,7 @@ public final class LevelLoader extends dormerix.core.Component {
 
             map.refresh(2, 8, startY, endY );
 
-            GameState.drawMidground();
+            GameState.drawLabels();
         }
     }
 
@@ -163,7 +163,7 @@ public final class LevelLoader extends dormerix.core.Component {
         {
             if (event.type == 3)
             {
-                if (!GameState.dirty && !Track.paused)
+                if (!GameState.busMenuOpen && !Track.paused)
                 {
                     if (TrackRenderer.viewMode == 1)
                     {
@@ -264,7 +264,7 @@ public final class LevelLoader extends dormerix.core.Component {
 
                 else if (TrackRenderer.viewMode == 0)
                 {
-                    if (!GameState.dirty)
+                    if (!GameState.busMenuOpen)
                     {
                         if (!(Math.abs(event.x - pressX) >= 10) && Math.abs(event.y - pressY) < 10)
                         {
@@ -278,7 +278,7 @@ public final class LevelLoader extends dormerix.core.Component {
                             else
                             {
                                 Bus person;
-                                if ((person = GameState.findPersonAt(event.x, event.y)) != null)
+                                if ((person = GameState.findBusAt(event.x, event.y)) != null)
                                 {
                                     dormerix.ui.Screen.setPendingScreen(new dormerix.screens.BusDetailScreen( person ));
                                     dormerix.ui.Screen.getPendingScreen().setParent(dormerix.ui.Screen.getCurrent());

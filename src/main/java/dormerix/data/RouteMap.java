@@ -59,14 +59,14 @@ public final class RouteMap
             }
         }
 
-        GameState.initEffects();
+        GameState.initPedestrians();
         int numEffects = dis.readInt();
         for (int i = 0; i < numEffects; i++)
         {
             float ex = dis.readFloat();
             float ey = dis.readFloat();
             int etype = dis.readInt();
-            GameState.addEffect(ex - 80.0F, ey - 50.0F, etype);
+            GameState.addPedestrian(ex - 80.0F, ey - 50.0F, etype);
         }
         return 1;
     }

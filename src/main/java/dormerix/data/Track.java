@@ -210,7 +210,7 @@ public final class Track
       cameraX = TrackRenderer.cameraOffsetX;
       cameraY = TrackRenderer.cameraOffsetY;
     }
-    GameState.drawFront();
+    GameState.drawStreetObjects();
     if (Route.current != null) {
       route.drawNodes();
       route.drawRoutes();
@@ -222,7 +222,7 @@ public final class Track
       cameraX = TrackRenderer.cameraOffsetX;
       cameraY = TrackRenderer.cameraOffsetY;
     }
-    GameState.drawBack();
+    GameState.drawMapObjects();
     if (Route.current != null) {
       route.drawNodes();
       route.drawRoutes();

@@ -85,16 +85,16 @@ public final class BusDetailScreen extends TiledScreen {
         capacityHeader = Game.font.encode( "" );
 
         capacityLine = Game.localization.getText( Strings.language, "TID_CAPACITY" ) +
-        				Game.font.encode( ": " + GameState.levelConfigs[bus.upgradeLevels[1]-1].frame + "" );
+        				Game.font.encode( ": " + GameState.busLevels[bus.upgradeLevels[1]-1].frame + "" );
 
         costLine = Game.localization.getText( Strings.language, "TID_BUSCOST" ) + 
-                   Game.font.encode( " " + (int)(GameState.levelConfigs[bus.upgradeLevels[0]-1].velocityY*100) + "$ / 10km" );
+                   Game.font.encode( " " + (int)(GameState.busLevels[bus.upgradeLevels[0]-1].velocityY*100) + "$ / 10km" );
         
         durabilityLine = Game.localization.getText( Strings.language, "TID_DURA" ) +
         				 Game.font.encode( ": " + (int)(bus.condition) + "%" );
 
         repairLine =  Game.localization.getText( Strings.language, "TID_REPAIR" ) + 
-        Game.font.encode( ": " + (int)(GameState.levelConfigs[bus.upgradeLevels[1]-1].alpha) + "$" );
+        Game.font.encode( ": " + (int)(GameState.busLevels[bus.upgradeLevels[1]-1].alpha) + "$" );
 
         String tmp = Game.localization.getText( Strings.language, "TID_BUS" ) + Game.getFont(0).encode( " " + (busIndex + 1) );
         
@@ -131,12 +131,12 @@ public final class BusDetailScreen extends TiledScreen {
         {
         	if( id == 120 )//repair
         	{
-        		float price = GameState.levelConfigs[bus.upgradeLevels[1]-1].alpha;
+        		float price = GameState.busLevels[bus.upgradeLevels[1]-1].alpha;
         		if( GameState.getBalance() >= price )
         		{
         			GameState.addBalance( -price );
         			bus.condition = 100f;
-        			GameState.ticketCount += (int) price;
+        			GameState.repairSpending += (int) price;
         		}
         		else // not enough cash: show a message dialog
         		{
@@ -162,11 +162,11 @@ public final class BusDetailScreen extends TiledScreen {
             			// a bus sells for 70% of the upgrades paid for it
             			float value = 0;
             			for(int i = 0; i < bus.upgradeLevels[0]; i++)
-            				value += GameState.levelConfigs[i].posX;
+            				value += GameState.busLevels[i].posX;
             			for(int i = 0; i < bus.upgradeLevels[1]; i++)
-            				value += GameState.levelConfigs[i].posY;
+            				value += GameState.busLevels[i].posY;
             			for(int i = 0; i < bus.upgradeLevels[2]; i++)
-            				value += GameState.levelConfigs[i].velocityX;
+            				value += GameState.busLevels[i].velocityX;
             			value  = (int)(0.7f*value);
 
                 setPendingScreen( new BusSellDialog( (int) value ) );
@@ -184,11 +184,11 @@ public final class BusDetailScreen extends TiledScreen {
         {
         	float value = 0;
 			for(int i = 0; i < bus.upgradeLevels[0]; i++)
-				value += GameState.levelConfigs[i].posX;
+				value += GameState.busLevels[i].posX;
 			for(int i = 0; i < bus.upgradeLevels[1]; i++)
-				value += GameState.levelConfigs[i].posY;
+				value += GameState.busLevels[i].posY;
 			for(int i = 0; i < bus.upgradeLevels[2]; i++)
-				value += GameState.levelConfigs[i].velocityX;
+				value += GameState.busLevels[i].velocityX;
 			value  = (int)(0.7f*value);
             GameState.addBalance( value );
             bus.route.removeBus( bus );

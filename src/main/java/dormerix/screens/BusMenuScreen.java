@@ -93,7 +93,7 @@ public final class BusMenuScreen extends Screen {
 
    public final boolean onLeftSoftKey() {
       this.dirty = true;
-      GameState.dirty = false;
+      GameState.busMenuOpen = false;
       return true;
    }
 

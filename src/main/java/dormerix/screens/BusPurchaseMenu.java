@@ -68,10 +68,10 @@ public final class BusPurchaseMenu extends TiledScreen {
 			else if (bus.level == 4)
 				levelText = Game.localization.getText(Strings.language, "TID_BUSLEVEL_3");
 
-			costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + (int)(3600 * GameState.speedTiers[bus.level - 1].toValue) + "$ / h");
+			costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + (int)(3600 * GameState.stopLevels[bus.level - 1].toValue) + "$ / h");
 
 			if (bus.level < 4)
-				upgradeText = Game.localization.getText(Strings.language, "TID_UPGRADE") + Game.font.encode(": " + (int)GameState.speedTiers[bus.level].time + "$");
+				upgradeText = Game.localization.getText(Strings.language, "TID_UPGRADE") + Game.font.encode(": " + (int)GameState.stopLevels[bus.level].time + "$");
 			findWidget(11).setVisible(true);
 			findWidget(11).setText(Game.localization.getText(Strings.language, "TID_SELL"));
 			findWidget(10).setText(Game.localization.getText(Strings.language, "TID_UPGRADE"));
@@ -86,7 +86,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 		else {
 			levelText = "";
 			upgradeText = "";
-			costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + (int)GameState.speedTiers[0].time) + Game.font.encode("$");
+			costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + (int)GameState.stopLevels[0].time) + Game.font.encode("$");
 			findWidget(10).setText(Game.localization.getText(Strings.language, "TID_BUY"));
 			findWidget(10).setVisible(true);
 			findWidget(11).setVisible(false);
@@ -120,10 +120,10 @@ public final class BusPurchaseMenu extends TiledScreen {
 			if (id == 10) {
 				if (bus.active)
 				{
-					if (GameState.getBalance() >= GameState.speedTiers[bus.level].time)
+					if (GameState.getBalance() >= GameState.stopLevels[bus.level].time)
 					{
-						GameState.spareCount += (int)GameState.speedTiers[bus.level].time;
-						GameState.addBalance(-GameState.speedTiers[bus.level].time);
+						GameState.stopUpgradeSpending += (int)GameState.stopLevels[bus.level].time;
+						GameState.addBalance(-GameState.stopLevels[bus.level].time);
 						if (bus.level < 4)
 							++bus.level;
 						bus.applyScheduleRow();
@@ -139,11 +139,11 @@ public final class BusPurchaseMenu extends TiledScreen {
 				}
 				else
 				{
-					if (GameState.getBalance() >= GameState.speedTiers[0].time)
+					if (GameState.getBalance() >= GameState.stopLevels[0].time)
 					{
-						GameState.addBalance(-GameState.speedTiers[0].time);
+						GameState.addBalance(-GameState.stopLevels[0].time);
 						bus.setActive(true);
-						GameState.idleTime += (int)GameState.speedTiers[0].time;
+						GameState.stopPurchaseSpending += (int)GameState.stopLevels[0].time;
 						if (TutorialManager.getStage() == 10)
 							TutorialManager.advance(500);
 					}
@@ -164,7 +164,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 				float balance = 0;
 				for (int i = 0; i < bus.level; ++i)
 				{
-					balance += GameState.speedTiers[i].time;
+					balance += GameState.stopLevels[i].time;
 				}
 				Screen.setPendingScreen(new StopSellDialog((int)(balance * 0.7f)));
 				Screen.getPendingScreen().setParent(this);
@@ -180,7 +180,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 			float balance = 0;
 			for (int i = 0; i < bus.level; ++i)
 			{
-				balance += GameState.speedTiers[i].time;
+				balance += GameState.stopLevels[i].time;
 			}
 			GameState.addBalance((int)(balance * 0.7f));
 			bus.setActive(false);

@@ -99,7 +99,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 			titleText = "";
 			capacityText = "";
 			costText = "";
-			durabilityText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + ((int)GameState.levelConfigs[0].posX + (int)GameState.levelConfigs[0].posY + (int)GameState.levelConfigs[0].velocityX)) + Game.font.encode("$");
+			durabilityText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + ((int)GameState.busLevels[0].posX + (int)GameState.busLevels[0].posY + (int)GameState.busLevels[0].velocityX)) + Game.font.encode("$");
 			repairText = "";
 			findWidget(120).setVisible(false);
 			findWidget(115).setVisible(false);
@@ -123,12 +123,12 @@ public final class BusUpgradeMenu extends TiledScreen {
 			findWidget(108).setVisible(false);
 
 		titleText = Game.font.encode("");
-		capacityText = Game.localization.getText(Strings.language, "TID_CAPACITY") + Game.font.encode("" + (GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[1]-1].frame) + "");
+		capacityText = Game.localization.getText(Strings.language, "TID_CAPACITY") + Game.font.encode("" + (GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[1]-1].frame) + "");
 
-		costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode("" + ((int)(100*GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[0]-1].velocityY)) + "$/10km");
+		costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode("" + ((int)(100*GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[0]-1].velocityY)) + "$/10km");
 
 		durabilityText = Game.localization.getText(Strings.language, "TID_DURA") + Game.font.encode(":" + (int)bus.getBus(selectedLevel).condition + "%");
-		repairText = Game.localization.getText(Strings.language, "TID_REPAIR") + Game.font.encode(":" + (int)GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[1]-1].alpha + "$");
+		repairText = Game.localization.getText(Strings.language, "TID_REPAIR") + Game.font.encode(":" + (int)GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[1]-1].alpha + "$");
 		findWidget(115).setText(Game.localization.getText(Strings.language, "TID_SELL"));
 		findWidget(115).setVisible(true);
 		findWidget(120).setVisible(true);
@@ -170,12 +170,12 @@ public final class BusUpgradeMenu extends TiledScreen {
 			}
 			else if (id == 120)
 			{
-				float repairPrice = GameState.levelConfigs[bus.getBus(selectedLevel).upgradeLevels[1]-1].alpha;
+				float repairPrice = GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[1]-1].alpha;
 				if (GameState.getBalance() >= repairPrice)
 				{
 					GameState.addBalance(-repairPrice);
 					bus.getBus(selectedLevel).condition = 100;
-					GameState.rideCount += (int)repairPrice;
+					GameState.repairAndUpgradeSpending += (int)repairPrice;
 				}
 				else
 				{
@@ -192,12 +192,12 @@ public final class BusUpgradeMenu extends TiledScreen {
 			{
 				if (selectedLevel == maxLevel && bus.busCount() < 4)
 				{
-					float balance = GameState.levelConfigs[0].posX + GameState.levelConfigs[0].posY + GameState.levelConfigs[0].velocityX;
+					float balance = GameState.busLevels[0].posX + GameState.busLevels[0].posY + GameState.busLevels[0].velocityX;
 					if (GameState.getBalance() >= balance)
 					{
 						GameState.addBalance(-balance);
 						bus.addBus();
-						GameState.bonusCount += (int)balance;
+						GameState.busPurchaseSpending += (int)balance;
 						if (TutorialManager.getStage() == 22)
 							TutorialManager.advance(500);
 						else if (TutorialManager.getStage() == 24)
@@ -226,11 +226,11 @@ public final class BusUpgradeMenu extends TiledScreen {
 			{
 				float sellPrice = 0;
 				for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[0]; ++i)
-					sellPrice += GameState.levelConfigs[i].posX;
+					sellPrice += GameState.busLevels[i].posX;
 				for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[1]; ++i)
-					sellPrice += GameState.levelConfigs[i].posY;
+					sellPrice += GameState.busLevels[i].posY;
 				for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[2]; ++i)
-					sellPrice += GameState.levelConfigs[i].velocityX;
+					sellPrice += GameState.busLevels[i].velocityX;
 
 				Screen.setPendingScreen(new BusSellDialog((int)(sellPrice * 0.7f)));
 				Screen.getPendingScreen().setParent(this);
@@ -289,11 +289,11 @@ public final class BusUpgradeMenu extends TiledScreen {
 		if (id == 1) {
 			float balance = 0;
 			for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[0]; ++i)
-				balance += GameState.levelConfigs[i].posX;
+				balance += GameState.busLevels[i].posX;
 			for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[1]; ++i)
-				balance += GameState.levelConfigs[i].posY;
+				balance += GameState.busLevels[i].posY;
 			for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[2]; ++i)
-				balance += GameState.levelConfigs[i].velocityX;
+				balance += GameState.busLevels[i].velocityX;
 
 			GameState.addBalance((int)(balance * 0.7f));
 			bus.removeBusAt(selectedLevel);

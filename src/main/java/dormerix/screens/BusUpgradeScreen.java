@@ -86,7 +86,7 @@ public final class BusUpgradeScreen extends TiledScreen {
 
         if( level < 5 )
         {
-        	float price = GameState.levelConfigs[level].posX;
+        	float price = GameState.busLevels[level].posX;
         	speedValue = Game.font.encode( "" + (int)price + "$" );
         	findWidget( 110 ).setEnabled( true );
         }
@@ -100,7 +100,7 @@ public final class BusUpgradeScreen extends TiledScreen {
         upgradeIcons[1] = ImageLoader.loadCopy( "/menu/upg_" + level + ".png" );
    		if( level < 5 )
         {
-        	float price = GameState.levelConfigs[level].posY;
+        	float price = GameState.busLevels[level].posY;
         	capacityValue = Game.font.encode( "" + (int)price + "$" );
         	findWidget( 111 ).setEnabled( true );
         }
@@ -113,7 +113,7 @@ public final class BusUpgradeScreen extends TiledScreen {
         upgradeIcons[2] = ImageLoader.loadCopy( "/menu/upg_" + level + ".png" );
    		if( level < 5 )
         {
-        	float price = GameState.levelConfigs[level].velocityX;
+        	float price = GameState.busLevels[level].velocityX;
         	comfortValue = Game.font.encode( "" + (int)price + "$" );
    	   		findWidget( 112 ).setEnabled( true );
         }
@@ -140,12 +140,12 @@ public final class BusUpgradeScreen extends TiledScreen {
             	int levelMax = 5;
             	if( bus.upgradeLevels[0] < levelMax )
             	{
-            		float price = GameState.levelConfigs[bus.upgradeLevels[0]].posX;
+            		float price = GameState.busLevels[bus.upgradeLevels[0]].posX;
             		if( GameState.getBalance() >= price )
             		{
             			bus.upgrade( 0 );
             			GameState.addBalance( -price );
-            			GameState.rideCount += (int) price;
+            			GameState.repairAndUpgradeSpending += (int) price;
             		}
             		else // not enough cash: show a message dialog
             		{
@@ -166,12 +166,12 @@ public final class BusUpgradeScreen extends TiledScreen {
             	int levelMax = 5;
             	if( bus.upgradeLevels[1] < levelMax )
             	{
-                    float price = GameState.levelConfigs[bus.upgradeLevels[1]].posY;
+                    float price = GameState.busLevels[bus.upgradeLevels[1]].posY;
             		if( GameState.getBalance() >= price )
             		{
             			bus.upgrade( 1 );
             			GameState.addBalance( -price );
-            			GameState.rideCount += (int) price;
+            			GameState.repairAndUpgradeSpending += (int) price;
             		}
             		else // not enough cash: show a message dialog
             		{
@@ -192,12 +192,12 @@ public final class BusUpgradeScreen extends TiledScreen {
             	int levelMax = 5;
             	if( bus.upgradeLevels[2] < levelMax )
             	{
-                    float price = GameState.levelConfigs[bus.upgradeLevels[2]].velocityX;
+                    float price = GameState.busLevels[bus.upgradeLevels[2]].velocityX;
             		if( GameState.getBalance() >= price )
             		{
             			bus.upgrade( 2 );
             			GameState.addBalance( -price );
-            			GameState.rideCount += (int) price;
+            			GameState.repairAndUpgradeSpending += (int) price;
             		}
             		else // not enough cash: show a message dialog
             		{

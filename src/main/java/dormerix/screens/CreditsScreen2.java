@@ -109,7 +109,7 @@ public final class CreditsScreen2 extends BaseMenuScreen {
             ++index;
         }
 
-        if ((required = GameState.minLines2[Track.stage]) > (0)) {
+        if ((required = GameState.minStopsAtLevel2[Track.stage]) > (0)) {
             current = GameState.countStopsAtLeast(2);
             StringBuffer builder = new StringBuffer();
             builder.append(Game.font.encode(index + "" + '.' + ' '));
@@ -126,7 +126,7 @@ public final class CreditsScreen2 extends BaseMenuScreen {
             ++index;
         }
 
-        if ((required = GameState.minLines3[Track.stage]) > (0)) {
+        if ((required = GameState.minStopsAtLevel3[Track.stage]) > (0)) {
             current = GameState.countStopsAtLeast(3);
             StringBuffer builder = new StringBuffer();
             builder.append(Game.font.encode(index + "" + '.' + ' '));
@@ -143,7 +143,7 @@ public final class CreditsScreen2 extends BaseMenuScreen {
             ++index;
         }
 
-        if ((required = GameState.minLines4[Track.stage]) > (0)) {
+        if ((required = GameState.minStopsAtLevel4[Track.stage]) > (0)) {
             current = GameState.countStopsAtLeast(4);
             StringBuffer builder = new StringBuffer();
             builder.append(Game.font.encode(index + "" + '.' + ' '));

@@ -74,7 +74,7 @@ public final class GameBarScreen extends Screen {
 
    public final boolean onRightSoftKey() {
       TrackRenderer.viewMode = 1;
-      GameState.dirty = true;
+      GameState.busMenuOpen = true;
       setPendingScreen(new BusMenuScreen());
       getPendingScreen().setParent(this);
       this.dirty = true;

@@ -59,13 +59,13 @@ public final class ResultsScreen
         String tmpText;
         String text = "";
 
-        int tmpScore = GameState.distance;
+        int tmpScore = GameState.income;
 
         tmpText = Game.localization.getText(Strings.language, "TID_STAT_0") + Game.font.encode(" " + tmpScore + "$");
         tmpText += '\u00ff';
         text += tmpText;
 
-        tmpScore = GameState.penalty;
+        tmpScore = GameState.expenses;
         tmpText = Game.localization.getText(Strings.language, "TID_STAT_1") + Game.font.encode(" " + tmpScore + "$");
         tmpText += '\u00ff';
         text += tmpText;
@@ -96,17 +96,17 @@ public final class ResultsScreen
         tmpText += '\u00ff';
         text += tmpText;
 
-        tmpScore = GameState.ticketCount;
+        tmpScore = GameState.repairSpending;
         tmpText = Game.localization.getText(Strings.language, "TID_STAT_11") + Game.font.encode(" " + tmpScore + "$");
         tmpText += '\u00ff';
         text += tmpText;
 
-        tmpScore = GameState.rideCount;
+        tmpScore = GameState.repairAndUpgradeSpending;
         tmpText= Game.localization.getText(Strings.language, "TID_STAT_12") + Game.font.encode(" " + tmpScore + "$");
         tmpText += '\u00ff';
         text += tmpText;
 
-        tmpScore = GameState.bonusCount;
+        tmpScore = GameState.busPurchaseSpending;
         tmpText = Game.localization.getText(Strings.language, "TID_STAT_13") + Game.font.encode(" " + tmpScore + "$");
         tmpText += '\u00ff';
         tmpText += '\u00ff';
@@ -136,12 +136,12 @@ public final class ResultsScreen
         tmpText += '\u00ff';
         text += tmpText;
 
-        tmpScore = GameState.spareCount;
+        tmpScore = GameState.stopUpgradeSpending;
         tmpText = Game.localization.getText(Strings.language, "TID_STAT_20") + Game.font.encode(" " + tmpScore + "$");
         tmpText += '\u00ff';
         text += tmpText;
 
-        tmpScore = GameState.idleTime;
+        tmpScore = GameState.stopPurchaseSpending;
         tmpText = Game.localization.getText(Strings.language, "TID_STAT_21") + Game.font.encode(" "+ tmpScore + "$");
         tmpText += '\u00ff';
         tmpText += '\u00ff';
@@ -158,17 +158,17 @@ public final class ResultsScreen
         tmpText += '\u00ff';
         text += tmpText;
 
-        tmpScore = GameState.fareEvents ;
+        tmpScore = GameState.jamEvents ;
         tmpText = Game.localization.getText(Strings.language, "TID_STAT_24") + Game.font.encode(" " +  tmpScore );
         tmpText += '\u00ff';
         text += tmpText;
 
-        tmpScore = GameState.busEvents ;
+        tmpScore = GameState.busLossEvents ;
         tmpText = Game.localization.getText(Strings.language, "TID_STAT_25") + Game.font.encode(" " +  tmpScore );
         tmpText += '\u00ff';
         text += tmpText;
 
-        tmpScore = GameState.stopEvents ;
+        tmpScore = GameState.stopDamageEvents ;
         tmpText = Game.localization.getText(Strings.language, "TID_STAT_26") + Game.font.encode(" " +  tmpScore );
         text += tmpText;
 

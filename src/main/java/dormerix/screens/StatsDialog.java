@@ -28,14 +28,14 @@ public final class StatsDialog extends BaseMenuScreen {
         setAlignment(20);
 
         String text = "";
-        int distance = GameState.distance;
+        int income = GameState.income;
         String label0 = Game.localization.getText(Strings.language, "TID_STAT_0");
-        String formatted = Game.font.encode(" " + distance + "$");
+        String formatted = Game.font.encode(" " + income + "$");
         text = text + (label0 + formatted) + '\u00ff';
 
-        int penalty = GameState.penalty;
+        int expenses = GameState.expenses;
         String label1 = Game.localization.getText(Strings.language, "TID_STAT_1");
-        String formatted2 = Game.font.encode(" " + penalty + "$");
+        String formatted2 = Game.font.encode(" " + expenses + "$");
         text = text + (label1 + formatted2) + '\u00ff';
 
         int countdown = Counter.count;
@@ -66,19 +66,19 @@ public final class StatsDialog extends BaseMenuScreen {
         String label6 = Game.localization.getText(Strings.language, "TID_STAT_6");
         text = text + label6 + '\u00ff';
 
-        int ticketCount = GameState.ticketCount;
+        int repairSpending = GameState.repairSpending;
         String label11 = Game.localization.getText(Strings.language, "TID_STAT_11");
-        String formatted6 = Game.font.encode(" " + ticketCount + "$");
+        String formatted6 = Game.font.encode(" " + repairSpending + "$");
         text = text + (label11 + formatted6) + '\u00ff';
 
-        int rideCount = GameState.rideCount;
+        int repairAndUpgradeSpending = GameState.repairAndUpgradeSpending;
         String label12 = Game.localization.getText(Strings.language, "TID_STAT_12");
-        String formatted7 = Game.font.encode(" " + rideCount + "$");
+        String formatted7 = Game.font.encode(" " + repairAndUpgradeSpending + "$");
         text = text + (label12 + formatted7) + '\u00ff';
 
-        int bonusCount = GameState.bonusCount;
+        int busPurchaseSpending = GameState.busPurchaseSpending;
         String label13 = Game.localization.getText(Strings.language, "TID_STAT_13");
-        String formatted8 = Game.font.encode(" " + bonusCount + "$");
+        String formatted8 = Game.font.encode(" " + busPurchaseSpending + "$");
         text = text + (label13 + formatted8) + '\u00ff';
         text = text + '\u00ff';
 
@@ -105,14 +105,14 @@ public final class StatsDialog extends BaseMenuScreen {
         String formatted12 = Game.font.encode(" " + stopCount4);
         text = text + (label19 + formatted12) + '\u00ff';
 
-        int spareCount = GameState.spareCount;
+        int stopUpgradeSpending = GameState.stopUpgradeSpending;
         String label20 = Game.localization.getText(Strings.language, "TID_STAT_20");
-        String formatted13 = Game.font.encode(" " + spareCount + "$");
+        String formatted13 = Game.font.encode(" " + stopUpgradeSpending + "$");
         text = text + (label20 + formatted13) + '\u00ff';
 
-        int idleTime = GameState.idleTime;
+        int stopPurchaseSpending = GameState.stopPurchaseSpending;
         String label21 = Game.localization.getText(Strings.language, "TID_STAT_21");
-        String formatted14 = Game.font.encode(" " + idleTime + "$");
+        String formatted14 = Game.font.encode(" " + stopPurchaseSpending + "$");
         text = text + (label21 + formatted14) + '\u00ff';
         text = text + '\u00ff';
 
@@ -127,19 +127,19 @@ public final class StatsDialog extends BaseMenuScreen {
         text = text + (label23 + formatted16) + '\u00ff';
         text = text + '\u00ff';
 
-        int fareEvents = GameState.fareEvents;
+        int jamEvents = GameState.jamEvents;
         String label24 = Game.localization.getText(Strings.language, "TID_STAT_24");
-        String formatted17 = Game.font.encode(" " + fareEvents);
+        String formatted17 = Game.font.encode(" " + jamEvents);
         text = text + (label24 + formatted17) + '\u00ff';
 
-        int busEvents = GameState.busEvents;
+        int busLossEvents = GameState.busLossEvents;
         String label25 = Game.localization.getText(Strings.language, "TID_STAT_25");
-        String formatted18 = Game.font.encode(" " + busEvents);
+        String formatted18 = Game.font.encode(" " + busLossEvents);
         text = text + (label25 + formatted18) + '\u00ff';
 
-        int stopEvents = GameState.stopEvents;
+        int stopDamageEvents = GameState.stopDamageEvents;
         String label26 = Game.localization.getText(Strings.language, "TID_STAT_26");
-        String formatted19 = Game.font.encode(" " + stopEvents);
+        String formatted19 = Game.font.encode(" " + stopDamageEvents);
         text = text + (label26 + formatted19);
 
         setText(text);

@@ -51,9 +51,9 @@ public final class StatsMenu extends BaseMenuScreen {
         // entries are joined with a separator character
 	String stats = "";
 
-        stats += (Game.localization.getText(Strings.language, "TID_STAT_0") + Game.font.encode(" " + dormerix.data.GameState.distance + "$")
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_0") + Game.font.encode(" " + dormerix.data.GameState.income + "$")
         ) + '\u00ff';
-        stats += (Game.localization.getText(Strings.language, "TID_STAT_1") + Game.font.encode(" " + dormerix.data.GameState.penalty + "$")
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_1") + Game.font.encode(" " + dormerix.data.GameState.expenses + "$")
         ) + '\u00ff';
         stats += (Game.localization.getText(Strings.language, "TID_STAT_2") + Game.font.encode(" " + dormerix.util.TextUtil.formatTime(Counter.count)
         )) + '\u00ff';
@@ -73,11 +73,11 @@ public final class StatsMenu extends BaseMenuScreen {
         stats += '\u00ff';
         stats += (Game.localization.getText(Strings.language, "TID_STAT_6"));
         stats += '\u00ff';
-        stats += (Game.localization.getText(Strings.language, "TID_STAT_11") + Game.font.encode(" " + dormerix.data.GameState.ticketCount + "$")
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_11") + Game.font.encode(" " + dormerix.data.GameState.repairSpending + "$")
         ) + '\u00ff';
-        stats += (Game.localization.getText(Strings.language, "TID_STAT_12") + Game.font.encode(" " + dormerix.data.GameState.rideCount + "$")
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_12") + Game.font.encode(" " + dormerix.data.GameState.repairAndUpgradeSpending + "$")
         ) + '\u00ff';
-        stats += (Game.localization.getText(Strings.language, "TID_STAT_13") + Game.font.encode(" " + dormerix.data.GameState.bonusCount + "$")
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_13") + Game.font.encode(" " + dormerix.data.GameState.busPurchaseSpending + "$")
         ) + '\u00ff';
         stats += '\u00ff';
 
@@ -91,9 +91,9 @@ public final class StatsMenu extends BaseMenuScreen {
         ) + '\u00ff';
         stats += (Game.localization.getText(Strings.language, "TID_STAT_19") + Game.font.encode(" " + dormerix.data.GameState.countStopsExactly(4))
         ) + '\u00ff';
-        stats += (Game.localization.getText(Strings.language, "TID_STAT_20") + Game.font.encode(" " + dormerix.data.GameState.spareCount + "$")
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_20") + Game.font.encode(" " + dormerix.data.GameState.stopUpgradeSpending + "$")
         ) + '\u00ff';
-        stats += (Game.localization.getText(Strings.language, "TID_STAT_21") + Game.font.encode(" " + dormerix.data.GameState.idleTime + "$")
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_21") + Game.font.encode(" " + dormerix.data.GameState.stopPurchaseSpending + "$")
         ) + '\u00ff';
         stats += '\u00ff';
 
@@ -102,11 +102,11 @@ public final class StatsMenu extends BaseMenuScreen {
         stats += (Game.localization.getText(Strings.language, "TID_STAT_23") + Game.font.encode(" " + dormerix.data.GameState.tripCount)
         ) + '\u00ff';
         stats += '\u00ff';
-        stats += (Game.localization.getText(Strings.language, "TID_STAT_24") + Game.font.encode(" " + dormerix.data.GameState.fareEvents)
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_24") + Game.font.encode(" " + dormerix.data.GameState.jamEvents)
         ) + '\u00ff';
-        stats += (Game.localization.getText(Strings.language, "TID_STAT_25") + Game.font.encode(" " + dormerix.data.GameState.busEvents)
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_25") + Game.font.encode(" " + dormerix.data.GameState.busLossEvents)
         ) + '\u00ff';
-        stats += (Game.localization.getText(Strings.language, "TID_STAT_26") + Game.font.encode(" " + dormerix.data.GameState.stopEvents));
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_26") + Game.font.encode(" " + dormerix.data.GameState.stopDamageEvents));
 
         setText(stats);
 

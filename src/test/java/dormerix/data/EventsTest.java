@@ -35,16 +35,16 @@ public class EventsTest {
                     continue;
                 }
                 assertTrue(Track.paused);
-                if (GameState.fareEvents > jams) {
-                    jams = GameState.fareEvents;
+                if (GameState.jamEvents > jams) {
+                    jams = GameState.jamEvents;
                     assertEquals("a jam halves the speed", 0.5f, GameState.speedScale, 0.001);
                 }
-                if (GameState.busEvents > lost) {
-                    lost = GameState.busEvents;
+                if (GameState.busLossEvents > lost) {
+                    lost = GameState.busLossEvents;
                     assertEquals("a lost bus leaves its line", buses - 1, line.busCount());
                 }
-                if (GameState.stopEvents > damaged) {
-                    damaged = GameState.stopEvents;
+                if (GameState.stopDamageEvents > damaged) {
+                    damaged = GameState.stopDamageEvents;
                     assertTrue("a damaged stop loses levels", stopLevels() < stopLevels);
                 }
                 Emulator.key(Game.KEY_LEFT_SOFT);

@@ -112,17 +112,17 @@ public class LevelsTest {
         for (int b = 0; b < main.busCount(); b++) {
             Bus bus = main.getBus(b);
             if (bus.condition < 40) {
-                if (pay(GameState.levelConfigs[bus.upgradeLevels[1] - 1].alpha)) {
+                if (pay(GameState.busLevels[bus.upgradeLevels[1] - 1].alpha)) {
                     bus.condition = 100;
                 }
-            } else if (bus.upgradeLevels[2] < 5 && GameState.getBalance() > 80 && pay(GameState.levelConfigs[bus.upgradeLevels[2]].velocityX)) {
+            } else if (bus.upgradeLevels[2] < 5 && GameState.getBalance() > 80 && pay(GameState.busLevels[bus.upgradeLevels[2]].velocityX)) {
                 bus.upgrade(2);
-            } else if (bus.upgradeLevels[0] < 4 && GameState.getBalance() > 120 && pay(GameState.levelConfigs[bus.upgradeLevels[0]].posX)) {
+            } else if (bus.upgradeLevels[0] < 4 && GameState.getBalance() > 120 && pay(GameState.busLevels[bus.upgradeLevels[0]].posX)) {
                 bus.upgrade(0);
             }
         }
-        int level = GameState.minLines4[stage] > 0 ? 4 : GameState.minLines3[stage] > 0 ? 3 : 2;
-        int upgraded = Math.max(0, Math.max(GameState.minLines4[stage], GameState.minLines3[stage]));
+        int level = GameState.minStopsAtLevel4[stage] > 0 ? 4 : GameState.minStopsAtLevel3[stage] > 0 ? 3 : 2;
+        int upgraded = Math.max(0, Math.max(GameState.minStopsAtLevel4[stage], GameState.minStopsAtLevel3[stage]));
         int lines = Math.max(0, GameState.minRoutes[stage] - GameState.countActiveRoutes());
         int stops = Math.max(0, Math.max(GameState.minStops[stage], upgraded) - GameState.countWaitingStops());
         float cost = lines * 10 + stops * 5 + Math.max(0, upgraded - GameState.countStopsAtLeast(level)) * 70;
@@ -148,7 +148,7 @@ public class LevelsTest {
         }
         for (int i = 0; i < GameState.getStopCount() && GameState.countStopsAtLeast(level) < upgraded; i++) {
             BusStop stop = GameState.getStop(i);
-            while (stop.active && stop.level < level && pay(GameState.speedTiers[stop.level].time)) {
+            while (stop.active && stop.level < level && pay(GameState.stopLevels[stop.level].time)) {
                 stop.setLevel(stop.level + 1);
             }
         }

@@ -48,7 +48,7 @@ public class SimulationTest {
         assertTrue("passengers wait at the stops", waiting > 0);
         assertTrue("the buses drive along the line", driven > 800);
         assertTrue("passengers were carried", GameState.score > 0);
-        assertEquals("each pays its fare", 5 * GameState.score, GameState.distance);
+        assertEquals("each pays its fare", 5 * GameState.score, GameState.income);
         assertTrue("stops and buses cost money to run", GameState.getBalance() < money + 5 * GameState.score - 2);
         assertEquals(Game.font.encode((int) (GameState.getBalance() + 0.5f) + "$"), GameState.balanceText);
         assertEquals(Game.font.encode(GameState.tripCount + ""), GameState.tripText);

@@ -13,7 +13,7 @@ public final class BusStop {
    public Vector passengers;
 
    public int id;
-   public float spawnInterval;
+   public float patienceFactor;
    public int level;
    public float x;
    public float y;
@@ -81,13 +81,13 @@ public final class BusStop {
       passengers = new Vector();
       active = false;
       level = 1;
-      applyScheduleRow();
+      applyLevel();
    }
 
-   /** Reads capacity and spawn interval from {@link GameState#speedTiers}. */
-   public final void applyScheduleRow() {
+   /** Reads capacity and patience factor from {@link GameState#stopLevels}. */
+   public final void applyLevel() {
       this.capacity = GameState.stopLevels[this.level - 1].easing;
-      this.spawnInterval = GameState.stopLevels[this.level - 1].fromValue;
+      this.patienceFactor = GameState.stopLevels[this.level - 1].fromValue;
    }
 
    public final boolean canAcceptPassenger() {
@@ -100,7 +100,7 @@ public final class BusStop {
 
    public final void setLevel(int n) {
       this.level = n;
-      applyScheduleRow();
+      applyLevel();
    }
 
    public final void setActive(boolean n) {

@@ -568,7 +568,7 @@ public final class GameState {
 	}
 
 	public static void updateGame(int delta) {
-		if (!Track.bonusActive) {
+		if (!Track.levelEnding) {
 			if (GameState.jamTimer >= 0) {
 				GameState.jamTimer += delta;
 				if (GameState.jamTimer >= GameState.jamThresholds[Track.stage] && Sound.random(100) < GameState.jamChances[Track.stage]) {
@@ -732,7 +732,7 @@ public final class GameState {
 				final BusStop stop = getStop(from);
 				if (stop.passengers.size() < stop.capacity) {
 					counter.elapsed = 0;
-					counter.timeLimit += (int)(counter.timeLimit * stop.spawnInterval);
+					counter.timeLimit += (int)(counter.timeLimit * stop.patienceFactor);
 					stop.passengers.addElement(counter);
 				}
 			}
@@ -765,26 +765,26 @@ public final class GameState {
 	public static void drawStreetObjects() {
 		if (TrackRenderer.viewMode == 0) {
 			for (int i = 0; i < GameState.pedestrians.size(); ++i) {
-				((Pedestrian)GameState.pedestrians.elementAt(i)).addToScene();
+				((Pedestrian)GameState.pedestrians.elementAt(i)).draw();
 			}
 		}
 		if (Route.current == null) {
 			for (int j = 0; j < GameState.routes.size(); ++j) {
-				getRoute(j).drawBusPaths();
+				getRoute(j).drawBuses();
 			}
 		}
 		for (int k = 0; k < GameState.stops.size(); ++k) {
-			TrackRenderer.drawPickupFrame((BusStop)GameState.stops.elementAt(k));
+			TrackRenderer.drawStop((BusStop)GameState.stops.elementAt(k));
 		}
 	}
 	
 	public static void drawMapObjects() {
 		for (int i = 0; i < GameState.stops.size(); ++i) {
-			TrackRenderer.drawPickup((BusStop)GameState.stops.elementAt(i));
+			TrackRenderer.drawStopMarker((BusStop)GameState.stops.elementAt(i));
 		}
 		if (Route.current == null) {
 			for (int j = 0; j < GameState.routes.size(); ++j) {
-				getRoute(j).drawBuses();
+				getRoute(j).drawBusMarkers();
 			}
 		}
 	}
@@ -792,11 +792,11 @@ public final class GameState {
 	public static void drawLabels() {
 		if (Route.current == null) {
 			for (int i = 0; i < GameState.routes.size(); ++i) {
-				getRoute(i).drawBusPoints();
+				getRoute(i).drawBusStatus();
 			}
 		}
 		for (int j = 0; j < GameState.stops.size(); ++j) {
-			TrackRenderer.drawPickupLabel((BusStop)GameState.stops.elementAt(j));
+			TrackRenderer.drawStopLabel((BusStop)GameState.stops.elementAt(j));
 		}
 	}
 	

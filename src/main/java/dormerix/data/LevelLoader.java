@@ -34,7 +34,7 @@ public final class LevelLoader extends dormerix.core.Component {
     public final int begin() {
         dormerix.graphics.ImageLoader.release();
 
-        TrackRenderer.loadSprites();
+        TrackRenderer.loadBusMarkers();
 
         stream = null;
         loadState = 0;
@@ -131,7 +131,7 @@ public final class LevelLoader extends dormerix.core.Component {
             	Track.route.drawRoute( GameState.getRoute( GameState.selectedRoute ) );
             }
 
-            Track.resume();
+            Track.drawMapObjects();
         }
 
         //Draw everything
@@ -149,7 +149,7 @@ public final class LevelLoader extends dormerix.core.Component {
             	Track.route.drawRoute( GameState.getRoute( GameState.selectedRoute ) );
             }
 
-            Track.suspend();
+            Track.drawStreetObjects();
 
             map.refresh(2, 8, startY, endY );
 
@@ -204,7 +204,7 @@ public final class LevelLoader extends dormerix.core.Component {
                     }
                 }
 
-                Track.finished = false;
+                Track.pointerDown = false;
                 pressX = -1;
                 pressY = -1;
                 dragX = -1;
@@ -213,7 +213,7 @@ public final class LevelLoader extends dormerix.core.Component {
 
             else if (event.type == 1)
             {
-                Track.finished = true;
+                Track.pointerDown = true;
                 pressX = event.x;
                 pressY = event.y;
                 dragX = event.x;
@@ -222,7 +222,7 @@ public final class LevelLoader extends dormerix.core.Component {
 
             else if (event.type == 2)
             {
-                if (Track.finished && dragX >= 0 && dragY >= 0)
+                if (Track.pointerDown && dragX >= 0 && dragY >= 0)
                 {
                     Track.scrollX = event.x - dragX;
                     Track.scrollY = event.y - dragY;
@@ -239,7 +239,7 @@ public final class LevelLoader extends dormerix.core.Component {
                     }
                 }
 
-                Track.finished = true;
+                Track.pointerDown = true;
                 dragX = event.x;
                 dragY = event.y;
             }
@@ -289,7 +289,7 @@ public final class LevelLoader extends dormerix.core.Component {
                     }
                 }
 
-                Track.finished = false;
+                Track.pointerDown = false;
                 pressX = -1;
                 pressY = -1;
                 dragX = -1;

@@ -65,8 +65,8 @@ public final class Pedestrian
         }
     }
 
-    public final void addToScene()
+    public final void draw()
     {
-        TrackRenderer.drawProjectile(this);
+        TrackRenderer.drawPedestrian(this);
     }
 }

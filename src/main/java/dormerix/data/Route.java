@@ -349,33 +349,33 @@ public final class Route {
       }
    }
 
+   public final void drawBusMarkers() {
+      for (int i = 0; i < buses.size(); i++) {
+         Bus bus = (Bus) buses.elementAt(i);
+         if (bus.distance < 0.0f || bus.route.pointCount < 2) {
+            continue;
+         }
+         TrackRenderer.drawBusMarker(bus);
+      }
+   }
+
    public final void drawBuses() {
       for (int i = 0; i < buses.size(); i++) {
          Bus bus = (Bus) buses.elementAt(i);
          if (bus.distance < 0.0f || bus.route.pointCount < 2) {
             continue;
          }
-         TrackRenderer.drawActor(bus);
+         TrackRenderer.drawBus(bus);
       }
    }
 
-   public final void drawBusPaths() {
+   public final void drawBusStatus() {
       for (int i = 0; i < buses.size(); i++) {
          Bus bus = (Bus) buses.elementAt(i);
          if (bus.distance < 0.0f || bus.route.pointCount < 2) {
             continue;
          }
-         TrackRenderer.drawAnimatedActor(bus);
-      }
-   }
-
-   public final void drawBusPoints() {
-      for (int i = 0; i < buses.size(); i++) {
-         Bus bus = (Bus) buses.elementAt(i);
-         if (bus.distance < 0.0f || bus.route.pointCount < 2) {
-            continue;
-         }
-         TrackRenderer.drawActorWithCount(bus);
+         TrackRenderer.drawBusStatus(bus);
       }
    }
 

@@ -94,6 +94,6 @@ public final class Sprite
             }
         }
 
-        TrackRenderer.drawEffect( this );
+        TrackRenderer.drawSprite( this );
     }
 }

@@ -12,15 +12,15 @@ public final class Track
   public static int stage = 0;
   public static float cameraX = 0.0F;
   public static float cameraY = 0.0F;
-  public static boolean finished = false;
+  public static boolean pointerDown = false;
   public static float scrollX = 0.0F;
   public static float scrollY = 0.0F;
   public static int speedMultiplier = 1;
   public static float scale = 1.0F;
   public static boolean paused = false;
-  public static boolean bonusActive = false;
-  private static int bonusTimer = 0;
-  private static int bonusDirection = 0;
+  public static boolean levelEnding = false;
+  private static int endTimer = 0;
+  private static int endResult = 0;
   protected static int frameDelta = 0;
   public static int totalTime = 0;
   private static boolean endTriggered = false;
@@ -66,9 +66,9 @@ public final class Track
     dormerix.ui.Counter.count = 0;
     paused = false;
     totalTime = 0;
-    bonusActive = false;
-    bonusTimer = 0;
-    bonusDirection = 0;
+    levelEnding = false;
+    endTimer = 0;
+    endResult = 0;
     RouteMap localMap = Track.route;
     float zoomX = 480.0F / (localMap.maxX() - localMap.minX());
     float zoomY = 800.0F / (localMap.maxY() - localMap.minY());
@@ -127,19 +127,19 @@ public final class Track
     }
     if (GameState.getBalance() <= 0.5F)
     {
-      if (!bonusActive)
+      if (!levelEnding)
       {
-        bonusActive = true;
-        bonusTimer = 3000;
-        bonusDirection = -1;
+        levelEnding = true;
+        endTimer = 3000;
+        endResult = -1;
       }
       return;
     }
-    if ((GameState.checkLevelGoal() > 0) && (!bonusActive))
+    if ((GameState.checkLevelGoal() > 0) && (!levelEnding))
     {
-      bonusActive = true;
-      bonusTimer = 5000;
-      bonusDirection = 1;
+      levelEnding = true;
+      endTimer = 5000;
+      endResult = 1;
     }
   }
 
@@ -186,17 +186,17 @@ public final class Track
     }
     GameState.updateGame(delta);
     dormerix.ui.Counter.count += delta;
-    if (bonusActive)
+    if (levelEnding)
     {
-      if (bonusTimer > 0)
+      if (endTimer > 0)
       {
-        bonusTimer -= delta;
-        if (bonusTimer <= 0)
+        endTimer -= delta;
+        if (endTimer <= 0)
         {
-          bonusTimer = 0;
+          endTimer = 0;
           dormerix.ui.Screen.setCurrent((dormerix.ui.Screen)null);
           dormerix.ui.Screen.setPendingScreen(null);
-          if (bonusDirection < 0)
+          if (endResult < 0)
             dormerix.ui.Screen.setCurrent(new StatsMenu());
           else
             dormerix.ui.Screen.setCurrent(new ResultsScreen());
@@ -205,7 +205,7 @@ public final class Track
     }
   }
 
-  public static void suspend() {
+  public static void drawStreetObjects() {
     if (TrackRenderer.viewMode > 0) {
       cameraX = TrackRenderer.cameraOffsetX;
       cameraY = TrackRenderer.cameraOffsetY;
@@ -217,7 +217,7 @@ public final class Track
     }
   }
 
-  public static void resume() {
+  public static void drawMapObjects() {
     if (TrackRenderer.viewMode > 0) {
       cameraX = TrackRenderer.cameraOffsetX;
       cameraY = TrackRenderer.cameraOffsetY;

@@ -14,20 +14,20 @@ public final class TrackRenderer {
     public static float originX = 0.0F;
     public static float originY = 0.0F;
 
-    private static Image2[] gameSprites;
+    private static Image2[] busMarkers;
 
-    public static void loadSprites() {
-        gameSprites = new Image2[10];
-        gameSprites[0] = ImageLoader.load("/gameplay/1.png");
-        gameSprites[1] = ImageLoader.load("/gameplay/2.png");
-        gameSprites[2] = ImageLoader.load("/gameplay/3.png");
-        gameSprites[3] = ImageLoader.load("/gameplay/4.png");
-        gameSprites[4] = ImageLoader.load("/gameplay/5.png");
-        gameSprites[5] = ImageLoader.load("/gameplay/6.png");
-        gameSprites[6] = ImageLoader.load("/gameplay/7.png");
-        gameSprites[7] = ImageLoader.load("/gameplay/8.png");
-        gameSprites[8] = ImageLoader.load("/gameplay/9.png");
-        gameSprites[9] = ImageLoader.load("/gameplay/10.png");
+    public static void loadBusMarkers() {
+        busMarkers = new Image2[10];
+        busMarkers[0] = ImageLoader.load("/gameplay/1.png");
+        busMarkers[1] = ImageLoader.load("/gameplay/2.png");
+        busMarkers[2] = ImageLoader.load("/gameplay/3.png");
+        busMarkers[3] = ImageLoader.load("/gameplay/4.png");
+        busMarkers[4] = ImageLoader.load("/gameplay/5.png");
+        busMarkers[5] = ImageLoader.load("/gameplay/6.png");
+        busMarkers[6] = ImageLoader.load("/gameplay/7.png");
+        busMarkers[7] = ImageLoader.load("/gameplay/8.png");
+        busMarkers[8] = ImageLoader.load("/gameplay/9.png");
+        busMarkers[9] = ImageLoader.load("/gameplay/10.png");
     }
 
     public static void drawBackdrop() {
@@ -38,20 +38,20 @@ public final class TrackRenderer {
         }
     }
 
-    public static void drawActor(Bus bus) {
+    public static void drawBusMarker(Bus bus) {
         float factor = 1.0F * Track.scale;
         if (viewMode > 0)
             factor = zoom * Track.scale;
         float dx = bus.x - Track.cameraX;
         float dy = bus.y - Track.cameraY;
         float offset = 16.0F * Track.scale;
-        Painter.drawRegionRotated(gameSprites[bus.route.indexInWorld()]
+        Painter.drawRegionRotated(busMarkers[bus.route.indexInWorld()]
           , originX + dx * factor - offset
           , originY + dy * factor - offset
           , 0.0F, 0.0F, 1.0F, 1.0F, 0.0F);
     }
 
-    public static void drawAnimatedActor(Bus bus) {
+    public static void drawBus(Bus bus) {
         float factor = 1.0F * Track.scale;
         if (viewMode > 0)
             factor = zoom * Track.scale;
@@ -80,7 +80,7 @@ public final class TrackRenderer {
               , 0.0F, 0.0F, 1.0F, 1.0F, 90.0F);
     }
 
-    public static void drawActorWithCount(Bus bus) {
+    public static void drawBusStatus(Bus bus) {
         float factor = 1.0F * Track.scale;
         if (viewMode > 0)
             factor = zoom * Track.scale;
@@ -106,7 +106,7 @@ public final class TrackRenderer {
         }
     }
 
-    public static void drawPickup(BusStop stop) {
+    public static void drawStopMarker(BusStop stop) {
         float factor = 1.0F * Track.scale;
         if (viewMode > 0) {
             factor = zoom * Track.scale;
@@ -140,7 +140,7 @@ public final class TrackRenderer {
         }
     }
 
-    public static void drawPickupFrame(BusStop stop) {
+    public static void drawStop(BusStop stop) {
         float factor = 1.0F * Track.scale;
         if (viewMode > 0) {
             factor = zoom * Track.scale;
@@ -217,7 +217,7 @@ public final class TrackRenderer {
         }
     }
 
-    public static void drawPickupLabel(BusStop stop) {
+    public static void drawStopLabel(BusStop stop) {
         float factor = 1.0F * Track.scale;
         if (viewMode > 0) {
             factor = zoom * Track.scale;
@@ -236,7 +236,7 @@ public final class TrackRenderer {
         }
     }
 
-    public static void drawProjectile(Pedestrian pedestrian) {
+    public static void drawPedestrian(Pedestrian pedestrian) {
         float factor = 1.0F * Track.scale;
         if (viewMode > 0) {
             factor = zoom * Track.scale;
@@ -266,7 +266,7 @@ public final class TrackRenderer {
               , 0.0F, 0.0F, 1.0F, 1.0F, 90.0F);
     }
 
-    public static void drawEffect(Sprite sprite) {
+    public static void drawSprite(Sprite sprite) {
         Image2 image;
         if ((image = sprite.images[1 - viewMode]) == null)
         {

@@ -21,25 +21,25 @@ public final class BusPurchaseMenu extends TiledScreen {
 	private boolean wasActive;
 
 	private Image2 background = null;
-	private Image2 busIcon = null;
-	private BusStop bus = null;
+	private Image2 stopIcon = null;
+	private BusStop stop = null;
 
 	private String levelText, costText, upgradeText;
 	private int textY;
 
-	public BusPurchaseMenu(int busIndex)
+	public BusPurchaseMenu(int stopIndex)
 	{
 		showBackground = false;
 
 		Game.localization.getText(Strings.language, "ID_TRIAL_EXPIRED_HEADER");
 
 		setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, null, null);
-		bus = GameState.getStop(busIndex);
+		stop = GameState.getStop(stopIndex);
 
 		wasActive = Track.paused;
 
 		background = ImageLoader.load("/menu/upgrade_bg.png");
-		busIcon = ImageLoader.load("/menu/icon_bus_stop_3.png");
+		stopIcon = ImageLoader.load("/menu/icon_bus_stop_3.png");
 		Track.paused = true;
 		int x = Game.screenWidth / 2 - Resources.buttonImage.getWidth() / 2;
 		int y = Game.screenHeight / 2 + background.getHeight() / 2 - 17 * Resources.buttonImage.getHeight() / 10 - 30;
@@ -58,24 +58,24 @@ public final class BusPurchaseMenu extends TiledScreen {
 	}
 
 	private void refreshInfo() {		
-		if (bus.active) {
-			if (bus.level == 1)
+		if (stop.active) {
+			if (stop.level == 1)
 				levelText = Game.localization.getText(Strings.language, "TID_BUSLEVEL_0");
-			else if (bus.level == 2)
+			else if (stop.level == 2)
 				levelText = Game.localization.getText(Strings.language, "TID_BUSLEVEL_1");
-			else if (bus.level == 3)
+			else if (stop.level == 3)
 				levelText = Game.localization.getText(Strings.language, "TID_BUSLEVEL_2");
-			else if (bus.level == 4)
+			else if (stop.level == 4)
 				levelText = Game.localization.getText(Strings.language, "TID_BUSLEVEL_3");
 
-			costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + (int)(3600 * GameState.stopLevels[bus.level - 1].toValue) + "$ / h");
+			costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + (int)(3600 * GameState.stopLevels[stop.level - 1].toValue) + "$ / h");
 
-			if (bus.level < 4)
-				upgradeText = Game.localization.getText(Strings.language, "TID_UPGRADE") + Game.font.encode(": " + (int)GameState.stopLevels[bus.level].time + "$");
+			if (stop.level < 4)
+				upgradeText = Game.localization.getText(Strings.language, "TID_UPGRADE") + Game.font.encode(": " + (int)GameState.stopLevels[stop.level].time + "$");
 			findWidget(11).setVisible(true);
 			findWidget(11).setText(Game.localization.getText(Strings.language, "TID_SELL"));
 			findWidget(10).setText(Game.localization.getText(Strings.language, "TID_UPGRADE"));
-			if (bus.level >= 4) 
+			if (stop.level >= 4) 
 			{
 				upgradeText = "";
 				findWidget(10).setVisible(false);
@@ -104,8 +104,8 @@ public final class BusPurchaseMenu extends TiledScreen {
 			Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER|Graphics.HCENTER);
 		}
 
-		if (busIcon != null)
-			Painter.drawImage(busIcon, Game.screenWidth / 2, Game.screenHeight / 3 - 25, Graphics.VCENTER|Graphics.HCENTER);
+		if (stopIcon != null)
+			Painter.drawImage(stopIcon, Game.screenWidth / 2, Game.screenHeight / 3 - 25, Graphics.VCENTER|Graphics.HCENTER);
 
 		TextUtil.drawText(GameState.balanceText, 1, 1, Graphics.TOP|Graphics.LEFT, 0); 
 		TextUtil.drawText(levelText, Game.screenWidth / 2, textY, Graphics.TOP | Graphics.HCENTER, 0);
@@ -118,15 +118,15 @@ public final class BusPurchaseMenu extends TiledScreen {
 
 		if (!pressed) {
 			if (id == 10) {
-				if (bus.active)
+				if (stop.active)
 				{
-					if (GameState.getBalance() >= GameState.stopLevels[bus.level].time)
+					if (GameState.getBalance() >= GameState.stopLevels[stop.level].time)
 					{
-						GameState.stopUpgradeSpending += (int)GameState.stopLevels[bus.level].time;
-						GameState.addBalance(-GameState.stopLevels[bus.level].time);
-						if (bus.level < 4)
-							++bus.level;
-						bus.applyScheduleRow();
+						GameState.stopUpgradeSpending += (int)GameState.stopLevels[stop.level].time;
+						GameState.addBalance(-GameState.stopLevels[stop.level].time);
+						if (stop.level < 4)
+							++stop.level;
+						stop.applyLevel();
 					}
 					else
 					{
@@ -142,7 +142,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 					if (GameState.getBalance() >= GameState.stopLevels[0].time)
 					{
 						GameState.addBalance(-GameState.stopLevels[0].time);
-						bus.setActive(true);
+						stop.setActive(true);
 						GameState.stopPurchaseSpending += (int)GameState.stopLevels[0].time;
 						if (TutorialManager.getStage() == 10)
 							TutorialManager.advance(500);
@@ -162,7 +162,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 			}
 			else if (id == 11) {
 				float balance = 0;
-				for (int i = 0; i < bus.level; ++i)
+				for (int i = 0; i < stop.level; ++i)
 				{
 					balance += GameState.stopLevels[i].time;
 				}
@@ -178,12 +178,12 @@ public final class BusPurchaseMenu extends TiledScreen {
 	public final void onDialogResult(int id) {
 		if (id == 1) {
 			float balance = 0;
-			for (int i = 0; i < bus.level; ++i)
+			for (int i = 0; i < stop.level; ++i)
 			{
 				balance += GameState.stopLevels[i].time;
 			}
 			GameState.addBalance((int)(balance * 0.7f));
-			bus.setActive(false);
+			stop.setActive(false);
 			refreshInfo();
 		}
 	}

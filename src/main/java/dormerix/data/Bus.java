@@ -23,7 +23,7 @@ public final class Bus {
     public float drain;
     public float angle;
     public float y;
-    public int[] upgradeLevels; // speed, capacity, drain
+    public int[] upgradeLevels; // speed, capacity, comfort
     public Route route = null;
 
     public Bus() {
@@ -67,9 +67,9 @@ public final class Bus {
     }
 
     private void refreshStats() {
-        speed = GameState.busLevels[upgradeLevels[0] - 1].acceleration;
-        capacity = GameState.busLevels[upgradeLevels[1] - 1].frame;
-        drain = GameState.busLevels[upgradeLevels[2] - 1].velocityY;
+        speed = GameState.busLevels[upgradeLevels[0] - 1].speed;
+        capacity = GameState.busLevels[upgradeLevels[1] - 1].capacity;
+        drain = GameState.busLevels[upgradeLevels[2] - 1].runningCost;
     }
 
     public final int removePassenger(Counter n) {

@@ -86,8 +86,8 @@ public final class BusStop {
 
    /** Reads capacity and patience factor from {@link GameState#stopLevels}. */
    public final void applyLevel() {
-      this.capacity = GameState.stopLevels[this.level - 1].easing;
-      this.patienceFactor = GameState.stopLevels[this.level - 1].fromValue;
+      this.capacity = GameState.stopLevels[this.level - 1].capacity;
+      this.patienceFactor = GameState.stopLevels[this.level - 1].patienceFactor;
    }
 
    public final boolean canAcceptPassenger() {

@@ -2,8 +2,8 @@ package dormerix.data;
 
 public final class Keyframe {
 
-    public int easing;
-    public float time;
-    public float fromValue;
-    public float toValue;
+    public int capacity;
+    public float price;
+    public float patienceFactor;
+    public float costPerSecond;
 }

@@ -1,14 +1,14 @@
 package dormerix.data;
 
 public final class Particle {
-    public float size;
-    public float angle;
-    public float alpha;
-    public float posX;
-    public float posY;
-    public float velocityX;
-    public float velocityY;
-    public float acceleration;
-    public int frame;
-    public int flags;
+    public float fare;
+    public float wearRate;
+    public float repairPrice;
+    public float speedPrice;
+    public float capacityPrice;
+    public float comfortPrice;
+    public float runningCost;
+    public float speed;
+    public int capacity;
+    public int extraSeconds;
 }

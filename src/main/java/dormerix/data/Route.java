@@ -228,7 +228,7 @@ public final class Route {
          }
 
          // Active: consume engine fuel.
-         bus.condition -= GameState.busLevels[bus.upgradeLevels[2] - 1].angle * dt / 1000.0f;
+         bus.condition -= GameState.busLevels[bus.upgradeLevels[2] - 1].wearRate * dt / 1000.0f;
          if (bus.condition < 0.0f) {
             bus.condition = 0.0f;
          }
@@ -321,13 +321,13 @@ public final class Route {
             if (stopped != null && stopped.active) {
                bus.distance = bus.route.crossingDistance(bus.nextStop);
                bus.stopTimer = 2000;
-               float bonus = GameState.busLevels[bus.upgradeLevels[2] - 1].size;
+               float bonus = GameState.busLevels[bus.upgradeLevels[2] - 1].fare;
                for (int k = bus.passengers.size() - 1; k >= 0; k--) {
                   Counter rider = bus.getPassenger(k);
                   if (rider.destination == stopped.id) {
                      GameState.score++;
                      int timeLimit = rider.timeLimit
-                                     + GameState.busLevels[bus.upgradeLevels[2] - 1].flags * 1000;
+                                     + GameState.busLevels[bus.upgradeLevels[2] - 1].extraSeconds * 1000;
                      if (rider.elapsed < timeLimit) {
                         System.out.println("Time: " + rider.elapsed + " / " + rider.timeLimit);
                         GameState.addTrip(1);

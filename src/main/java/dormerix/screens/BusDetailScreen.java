@@ -85,16 +85,16 @@ public final class BusDetailScreen extends TiledScreen {
         capacityHeader = Game.font.encode( "" );
 
         capacityLine = Game.localization.getText( Strings.language, "TID_CAPACITY" ) +
-        				Game.font.encode( ": " + GameState.busLevels[bus.upgradeLevels[1]-1].frame + "" );
+        				Game.font.encode( ": " + GameState.busLevels[bus.upgradeLevels[1]-1].capacity + "" );
 
         costLine = Game.localization.getText( Strings.language, "TID_BUSCOST" ) + 
-                   Game.font.encode( " " + (int)(GameState.busLevels[bus.upgradeLevels[0]-1].velocityY*100) + "$ / 10km" );
+                   Game.font.encode( " " + (int)(GameState.busLevels[bus.upgradeLevels[0]-1].runningCost*100) + "$ / 10km" );
         
         durabilityLine = Game.localization.getText( Strings.language, "TID_DURA" ) +
         				 Game.font.encode( ": " + (int)(bus.condition) + "%" );
 
         repairLine =  Game.localization.getText( Strings.language, "TID_REPAIR" ) + 
-        Game.font.encode( ": " + (int)(GameState.busLevels[bus.upgradeLevels[1]-1].alpha) + "$" );
+        Game.font.encode( ": " + (int)(GameState.busLevels[bus.upgradeLevels[1]-1].repairPrice) + "$" );
 
         String tmp = Game.localization.getText( Strings.language, "TID_BUS" ) + Game.getFont(0).encode( " " + (busIndex + 1) );
         
@@ -131,7 +131,7 @@ public final class BusDetailScreen extends TiledScreen {
         {
         	if( id == 120 )//repair
         	{
-        		float price = GameState.busLevels[bus.upgradeLevels[1]-1].alpha;
+        		float price = GameState.busLevels[bus.upgradeLevels[1]-1].repairPrice;
         		if( GameState.getBalance() >= price )
         		{
         			GameState.addBalance( -price );
@@ -162,11 +162,11 @@ public final class BusDetailScreen extends TiledScreen {
             			// a bus sells for 70% of the upgrades paid for it
             			float value = 0;
             			for(int i = 0; i < bus.upgradeLevels[0]; i++)
-            				value += GameState.busLevels[i].posX;
+            				value += GameState.busLevels[i].speedPrice;
             			for(int i = 0; i < bus.upgradeLevels[1]; i++)
-            				value += GameState.busLevels[i].posY;
+            				value += GameState.busLevels[i].capacityPrice;
             			for(int i = 0; i < bus.upgradeLevels[2]; i++)
-            				value += GameState.busLevels[i].velocityX;
+            				value += GameState.busLevels[i].comfortPrice;
             			value  = (int)(0.7f*value);
 
                 setPendingScreen( new BusSellDialog( (int) value ) );
@@ -184,11 +184,11 @@ public final class BusDetailScreen extends TiledScreen {
         {
         	float value = 0;
 			for(int i = 0; i < bus.upgradeLevels[0]; i++)
-				value += GameState.busLevels[i].posX;
+				value += GameState.busLevels[i].speedPrice;
 			for(int i = 0; i < bus.upgradeLevels[1]; i++)
-				value += GameState.busLevels[i].posY;
+				value += GameState.busLevels[i].capacityPrice;
 			for(int i = 0; i < bus.upgradeLevels[2]; i++)
-				value += GameState.busLevels[i].velocityX;
+				value += GameState.busLevels[i].comfortPrice;
 			value  = (int)(0.7f*value);
             GameState.addBalance( value );
             bus.route.removeBus( bus );

@@ -68,10 +68,10 @@ public final class BusPurchaseMenu extends TiledScreen {
 			else if (stop.level == 4)
 				levelText = Game.localization.getText(Strings.language, "TID_BUSLEVEL_3");
 
-			costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + (int)(3600 * GameState.stopLevels[stop.level - 1].toValue) + "$ / h");
+			costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + (int)(3600 * GameState.stopLevels[stop.level - 1].costPerSecond) + "$ / h");
 
 			if (stop.level < 4)
-				upgradeText = Game.localization.getText(Strings.language, "TID_UPGRADE") + Game.font.encode(": " + (int)GameState.stopLevels[stop.level].time + "$");
+				upgradeText = Game.localization.getText(Strings.language, "TID_UPGRADE") + Game.font.encode(": " + (int)GameState.stopLevels[stop.level].price + "$");
 			findWidget(11).setVisible(true);
 			findWidget(11).setText(Game.localization.getText(Strings.language, "TID_SELL"));
 			findWidget(10).setText(Game.localization.getText(Strings.language, "TID_UPGRADE"));
@@ -86,7 +86,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 		else {
 			levelText = "";
 			upgradeText = "";
-			costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + (int)GameState.stopLevels[0].time) + Game.font.encode("$");
+			costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + (int)GameState.stopLevels[0].price) + Game.font.encode("$");
 			findWidget(10).setText(Game.localization.getText(Strings.language, "TID_BUY"));
 			findWidget(10).setVisible(true);
 			findWidget(11).setVisible(false);
@@ -120,10 +120,10 @@ public final class BusPurchaseMenu extends TiledScreen {
 			if (id == 10) {
 				if (stop.active)
 				{
-					if (GameState.getBalance() >= GameState.stopLevels[stop.level].time)
+					if (GameState.getBalance() >= GameState.stopLevels[stop.level].price)
 					{
-						GameState.stopUpgradeSpending += (int)GameState.stopLevels[stop.level].time;
-						GameState.addBalance(-GameState.stopLevels[stop.level].time);
+						GameState.stopUpgradeSpending += (int)GameState.stopLevels[stop.level].price;
+						GameState.addBalance(-GameState.stopLevels[stop.level].price);
 						if (stop.level < 4)
 							++stop.level;
 						stop.applyLevel();
@@ -139,11 +139,11 @@ public final class BusPurchaseMenu extends TiledScreen {
 				}
 				else
 				{
-					if (GameState.getBalance() >= GameState.stopLevels[0].time)
+					if (GameState.getBalance() >= GameState.stopLevels[0].price)
 					{
-						GameState.addBalance(-GameState.stopLevels[0].time);
+						GameState.addBalance(-GameState.stopLevels[0].price);
 						stop.setActive(true);
-						GameState.stopPurchaseSpending += (int)GameState.stopLevels[0].time;
+						GameState.stopPurchaseSpending += (int)GameState.stopLevels[0].price;
 						if (TutorialManager.getStage() == 10)
 							TutorialManager.advance(500);
 					}
@@ -164,7 +164,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 				float balance = 0;
 				for (int i = 0; i < stop.level; ++i)
 				{
-					balance += GameState.stopLevels[i].time;
+					balance += GameState.stopLevels[i].price;
 				}
 				Screen.setPendingScreen(new StopSellDialog((int)(balance * 0.7f)));
 				Screen.getPendingScreen().setParent(this);
@@ -180,7 +180,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 			float balance = 0;
 			for (int i = 0; i < stop.level; ++i)
 			{
-				balance += GameState.stopLevels[i].time;
+				balance += GameState.stopLevels[i].price;
 			}
 			GameState.addBalance((int)(balance * 0.7f));
 			stop.setActive(false);

@@ -99,7 +99,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 			titleText = "";
 			capacityText = "";
 			costText = "";
-			durabilityText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + ((int)GameState.busLevels[0].posX + (int)GameState.busLevels[0].posY + (int)GameState.busLevels[0].velocityX)) + Game.font.encode("$");
+			durabilityText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode(" " + ((int)GameState.busLevels[0].speedPrice + (int)GameState.busLevels[0].capacityPrice + (int)GameState.busLevels[0].comfortPrice)) + Game.font.encode("$");
 			repairText = "";
 			findWidget(120).setVisible(false);
 			findWidget(115).setVisible(false);
@@ -123,12 +123,12 @@ public final class BusUpgradeMenu extends TiledScreen {
 			findWidget(108).setVisible(false);
 
 		titleText = Game.font.encode("");
-		capacityText = Game.localization.getText(Strings.language, "TID_CAPACITY") + Game.font.encode("" + (GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[1]-1].frame) + "");
+		capacityText = Game.localization.getText(Strings.language, "TID_CAPACITY") + Game.font.encode("" + (GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[1]-1].capacity) + "");
 
-		costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode("" + ((int)(100*GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[0]-1].velocityY)) + "$/10km");
+		costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode("" + ((int)(100*GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[0]-1].runningCost)) + "$/10km");
 
 		durabilityText = Game.localization.getText(Strings.language, "TID_DURA") + Game.font.encode(":" + (int)bus.getBus(selectedLevel).condition + "%");
-		repairText = Game.localization.getText(Strings.language, "TID_REPAIR") + Game.font.encode(":" + (int)GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[1]-1].alpha + "$");
+		repairText = Game.localization.getText(Strings.language, "TID_REPAIR") + Game.font.encode(":" + (int)GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[1]-1].repairPrice + "$");
 		findWidget(115).setText(Game.localization.getText(Strings.language, "TID_SELL"));
 		findWidget(115).setVisible(true);
 		findWidget(120).setVisible(true);
@@ -170,7 +170,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 			}
 			else if (id == 120)
 			{
-				float repairPrice = GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[1]-1].alpha;
+				float repairPrice = GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[1]-1].repairPrice;
 				if (GameState.getBalance() >= repairPrice)
 				{
 					GameState.addBalance(-repairPrice);
@@ -192,7 +192,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 			{
 				if (selectedLevel == maxLevel && bus.busCount() < 4)
 				{
-					float balance = GameState.busLevels[0].posX + GameState.busLevels[0].posY + GameState.busLevels[0].velocityX;
+					float balance = GameState.busLevels[0].speedPrice + GameState.busLevels[0].capacityPrice + GameState.busLevels[0].comfortPrice;
 					if (GameState.getBalance() >= balance)
 					{
 						GameState.addBalance(-balance);
@@ -226,11 +226,11 @@ public final class BusUpgradeMenu extends TiledScreen {
 			{
 				float sellPrice = 0;
 				for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[0]; ++i)
-					sellPrice += GameState.busLevels[i].posX;
+					sellPrice += GameState.busLevels[i].speedPrice;
 				for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[1]; ++i)
-					sellPrice += GameState.busLevels[i].posY;
+					sellPrice += GameState.busLevels[i].capacityPrice;
 				for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[2]; ++i)
-					sellPrice += GameState.busLevels[i].velocityX;
+					sellPrice += GameState.busLevels[i].comfortPrice;
 
 				Screen.setPendingScreen(new BusSellDialog((int)(sellPrice * 0.7f)));
 				Screen.getPendingScreen().setParent(this);
@@ -289,11 +289,11 @@ public final class BusUpgradeMenu extends TiledScreen {
 		if (id == 1) {
 			float balance = 0;
 			for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[0]; ++i)
-				balance += GameState.busLevels[i].posX;
+				balance += GameState.busLevels[i].speedPrice;
 			for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[1]; ++i)
-				balance += GameState.busLevels[i].posY;
+				balance += GameState.busLevels[i].capacityPrice;
 			for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[2]; ++i)
-				balance += GameState.busLevels[i].velocityX;
+				balance += GameState.busLevels[i].comfortPrice;
 
 			GameState.addBalance((int)(balance * 0.7f));
 			bus.removeBusAt(selectedLevel);

@@ -86,7 +86,7 @@ public final class BusUpgradeScreen extends TiledScreen {
 
         if( level < 5 )
         {
-        	float price = GameState.busLevels[level].posX;
+        	float price = GameState.busLevels[level].speedPrice;
         	speedValue = Game.font.encode( "" + (int)price + "$" );
         	findWidget( 110 ).setEnabled( true );
         }
@@ -100,7 +100,7 @@ public final class BusUpgradeScreen extends TiledScreen {
         upgradeIcons[1] = ImageLoader.loadCopy( "/menu/upg_" + level + ".png" );
    		if( level < 5 )
         {
-        	float price = GameState.busLevels[level].posY;
+        	float price = GameState.busLevels[level].capacityPrice;
         	capacityValue = Game.font.encode( "" + (int)price + "$" );
         	findWidget( 111 ).setEnabled( true );
         }
@@ -113,7 +113,7 @@ public final class BusUpgradeScreen extends TiledScreen {
         upgradeIcons[2] = ImageLoader.loadCopy( "/menu/upg_" + level + ".png" );
    		if( level < 5 )
         {
-        	float price = GameState.busLevels[level].velocityX;
+        	float price = GameState.busLevels[level].comfortPrice;
         	comfortValue = Game.font.encode( "" + (int)price + "$" );
    	   		findWidget( 112 ).setEnabled( true );
         }
@@ -128,19 +128,19 @@ public final class BusUpgradeScreen extends TiledScreen {
     {
     }
 
-    public final boolean handleSelect( int commandId, boolean isLongSelect )
+    public final boolean handleSelect( int id, boolean pressed )
     {
-    	if( super.handleSelect( commandId, isLongSelect ) )
+    	if( super.handleSelect( id, pressed ) )
     		return true;
     	
-    	if( isLongSelect == false )
+    	if( pressed == false )
         {
-            if( commandId == 110 )
+            if( id == 110 )
             {
             	int levelMax = 5;
             	if( bus.upgradeLevels[0] < levelMax )
             	{
-            		float price = GameState.busLevels[bus.upgradeLevels[0]].posX;
+            		float price = GameState.busLevels[bus.upgradeLevels[0]].speedPrice;
             		if( GameState.getBalance() >= price )
             		{
             			bus.upgrade( 0 );
@@ -161,12 +161,12 @@ public final class BusUpgradeScreen extends TiledScreen {
                 return true;
             }
             else
-            if( commandId == 111 )
+            if( id == 111 )
             {
             	int levelMax = 5;
             	if( bus.upgradeLevels[1] < levelMax )
             	{
-                    float price = GameState.busLevels[bus.upgradeLevels[1]].posY;
+                    float price = GameState.busLevels[bus.upgradeLevels[1]].capacityPrice;
             		if( GameState.getBalance() >= price )
             		{
             			bus.upgrade( 1 );
@@ -187,12 +187,12 @@ public final class BusUpgradeScreen extends TiledScreen {
                 return true;
             }
             else
-            if( commandId == 112 )
+            if( id == 112 )
             {
             	int levelMax = 5;
             	if( bus.upgradeLevels[2] < levelMax )
             	{
-                    float price = GameState.busLevels[bus.upgradeLevels[2]].velocityX;
+                    float price = GameState.busLevels[bus.upgradeLevels[2]].comfortPrice;
             		if( GameState.getBalance() >= price )
             		{
             			bus.upgrade( 2 );

@@ -112,12 +112,12 @@ public class LevelsTest {
         for (int b = 0; b < main.busCount(); b++) {
             Bus bus = main.getBus(b);
             if (bus.condition < 40) {
-                if (pay(GameState.busLevels[bus.upgradeLevels[1] - 1].alpha)) {
+                if (pay(GameState.busLevels[bus.upgradeLevels[1] - 1].repairPrice)) {
                     bus.condition = 100;
                 }
-            } else if (bus.upgradeLevels[2] < 5 && GameState.getBalance() > 80 && pay(GameState.busLevels[bus.upgradeLevels[2]].velocityX)) {
+            } else if (bus.upgradeLevels[2] < 5 && GameState.getBalance() > 80 && pay(GameState.busLevels[bus.upgradeLevels[2]].comfortPrice)) {
                 bus.upgrade(2);
-            } else if (bus.upgradeLevels[0] < 4 && GameState.getBalance() > 120 && pay(GameState.busLevels[bus.upgradeLevels[0]].posX)) {
+            } else if (bus.upgradeLevels[0] < 4 && GameState.getBalance() > 120 && pay(GameState.busLevels[bus.upgradeLevels[0]].speedPrice)) {
                 bus.upgrade(0);
             }
         }
@@ -148,7 +148,7 @@ public class LevelsTest {
         }
         for (int i = 0; i < GameState.getStopCount() && GameState.countStopsAtLeast(level) < upgraded; i++) {
             BusStop stop = GameState.getStop(i);
-            while (stop.active && stop.level < level && pay(GameState.stopLevels[stop.level].time)) {
+            while (stop.active && stop.level < level && pay(GameState.stopLevels[stop.level].price)) {
                 stop.setLevel(stop.level + 1);
             }
         }

@@ -6,13 +6,12 @@ import java.io.IOException;
 
 public final class CareerData
 {
-    private static int money = 0;
+    private static int levelsWon = 0;
     public static int[] scores;
     private static int progress;
     private static int sessions;
 
     static {
-        new String("");
         scores = new int[10];
         sessions = 0;
     }
@@ -20,7 +19,7 @@ public final class CareerData
     public static void resetCareer()
     {
         progress = 0;
-        money = 0;
+        levelsWon = 0;
         sessions = 1;
         scores = new int[10];
         for (int i = 0; i < 10; i++)
@@ -40,7 +39,7 @@ public final class CareerData
             DataInputStream dis = store.getInputStream();
             if (dis != null && dis.available() > 0)
             {
-                money = dis.readInt();
+                levelsWon = dis.readInt();
                 progress = dis.readInt();
                 sessions = dis.readInt();
                 scores = new int[10];
@@ -65,7 +64,7 @@ public final class CareerData
         try
         {
             DataOutputStream dos = store.getOutputStream();
-            dos.writeInt(money);
+            dos.writeInt(levelsWon);
             dos.writeInt(progress);
             dos.writeInt(sessions);
             for (int i = 0; i < 10; i++)
@@ -79,18 +78,18 @@ public final class CareerData
         }
     }
 
-    public static void setMoney(int m)
+    public static void setLevelsWon(int n)
     {
-        money = m;
+        levelsWon = n;
     }
 
-    public static int getMoney()
+    public static int getLevelsWon()
     {
-        return money;
+        return levelsWon;
     }
 
-    public static void resetMoney()
+    public static void unlockAllLevels()
     {
-        money = 100;
+        levelsWon = 100;
     }
 }

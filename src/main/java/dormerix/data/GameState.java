@@ -529,7 +529,7 @@ public final class GameState {
 		GameState.routes = new Vector();
 		GameState.stops = new Vector();
 		BusStop.loadStopImages();
-		Route.forgetStop();
+		Route.removeEditedNode();
 		GameState.ridePool = new Vector();
 		for (int i = 0; i < 200; ++i) {
 			GameState.ridePool.addElement(new Counter());

@@ -256,7 +256,7 @@ public final class LevelLoader extends dormerix.core.Component {
                             int nodeIndex = Track.route.findNodeAt(event.x, event.y);
                             if (nodeIndex >= 0)
                             {
-                                Route.rememberStop(nodeIndex);
+                                Route.addEditedNode(nodeIndex);
                             }
                         }
                     }

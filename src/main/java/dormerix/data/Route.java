@@ -11,8 +11,8 @@ public final class Route {
    public static Route current = null;
 
    public Vector buses;      // buses running on this route
-   public int[] busIds;      // track node IDs the route passes through
-   public int pointCount;    // number of used entries in busIds
+   public int[] nodeIds;      // track node IDs the route passes through
+   public int pointCount;    // number of used entries in nodeIds
 
    private float[] xs;
    private float[] ys;
@@ -20,16 +20,16 @@ public final class Route {
 
    private Vector crossings; // points where the route passes bus stops
 
-   public static int[] savedIds;
-   public static int savedCount = 0;
+   public static int[] editedNodeIds;
+   public static int editedNodeCount = 0;
 
    static {
-      savedIds = new int[64];
+      editedNodeIds = new int[64];
    }
 
    public Route() {
       buses = new Vector();
-      busIds = new int[64];
+      nodeIds = new int[64];
       pointCount = 0;
    }
 
@@ -144,10 +144,10 @@ public final class Route {
             float dy = (ys[i] - ys[i - 1]) * u;
             out.x = xs[i - 1] + dx;
             out.y = ys[i - 1] + dy;
-            Vec2.ZERO.x = dx;
-            Vec2.ZERO.y = dy;
-            Vec2.ZERO.normalize();
-            out.z = (float) Vec2.angleDegrees(Vec2.ZERO);
+            Vec2.scratch.x = dx;
+            Vec2.scratch.y = dy;
+            Vec2.scratch.normalize();
+            out.z = (float) Vec2.angleDegrees(Vec2.scratch);
             return i - 1;
          }
       }
@@ -220,10 +220,10 @@ public final class Route {
                   bus.distance += 1.0f * 100.0f / 1000.0f;
                }
             }
-            bus.route.sampleAt(bus.distance + 1.0f * 100.0f / 1000.0f, Vec3.ORIGIN);
-            bus.x = Vec3.ORIGIN.x;
-            bus.y = Vec3.ORIGIN.y;
-            bus.angle = Vec3.ORIGIN.z;
+            bus.route.sampleAt(bus.distance + 1.0f * 100.0f / 1000.0f, Vec3.scratch);
+            bus.x = Vec3.scratch.x;
+            bus.y = Vec3.scratch.y;
+            bus.angle = Vec3.scratch.z;
             continue;
          }
 
@@ -342,10 +342,10 @@ public final class Route {
             bus.nextStop++;
          }
 
-         bus.route.sampleAt(bus.distance, Vec3.ORIGIN);
-         bus.x = Vec3.ORIGIN.x;
-         bus.y = Vec3.ORIGIN.y;
-         bus.angle = Vec3.ORIGIN.z;
+         bus.route.sampleAt(bus.distance, Vec3.scratch);
+         bus.x = Vec3.scratch.x;
+         bus.y = Vec3.scratch.y;
+         bus.angle = Vec3.scratch.z;
       }
    }
 
@@ -380,9 +380,9 @@ public final class Route {
    }
 
    public static void backupRoute(Route route) {
-      savedCount = route.pointCount;
-      for (int i = 0; i < savedCount; i++) {
-         savedIds[i] = route.busIds[i];
+      editedNodeCount = route.pointCount;
+      for (int i = 0; i < editedNodeCount; i++) {
+         editedNodeIds[i] = route.nodeIds[i];
       }
    }
 
@@ -399,9 +399,9 @@ public final class Route {
          bus.reset();
       }
 
-      r.pointCount = savedCount;
-      for (int i = 0; i < savedCount; i++) {
-         r.busIds[i] = savedIds[i];
+      r.pointCount = editedNodeCount;
+      for (int i = 0; i < editedNodeCount; i++) {
+         r.nodeIds[i] = editedNodeIds[i];
       }
 
       r.crossings = new Vector();
@@ -411,15 +411,15 @@ public final class Route {
       r.ys = new float[2 * r.pointCount];
       r.distances = new float[2 * r.pointCount];
 
-      polyX[0] = Track.route.getNode(r.busIds[0]).posX;
-      polyY[0] = Track.route.getNode(r.busIds[0]).posY;
-      polyX[2 * r.pointCount - 1] = Track.route.getNode(r.busIds[0]).posX;
-      polyY[2 * r.pointCount - 1] = Track.route.getNode(r.busIds[0]).posY;
+      polyX[0] = Track.route.getNode(r.nodeIds[0]).posX;
+      polyY[0] = Track.route.getNode(r.nodeIds[0]).posY;
+      polyX[2 * r.pointCount - 1] = Track.route.getNode(r.nodeIds[0]).posX;
+      polyY[2 * r.pointCount - 1] = Track.route.getNode(r.nodeIds[0]).posY;
       for (int i = 1; i < r.pointCount; i++) {
-         polyX[i] = Track.route.getNode(r.busIds[i]).posX;
-         polyY[i] = Track.route.getNode(r.busIds[i]).posY;
-         polyX[2 * r.pointCount - 1 - i] = Track.route.getNode(r.busIds[i]).posX;
-         polyY[2 * r.pointCount - 1 - i] = Track.route.getNode(r.busIds[i]).posY;
+         polyX[i] = Track.route.getNode(r.nodeIds[i]).posX;
+         polyY[i] = Track.route.getNode(r.nodeIds[i]).posY;
+         polyX[2 * r.pointCount - 1 - i] = Track.route.getNode(r.nodeIds[i]).posX;
+         polyY[2 * r.pointCount - 1 - i] = Track.route.getNode(r.nodeIds[i]).posY;
       }
 
       if (Math.abs(polyX[0] - polyX[1]) < 5.0f) {
@@ -511,16 +511,16 @@ public final class Route {
    }
 
    /**
-    * Adds stopId to the saved list if it's not already present and is linked to the last saved
+    * Adds nodeId to the edited list if it's not already present and is linked to the last edited
     * node; caps at 64 entries.
     */
-   public static void rememberStop(int stopId) {
-      if (savedCount >= 64) {
+   public static void addEditedNode(int nodeId) {
+      if (editedNodeCount >= 64) {
          return;
       }
       int found = -1;
-      for (int i = 0; i < savedCount; i++) {
-         if (savedIds[i] == stopId) {
+      for (int i = 0; i < editedNodeCount; i++) {
+         if (editedNodeIds[i] == nodeId) {
             found = i;
             break;
          }
@@ -528,19 +528,19 @@ public final class Route {
       if (found >= 0) {
          return;
       }
-      if (savedCount > 0) {
-         int lastStop = savedIds[savedCount - 1];
-         if (Track.route.getNode(lastStop).hasLinkTo(stopId) == 0) {
+      if (editedNodeCount > 0) {
+         int lastNode = editedNodeIds[editedNodeCount - 1];
+         if (Track.route.getNode(lastNode).hasLinkTo(nodeId) == 0) {
             return;
          }
       }
-      savedIds[savedCount] = stopId;
-      savedCount++;
+      editedNodeIds[editedNodeCount] = nodeId;
+      editedNodeCount++;
    }
 
-   public static void forgetStop() {
-      if (savedCount > 0) {
-         savedCount--;
+   public static void removeEditedNode() {
+      if (editedNodeCount > 0) {
+         editedNodeCount--;
       }
    }
 }

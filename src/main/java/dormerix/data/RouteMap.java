@@ -243,7 +243,7 @@ public final class RouteMap
 
     public final void drawRoutes()
     {
-        int selCount = dormerix.data.Route.savedCount;
+        int selCount = dormerix.data.Route.editedNodeCount;
         float tileW = 28.0F * dormerix.data.Track.scale;
         float lineSize = 4.0F * dormerix.data.Track.scale;
         if (lineSize < 1.0F) lineSize = 1.0F;
@@ -251,7 +251,7 @@ public final class RouteMap
         int lastSelected = -1;
         if (selCount > 0)
         {
-            lastSelected = dormerix.data.Route.savedIds[selCount - 1];
+            lastSelected = dormerix.data.Route.editedNodeIds[selCount - 1];
         }
 
         for (int i = 0; i < 20; i++)
@@ -278,13 +278,13 @@ public final class RouteMap
 
         for (int i = 0; i < selCount; i++)
         {
-            int nodeIdx = dormerix.data.Route.savedIds[i];
+            int nodeIdx = dormerix.data.Route.editedNodeIds[i];
             float sx = screenX(nodeIdx);
             float sy = screenY(nodeIdx);
 
             if (i < selCount - 1)
             {
-                int nextNodeIdx = dormerix.data.Route.savedIds[i + 1];
+                int nextNodeIdx = dormerix.data.Route.editedNodeIds[i + 1];
                 float nx = screenX(nextNodeIdx);
                 float ny = screenY(nextNodeIdx);
 
@@ -354,13 +354,13 @@ public final class RouteMap
 
         for (int i = 0; i < count; i++)
         {
-            int nodeIdx = route.busIds[i];
+            int nodeIdx = route.nodeIds[i];
             float sx = screenX(nodeIdx);
             float sy = screenY(nodeIdx);
 
             if (i < count - 1)
             {
-                int nextIdx = route.busIds[i + 1];
+                int nextIdx = route.nodeIds[i + 1];
                 float nx = screenX(nextIdx);
                 float ny = screenY(nextIdx);
 

@@ -96,10 +96,9 @@ public final class TrackRenderer {
           , 0.0F, 0.0F, bus.condition / 100.0F, 1.0F);
         if (viewMode == 0) {
             Font font = dormerix.util.Game.getFont(0);
-            Font textFont = dormerix.util.Game.getFont(0);
 
             font.drawString
-              (textFont.encode("" + bus.passengers.size() + "/" + bus.capacity),
+              (font.encode("" + bus.passengers.size() + "/" + bus.capacity),
                 (int) (originX + dx * factor),
                 (int) (originY + dy * factor),
                 3);
@@ -226,10 +225,9 @@ public final class TrackRenderer {
         float dy = stop.y - Track.cameraY;
         if ((viewMode == 0) && (stop.active)) {
             Font font = dormerix.util.Game.getFont(0);
-            Font textFont = dormerix.util.Game.getFont(0);
 
             font.drawString
-              (textFont.encode("" + stop.passengers.size() + "/" + stop.capacity),
+              (font.encode("" + stop.passengers.size() + "/" + stop.capacity),
                 (int) (originX + (dx + stop.width / 2.0F) * factor),
                 (int) (originY + (dy + stop.height / 2.0F) * factor),
                 3);
@@ -273,49 +271,49 @@ public final class TrackRenderer {
           return;
         }
 
-      float scaledVal = Track.scale;
+      float factor = Track.scale;
       if (viewMode > 0)
-        scaledVal = zoom * Track.scale;
+        factor = zoom * Track.scale;
       float dx = sprite.x - Track.cameraX;
       float dy = sprite.y - Track.cameraY;
 
       // skip sprites that lie completely off screen
-      float scaleRight = originX + dx * scaledVal;
-      if (scaleRight > dormerix.util.Game.screenWidth)
+      float left = originX + dx * factor;
+      if (left > dormerix.util.Game.screenWidth)
         return;
 
-      float scaleLeft = originX + (dx + sprite.height) * scaledVal;
-      if (scaleLeft < 0.0F) {
+      float right = originX + (dx + sprite.height) * factor;
+      if (right < 0.0F) {
         return;
       }
-      float scaleDown = originY + dy * scaledVal;
-      if (scaleDown > dormerix.util.Game.screenHeight) {
+      float top = originY + dy * factor;
+      if (top > dormerix.util.Game.screenHeight) {
         return;
       }
-      float scaleUp = originY + (dy + sprite.width) * scaledVal;
-      if (scaleUp < 0.0F) {
+      float bottom = originY + (dy + sprite.width) * factor;
+      if (bottom < 0.0F) {
         return;
       }
       if (sprite.frameCount <= 1) {
         if (sprite.type == 1)
           Painter.drawRegionScaled(sprite.images[1 - viewMode]
-              , originX + dx * scaledVal
-              , originY + dy * scaledVal
+              , originX + dx * factor
+              , originY + dy * factor
               , 1.0F, 0.0F, 0.0F, 1.0F);
         else if (sprite.type == 2)
           Painter.drawRegionScaled(sprite.images[1 - viewMode]
-              , originX + dx * scaledVal
-              , originY + dy * scaledVal
+              , originX + dx * factor
+              , originY + dy * factor
               , 0.0F, 1.0F, 1.0F, 0.0F);
         else if (sprite.type == 3)
           Painter.drawRegionScaled(sprite.images[1 - viewMode]
-              , originX + dx * scaledVal
-              , originY + dy * scaledVal
+              , originX + dx * factor
+              , originY + dy * factor
               , 1.0F, 1.0F, 0.0F, 0.0F);
         else
           Painter.drawRegionScaled(sprite.images[1 - viewMode]
-              , originX + dx * scaledVal
-              , originY + dy * scaledVal, 0.0F, 0.0F, 1.0F, 1.0F);
+              , originX + dx * factor
+              , originY + dy * factor, 0.0F, 0.0F, 1.0F, 1.0F);
         return;
       }
       float frac1 = 0.0F;
@@ -334,23 +332,23 @@ public final class TrackRenderer {
       }
       if (sprite.type == 1)
         Painter.drawRegionScaled(sprite.images[1 - viewMode]
-          , originX + dx * scaledVal
-          , originY + dy * scaledVal
+          , originX + dx * factor
+          , originY + dy * factor
           , frac3, frac2, frac1, frac4);
       else if (sprite.type == 2)
         Painter.drawRegionScaled(sprite.images[1 - viewMode]
-          , originX + dx * scaledVal
-          , originY + dy * scaledVal,
+          , originX + dx * factor
+          , originY + dy * factor,
           frac1, frac4, frac3, frac2);
       else if (sprite.type == 3)
         Painter.drawRegionScaled(sprite.images[1 - viewMode]
-          , originX + dx * scaledVal
-          , originY + dy * scaledVal
+          , originX + dx * factor
+          , originY + dy * factor
           , frac3, frac4, frac1, frac2);
       else
         Painter.drawRegionScaled(sprite.images[1 - viewMode]
-          , originX + dx * scaledVal
-          , originY + dy * scaledVal
+          , originX + dx * factor
+          , originY + dy * factor
           , frac1, frac2, frac3, frac4);
     }
 }

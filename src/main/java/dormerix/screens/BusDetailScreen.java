@@ -20,7 +20,7 @@ public final class BusDetailScreen extends TiledScreen {
     private Image2 background;
     private Image2 busIcon;
 
-    private boolean wasDisplayFlag;
+    private boolean wasPaused;
     
     private String capacityHeader;
     private String capacityLine;
@@ -48,7 +48,7 @@ public final class BusDetailScreen extends TiledScreen {
 		   	}
 		}
 
-        wasDisplayFlag = Track.paused;
+        wasPaused = Track.paused;
         Track.paused = true;
 
         background = ImageLoader.load( "/menu/upgrade_bg.png" );
@@ -203,7 +203,7 @@ public final class BusDetailScreen extends TiledScreen {
 
     public final boolean onLeftSoftKey()
     {
-    	if( !wasDisplayFlag )
+    	if( !wasPaused )
         {
             Track.paused = false;
         }

@@ -18,7 +18,7 @@ import dormerix.util.TextUtil;
 
 public final class BusPurchaseMenu extends TiledScreen {
 
-	private boolean wasActive;
+	private boolean wasPaused;
 
 	private Image2 background = null;
 	private Image2 stopIcon = null;
@@ -36,7 +36,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 		setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed, null, null);
 		stop = GameState.getStop(stopIndex);
 
-		wasActive = Track.paused;
+		wasPaused = Track.paused;
 
 		background = ImageLoader.load("/menu/upgrade_bg.png");
 		stopIcon = ImageLoader.load("/menu/icon_bus_stop_3.png");
@@ -192,7 +192,7 @@ public final class BusPurchaseMenu extends TiledScreen {
 		Screen.setPendingScreen(null);
 
 		dirty = true;
-		if (!wasActive)
+		if (!wasPaused)
 			Track.paused = false;
 
 		return true;

@@ -27,7 +27,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 	private Image2 background = null;
 	private Image2 busIcon = null;
 
-	private boolean wasActive;
+	private boolean wasPaused;
 
 	private String titleText, capacityText, costText, durabilityText, repairText;
 	private int textY, rowY;
@@ -37,7 +37,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 		showBackground = false;
 
 		bus = GameState.getRoute(busIndex);
-		wasActive = Track.paused;
+		wasPaused = Track.paused;
 		Track.paused = true;
 
 		background = ImageLoader.load("/menu/upgrade_bg.png");
@@ -273,7 +273,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 	}
 
 	public final boolean onLeftSoftKey() {
-		if (!wasActive)
+		if (!wasPaused)
 			Track.paused = false;
 		if (getParent() == null)
 			setParent(new BusMenuScreen());

@@ -13,7 +13,7 @@ import dormerix.util.Game;
 
 /** Dialog that pauses the game while shown and advances the tutorial when dismissed. */
 public final class CreditsDialog extends BaseMenuScreen {
-    private boolean previousFlag;
+    private boolean wasPaused;
     private boolean hasTarget = false;
     private int targetValue = -1000;
     private Image2 background;
@@ -30,13 +30,13 @@ public final class CreditsDialog extends BaseMenuScreen {
 
         hasTarget = true;
         targetValue = advanceTarget;
-        previousFlag = Track.paused;
+        wasPaused = Track.paused;
         Track.paused = true;
         setSoftKeys(null, null, Resources.softRightNormal, Resources.softRightPressed);
     }
 
     public boolean onRightSoftKey() {
-        if (!previousFlag) {
+        if (!wasPaused) {
             Track.paused = false;
         }
         Screen.setPendingScreen(null);

@@ -54,7 +54,7 @@ public final class DebugCheats {
 
             case '#':
                 if (inputValue == 100) {
-                    CareerData.resetMoney();
+                    CareerData.unlockAllLevels();
                 }
                 else if (inputValue == 101 || inputValue == 103 || inputValue == 104) {
                     // These codes have no effect

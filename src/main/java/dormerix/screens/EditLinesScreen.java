@@ -15,11 +15,11 @@ import dormerix.ui.Widget;
 
 public final class EditLinesScreen extends Screen {
 
-   private boolean restoreFlag;
+   private boolean wasPaused;
 
    public EditLinesScreen(int routeIndex) {
       this.visible = false;
-      this.restoreFlag = Track.paused;
+      this.wasPaused = Track.paused;
       Track.paused = true;
       Route.current = GameState.getRoute(routeIndex);
       Route.backupRoute(Route.current);
@@ -31,7 +31,7 @@ public final class EditLinesScreen extends Screen {
       Widget backButton = new Widget(x, 0, backImage, backImageSelected, backImageDisabled, 110);
       backButton.setOwner(this);
       this.addWidget(backButton);
-      this.findWidget(110).setEnabled(Route.savedCount > 0);
+      this.findWidget(110).setEnabled(Route.editedNodeCount > 0);
    }
 
    public final void paintBackground() {
@@ -41,7 +41,7 @@ public final class EditLinesScreen extends Screen {
    }
 
    public final boolean onLeftSoftKey() {
-      if(Route.savedCount < 2) {
+      if(Route.editedNodeCount < 2) {
          ScrollList dialog = (ScrollList)(new TrialExpiredDialog());
          String text = Game.localization.getText(Strings.language, "TID_ROUTEFAIL");
          dialog.setText(text);
@@ -67,7 +67,7 @@ public final class EditLinesScreen extends Screen {
 
    private void closeEditor() {
       Route.current = null;
-      if(!this.restoreFlag) {
+      if(!this.wasPaused) {
          Track.paused = false;
       }
 
@@ -84,8 +84,8 @@ public final class EditLinesScreen extends Screen {
          return true;
       }
       if(!pressed && id == 110) {
-         Route.forgetStop();
-         this.findWidget(110).setEnabled(Route.savedCount > 0);
+         Route.removeEditedNode();
+         this.findWidget(110).setEnabled(Route.editedNodeCount > 0);
          return true;
       }
       return false;
@@ -93,6 +93,6 @@ public final class EditLinesScreen extends Screen {
 
    public final void addTime(float delta) {
       super.addTime(delta);
-      this.findWidget(110).setEnabled(Route.savedCount > 0);
+      this.findWidget(110).setEnabled(Route.editedNodeCount > 0);
    }
 }

@@ -70,7 +70,7 @@ public final class LevelSelectMenu extends TiledScreen {
 
     /** Updates the unlock state, the preview icon and the confirm soft key for the current level. */
     private void showLevel() {
-        levelUnlocked = CareerData.getMoney() >= currentLevel;
+        levelUnlocked = CareerData.getLevelsWon() >= currentLevel;
         if (levelIcon != null) {
             ImageLoader.release(levelIcon);
         }

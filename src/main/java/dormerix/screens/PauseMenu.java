@@ -6,7 +6,7 @@ import dormerix.system.Resources;
 
 public final class PauseMenu extends MenuBaseScreen {
 
-    private boolean savedFlag;
+    private boolean wasPaused;
     public static boolean paused = false;
 
     public final void resetLayout() {
@@ -23,7 +23,7 @@ public final class PauseMenu extends MenuBaseScreen {
 
 	paused = true;
         showTitle = false;
-        savedFlag = dormerix.data.Track.paused;
+        wasPaused = dormerix.data.Track.paused;
         Track.paused = true;
         
         addItem(dormerix.util.Game.localization.getText(dormerix.system.Strings.language, "TID_RESUME"));
@@ -52,7 +52,7 @@ public final class PauseMenu extends MenuBaseScreen {
             Screen.setPendingScreen(null);
             dirty = true;
 
-            if (savedFlag == false) {
+            if (wasPaused == false) {
                 Track.paused = false;
             }
 	    

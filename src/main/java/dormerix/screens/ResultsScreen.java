@@ -42,8 +42,8 @@ public final class ResultsScreen
         if ((CareerData.scores[Track.stage] == 0) || (CareerData.scores[Track.stage] >  tmpCounter) )
             CareerData.scores[Track.stage] = tmpCounter;
 
-        if (CareerData.getMoney() < Track.stage + 1) {
-            CareerData.setMoney(Track.stage + 1);
+        if (CareerData.getLevelsWon() < Track.stage + 1) {
+            CareerData.setLevelsWon(Track.stage + 1);
         }
 
         this.background = ImageLoader.load("/menu/bg_obj.png");
@@ -216,8 +216,8 @@ public final class ResultsScreen
             return true;
         }
         Track.advanceStage();
-        if (CareerData.getMoney() < Track.stage) {
-            CareerData.setMoney( Track.stage);
+        if (CareerData.getLevelsWon() < Track.stage) {
+            CareerData.setLevelsWon( Track.stage);
         }
         setParent(null);
         Screen.setPendingScreen(new IntroScreen());

@@ -34,8 +34,8 @@ public final class StatsMenu extends BaseMenuScreen {
             CareerData.scores[Track.stage] = score;
         }
         
-        if (CareerData.getMoney() < Track.stage + 1) {
-            CareerData.setMoney(Track.stage + 1);
+        if (CareerData.getLevelsWon() < Track.stage + 1) {
+            CareerData.setLevelsWon(Track.stage + 1);
         }
 
         background = ImageLoader.load("/menu/bg_obj.png");

@@ -8,7 +8,7 @@ import dormerix.ui.Screen;
 import dormerix.util.Game;
 
 public final class TrialExpiredDialog extends BaseMenuScreen {
-    private boolean previousTrialFlag;
+    private boolean wasPaused;
 
     public TrialExpiredDialog() {
         super(Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, false);
@@ -18,14 +18,14 @@ public final class TrialExpiredDialog extends BaseMenuScreen {
         setText(confirm);
         setSoftKeys(Resources.softLeftNormal, Resources.softLeftPressed,
                 null, null);
-        previousTrialFlag = Track.paused;
+        wasPaused = Track.paused;
         Track.paused = true;
     }
 
     public boolean onLeftSoftKey() {
         Screen.setPendingScreen(null);
         dirty = true;
-        if (!previousTrialFlag) {
+        if (!wasPaused) {
             Track.paused = false;
         }
         return true;

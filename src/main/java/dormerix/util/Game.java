@@ -120,7 +120,7 @@ public final class Game {
     }
 
     public static boolean hasProgress() {
-        return CareerData.getMoney() > 0;
+        return CareerData.getLevelsWon() > 0;
     }
 
     public static void saveProgress() {

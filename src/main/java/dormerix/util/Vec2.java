@@ -4,20 +4,8 @@ public final class Vec2 {
 
    public double x;
    public double y;
-   public static Vec2 ZERO;
-
-   static {
-      new Vec2();
-      ZERO = new Vec2();
-      new Vec2();
-      new Vec2();
-      new Vec2();
-      new Vec2();
-      new Vec2();
-      new Vec2();
-      new Vec2();
-      new Vec2();
-   }
+   /** A vector to work in, shared by its callers. */
+   public static Vec2 scratch = new Vec2();
 
    public double normalize() {
       double mag = Math.sqrt(x * x + y * y);

@@ -6,11 +6,7 @@ public final class Vec3 {
    public float y;
    public float z;
 
-   public static Vec3 ORIGIN = new Vec3();
-
-   static {
-      new Vec3();
-      new Vec3();
-   }
+   /** A vector to work in, shared by its callers. */
+   public static Vec3 scratch = new Vec3();
 
 }

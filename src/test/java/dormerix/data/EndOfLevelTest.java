@@ -43,7 +43,7 @@ public class EndOfLevelTest {
         assertTrue(Emulator.current() instanceof ResultsScreen);
         assertTrue(GameState.getBalance() >= 200);
         assertTrue(GameState.tripCount >= 20);
-        assertEquals("the next level is open", 1, CareerData.getMoney());
+        assertEquals("the next level is open", 1, CareerData.getLevelsWon());
         assertEquals("the time is kept", time, CareerData.scores[0], 5000);
 
         Emulator.key(Game.KEY_LEFT_SOFT);

@@ -27,9 +27,9 @@ public class LevelsTest {
 
     private static Route line(int[] nodes, int count) {
         Route line = new Route();
-        Route.savedCount = 0;
+        Route.editedNodeCount = 0;
         for (int i = 0; i < count; i++) {
-            Route.rememberStop(nodes[i]);
+            Route.addEditedNode(nodes[i]);
         }
         Route.rebuildRoute(line);
         return line;
@@ -80,10 +80,10 @@ public class LevelsTest {
             bestValue = -1;
             search(new int[4], 0);
             GameState.addRoute();
-            Route.savedCount = 0;
+            Route.editedNodeCount = 0;
             Route main = GameState.getRoute(0);
             for (int i = 0; i < 4; i++) {
-                Route.rememberStop(best[i]);
+                Route.addEditedNode(best[i]);
             }
             Route.rebuildRoute(main);
             for (int second = 0; second < 1200 && !(Emulator.current() instanceof ResultsScreen) && !(Emulator.current() instanceof StatsMenu); second++) {
@@ -132,9 +132,9 @@ public class LevelsTest {
         }
         for (int k = 0; k < lines; k++) {
             GameState.addRoute();
-            Route.savedCount = 0;
-            Route.rememberStop(0);
-            Route.rememberStop(1);
+            Route.editedNodeCount = 0;
+            Route.addEditedNode(0);
+            Route.addEditedNode(1);
             Route extra = GameState.getRoute(GameState.getRouteCount() - 1);
             Route.rebuildRoute(extra);
             if (pay(10)) {

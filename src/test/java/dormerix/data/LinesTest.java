@@ -38,19 +38,19 @@ public class LinesTest {
 
         Play.tapNode(0);
         Play.tapNode(4);
-        assertEquals("crossroads 4 is not linked to 0", 1, Route.savedCount);
+        assertEquals("crossroads 4 is not linked to 0", 1, Route.editedNodeCount);
         Play.tapNode(1);
         Play.tapNode(0);
-        assertEquals("a crossroads is taken once", 2, Route.savedCount);
+        assertEquals("a crossroads is taken once", 2, Route.editedNodeCount);
         Play.tapNode(2);
         Emulator.tap(220, 14);
-        assertEquals("undo forgets the last", 2, Route.savedCount);
+        assertEquals("undo forgets the last", 2, Route.editedNodeCount);
         Play.tapNode(4);
         Emulator.key(Game.KEY_LEFT_SOFT);
         assertTrue(Emulator.current() instanceof BusMenuScreen);
         assertEquals(3, line.pointCount);
-        assertEquals(1, line.busIds[1]);
-        assertEquals(4, line.busIds[2]);
+        assertEquals(1, line.nodeIds[1]);
+        assertEquals(4, line.nodeIds[2]);
         assertTrue("the line serves the stops beside it", line.crossingStop(1) != null);
 
         Emulator.key(Game.KEY_LEFT_SOFT);

@@ -22,7 +22,7 @@ public class ProgressTest {
     @Test
     public void careerAndAchievementsAreStoredAndReadBackAtTheNextStart() throws Exception {
         Game.loadGame();
-        CareerData.setMoney(4);
+        CareerData.setLevelsWon(4);
         CareerData.scores[2] = 12345;
         Achievements.unlock(3);
         Game.saveProgress();
@@ -30,7 +30,7 @@ public class ProgressTest {
         Achievements.resetAll();
 
         Game.loadGame();
-        assertEquals(4, CareerData.getMoney());
+        assertEquals(4, CareerData.getLevelsWon());
         assertEquals(12345, CareerData.scores[2]);
         Achievements.save();
         DataInputStream achievements = DataStore.openForReading("Achievements").getInputStream();

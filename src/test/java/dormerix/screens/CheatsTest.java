@@ -24,10 +24,10 @@ public class CheatsTest {
 
     @Test
     public void codeHundredUnlocksEveryLevel() {
-        CareerData.setMoney(0);
+        CareerData.setLevelsWon(0);
         Emulator.show(new LevelSelectMenu());
         Emulator.type("*100#");
-        assertTrue(CareerData.getMoney() >= 9);
+        assertTrue(CareerData.getLevelsWon() >= 9);
     }
 
     @Test

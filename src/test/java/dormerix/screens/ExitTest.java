@@ -30,7 +30,7 @@ public class ExitTest {
         assertTrue("cancel returns to the main menu", Emulator.current() instanceof MainMenuScreen);
         assertNotNull(MIDletBridge.getMIDletContext(Application.instance));
 
-        CareerData.setMoney(6);
+        CareerData.setLevelsWon(6);
         Emulator.tapItem(3, 4);
         Emulator.key(Game.KEY_LEFT_SOFT);
         assertEquals("confirm saves the career", 6, DataStore.openForReading("UserCareer").getInputStream().readInt());

@@ -39,7 +39,7 @@ public class LevelSelectTest {
 
     @Test
     public void levelsAreBrowsedWithArrowsAndKeysRoundTheTen() {
-        CareerData.setMoney(9);
+        CareerData.setLevelsWon(9);
         Track.stage = 0;
         Emulator.show(new LevelSelectMenu());
         Emulator.key(Canvas.RIGHT);
@@ -61,7 +61,7 @@ public class LevelSelectTest {
 
     @Test
     public void aLevelBeyondTheProgressIsLocked() {
-        CareerData.setMoney(1);
+        CareerData.setLevelsWon(1);
         Track.stage = 1;
         Emulator.show(new LevelSelectMenu());
         Emulator.key(Canvas.RIGHT);

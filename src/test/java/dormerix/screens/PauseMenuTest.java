@@ -92,7 +92,7 @@ public class PauseMenuTest {
     @Test
     public void backToTheMainMenuSavesTheProgress() throws Exception {
         Play.startLevel(0);
-        CareerData.setMoney(2);
+        CareerData.setLevelsWon(2);
         pause();
         Emulator.key(Canvas.UP);
         Emulator.key(Canvas.FIRE);

@@ -48,7 +48,7 @@ public class OptionsTest {
 
     @Test
     public void resetForgetsProgressForGoodAndCancelKeepsIt() {
-        CareerData.setMoney(5);
+        CareerData.setLevelsWon(5);
         CareerData.scores[0] = 41000;
         Achievements.unlock(1);
         Game.saveProgress();
@@ -58,16 +58,16 @@ public class OptionsTest {
         assertTrue(Emulator.current() instanceof ResetScreen);
         Emulator.key(Game.KEY_RIGHT_SOFT);
         assertSame(options, Emulator.current());
-        assertEquals("cancel changes nothing", 5, CareerData.getMoney());
+        assertEquals("cancel changes nothing", 5, CareerData.getLevelsWon());
 
         Emulator.tapItem(1, 3);
         Emulator.key(Game.KEY_LEFT_SOFT);
         assertSame(options, Emulator.current());
-        assertEquals(0, CareerData.getMoney());
+        assertEquals(0, CareerData.getLevelsWon());
         // a restart reads the stores again
         CareerData.load();
         Achievements.load();
-        assertEquals(0, CareerData.getMoney());
+        assertEquals(0, CareerData.getLevelsWon());
         assertEquals(0, CareerData.scores[0]);
         assertNull(DataStore.openForReading("Achievements"));
     }

@@ -39,7 +39,7 @@ public class StartTest {
 
     @Test
     public void startUpRunsFromTheChosenLanguageToTheMainMenu() {
-        CareerData.setMoney(3);
+        CareerData.setLevelsWon(3);
         CareerData.save();
         CareerData.resetCareer();
 
@@ -59,7 +59,7 @@ public class StartTest {
         Emulator.key(Canvas.FIRE);
         assertTrue(Emulator.current() instanceof SplashScreen2);
         Emulator.frames(3);
-        assertEquals("the title splash loads the saved career", 3, CareerData.getMoney());
+        assertEquals("the title splash loads the saved career", 3, CareerData.getLevelsWon());
         Emulator.frames(130);
         assertTrue(Emulator.current() instanceof MainMenuScreen);
         assertEquals(german, Game.localization.getText(Strings.language, "TID_PLAY"));

@@ -60,13 +60,13 @@ public final class RouteMap
         }
 
         GameState.initPedestrians();
-        int numEffects = dis.readInt();
-        for (int i = 0; i < numEffects; i++)
+        int pedestrianCount = dis.readInt();
+        for (int i = 0; i < pedestrianCount; i++)
         {
-            float ex = dis.readFloat();
-            float ey = dis.readFloat();
-            int etype = dis.readInt();
-            GameState.addPedestrian(ex - 80.0F, ey - 50.0F, etype);
+            float px = dis.readFloat();
+            float py = dis.readFloat();
+            int direction = dis.readInt();
+            GameState.addPedestrian(px - 80.0F, py - 50.0F, direction);
         }
         return 1;
     }
@@ -220,28 +220,28 @@ public final class RouteMap
                 float tx = screenX(toIdx);
                 float ty = screenY(toIdx);
 
-                float topX = fx - margin;
-                float topY = tx + margin;
+                float left = fx - margin;
+                float right = tx + margin;
                 if (tx < fx)
                 {
-                    topX = tx - margin;
-                    topY = fx + margin;
+                    left = tx - margin;
+                    right = fx + margin;
                 }
-                float botY = fy - margin;
-                float botX = ty + margin;
+                float top = fy - margin;
+                float bottom = ty + margin;
                 if (ty < fy)
                 {
-                    botY = ty - margin;
-                    botX = fy + margin;
+                    top = ty - margin;
+                    bottom = fy + margin;
                 }
                 dormerix.graphics.Painter.fillRectWithColor(
-          5592405, (int) topX, (int) botY,
-          (int) (topY - topX), (int) (botX - botY));
+          5592405, (int) left, (int) top,
+          (int) (right - left), (int) (bottom - top));
             }
         }
     }
 
-    public final void drawRoutes()
+    public final void drawEditedRoute()
     {
         int selCount = dormerix.data.Route.editedNodeCount;
         float tileW = 28.0F * dormerix.data.Track.scale;

@@ -63,7 +63,7 @@ public final class Track
 
   public static void reset()
   {
-    dormerix.ui.Counter.count = 0;
+    dormerix.ui.Counter.levelTime = 0;
     paused = false;
     totalTime = 0;
     levelEnding = false;
@@ -185,7 +185,7 @@ public final class Track
         cameraY = (route.maxY() - 400.0F);
     }
     GameState.updateGame(delta);
-    dormerix.ui.Counter.count += delta;
+    dormerix.ui.Counter.levelTime += delta;
     if (levelEnding)
     {
       if (endTimer > 0)
@@ -213,7 +213,7 @@ public final class Track
     GameState.drawStreetObjects();
     if (Route.current != null) {
       route.drawNodes();
-      route.drawRoutes();
+      route.drawEditedRoute();
     }
   }
 
@@ -225,7 +225,7 @@ public final class Track
     GameState.drawMapObjects();
     if (Route.current != null) {
       route.drawNodes();
-      route.drawRoutes();
+      route.drawEditedRoute();
     }
   }
 }

@@ -161,12 +161,12 @@ public final class BusPurchaseMenu extends TiledScreen {
 				return true;
 			}
 			else if (id == 11) {
-				float balance = 0;
+				float value = 0;
 				for (int i = 0; i < stop.level; ++i)
 				{
-					balance += GameState.stopLevels[i].price;
+					value += GameState.stopLevels[i].price;
 				}
-				Screen.setPendingScreen(new StopSellDialog((int)(balance * 0.7f)));
+				Screen.setPendingScreen(new StopSellDialog((int)(value * 0.7f)));
 				Screen.getPendingScreen().setParent(this);
 				dirty = true;
 				return true;
@@ -177,12 +177,12 @@ public final class BusPurchaseMenu extends TiledScreen {
 
 	public final void onDialogResult(int id) {
 		if (id == 1) {
-			float balance = 0;
+			float value = 0;
 			for (int i = 0; i < stop.level; ++i)
 			{
-				balance += GameState.stopLevels[i].price;
+				value += GameState.stopLevels[i].price;
 			}
-			GameState.addBalance((int)(balance * 0.7f));
+			GameState.addBalance((int)(value * 0.7f));
 			stop.setActive(false);
 			refreshInfo();
 		}

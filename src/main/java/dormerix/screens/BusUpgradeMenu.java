@@ -19,10 +19,10 @@ import dormerix.util.TextUtil;
 
 public final class BusUpgradeMenu extends TiledScreen {
 
-	private Route bus = null;
+	private Route route = null;
 
-	private int selectedLevel = 0;
-	private int maxLevel = 0;
+	private int selectedSlot = 0;
+	private int lastSlot = 0;
 
 	private Image2 background = null;
 	private Image2 busIcon = null;
@@ -32,11 +32,11 @@ public final class BusUpgradeMenu extends TiledScreen {
 	private String titleText, capacityText, costText, durabilityText, repairText;
 	private int textY, rowY;
 
-	public BusUpgradeMenu(int busIndex) {
+	public BusUpgradeMenu(int routeIndex) {
 		showBackground = false;
 		showBackground = false;
 
-		bus = GameState.getRoute(busIndex);
+		route = GameState.getRoute(routeIndex);
 		wasPaused = Track.paused;
 		Track.paused = true;
 
@@ -79,16 +79,16 @@ public final class BusUpgradeMenu extends TiledScreen {
 	}
 
 	private void refreshInfo() {
-		maxLevel = bus.busCount() - 1;
-		if (maxLevel < 3)
-			++maxLevel;
+		lastSlot = route.busCount() - 1;
+		if (lastSlot < 3)
+			++lastSlot;
 
-		if (selectedLevel > maxLevel)
-			selectedLevel = maxLevel;
+		if (selectedSlot > lastSlot)
+			selectedSlot = lastSlot;
 
-		if (selectedLevel == maxLevel && bus.busCount() < 4)
+		if (selectedSlot == lastSlot && route.busCount() < 4)
 		{
-			if (bus.busCount() == 0)
+			if (route.busCount() == 0)
 			{
 				findWidget(110).setVisible(false);
 			}
@@ -111,30 +111,30 @@ public final class BusUpgradeMenu extends TiledScreen {
 		
 		// the bus title is built here but never shown
 		Game.localization.getText(Strings.language, "TID_BUS");
-		Game.getFont(0).encode(" " + (selectedLevel + 1));
+		Game.getFont(0).encode(" " + (selectedSlot + 1));
 
-		if (selectedLevel > 0)
+		if (selectedSlot > 0)
 			findWidget(110).setVisible(true);
 		else
 			findWidget(110).setVisible(false);
-		if (selectedLevel < 3)
+		if (selectedSlot < 3)
 			findWidget(108).setVisible(true);
 		else
 			findWidget(108).setVisible(false);
 
 		titleText = Game.font.encode("");
-		capacityText = Game.localization.getText(Strings.language, "TID_CAPACITY") + Game.font.encode("" + (GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[1]-1].capacity) + "");
+		capacityText = Game.localization.getText(Strings.language, "TID_CAPACITY") + Game.font.encode("" + (GameState.busLevels[route.getBus(selectedSlot).upgradeLevels[1]-1].capacity) + "");
 
-		costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode("" + ((int)(100*GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[0]-1].runningCost)) + "$/10km");
+		costText = Game.localization.getText(Strings.language, "TID_BUSCOST") + Game.font.encode("" + ((int)(100*GameState.busLevels[route.getBus(selectedSlot).upgradeLevels[0]-1].runningCost)) + "$/10km");
 
-		durabilityText = Game.localization.getText(Strings.language, "TID_DURA") + Game.font.encode(":" + (int)bus.getBus(selectedLevel).condition + "%");
-		repairText = Game.localization.getText(Strings.language, "TID_REPAIR") + Game.font.encode(":" + (int)GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[1]-1].repairPrice + "$");
+		durabilityText = Game.localization.getText(Strings.language, "TID_DURA") + Game.font.encode(":" + (int)route.getBus(selectedSlot).condition + "%");
+		repairText = Game.localization.getText(Strings.language, "TID_REPAIR") + Game.font.encode(":" + (int)GameState.busLevels[route.getBus(selectedSlot).upgradeLevels[1]-1].repairPrice + "$");
 		findWidget(115).setText(Game.localization.getText(Strings.language, "TID_SELL"));
 		findWidget(115).setVisible(true);
 		findWidget(120).setVisible(true);
 		findWidget(120).setText(Game.localization.getText(Strings.language, "TID_REPA"));
 		findWidget(114).setText(Game.localization.getText(Strings.language, "TID_UPGRADE"));
-		if (bus.getBus(selectedLevel).upgradeLevels[0] >= 5 && bus.getBus(selectedLevel).upgradeLevels[1] >= 5 && bus.getBus(selectedLevel).upgradeLevels[2] >= 5)
+		if (route.getBus(selectedSlot).upgradeLevels[0] >= 5 && route.getBus(selectedSlot).upgradeLevels[1] >= 5 && route.getBus(selectedSlot).upgradeLevels[2] >= 5)
 		{
 			findWidget(114).setVisible(false);
 			costText = "";
@@ -152,29 +152,29 @@ public final class BusUpgradeMenu extends TiledScreen {
 
 			if (id == 110)
 			{
-				if (selectedLevel > 0)
+				if (selectedSlot > 0)
 				{
-					--selectedLevel;
+					--selectedSlot;
 					refreshInfo();
 					return true;
 				}
 			}
 			else if (id == 108)
 			{
-				if (selectedLevel < maxLevel)
+				if (selectedSlot < lastSlot)
 				{
-					++selectedLevel;
+					++selectedSlot;
 					refreshInfo();
 					return true;
 				}
 			}
 			else if (id == 120)
 			{
-				float repairPrice = GameState.busLevels[bus.getBus(selectedLevel).upgradeLevels[1]-1].repairPrice;
+				float repairPrice = GameState.busLevels[route.getBus(selectedSlot).upgradeLevels[1]-1].repairPrice;
 				if (GameState.getBalance() >= repairPrice)
 				{
 					GameState.addBalance(-repairPrice);
-					bus.getBus(selectedLevel).condition = 100;
+					route.getBus(selectedSlot).condition = 100;
 					GameState.repairAndUpgradeSpending += (int)repairPrice;
 				}
 				else
@@ -190,14 +190,14 @@ public final class BusUpgradeMenu extends TiledScreen {
 			}
 			else if (id == 114)
 			{
-				if (selectedLevel == maxLevel && bus.busCount() < 4)
+				if (selectedSlot == lastSlot && route.busCount() < 4)
 				{
-					float balance = GameState.busLevels[0].speedPrice + GameState.busLevels[0].capacityPrice + GameState.busLevels[0].comfortPrice;
-					if (GameState.getBalance() >= balance)
+					float price = GameState.busLevels[0].speedPrice + GameState.busLevels[0].capacityPrice + GameState.busLevels[0].comfortPrice;
+					if (GameState.getBalance() >= price)
 					{
-						GameState.addBalance(-balance);
-						bus.addBus();
-						GameState.busPurchaseSpending += (int)balance;
+						GameState.addBalance(-price);
+						route.addBus();
+						GameState.busPurchaseSpending += (int)price;
 						if (TutorialManager.getStage() == 22)
 							TutorialManager.advance(500);
 						else if (TutorialManager.getStage() == 24)
@@ -216,7 +216,7 @@ public final class BusUpgradeMenu extends TiledScreen {
 				}
 				else
 				{
-					Screen.setPendingScreen(new BusUpgradeScreen(bus.getBus(selectedLevel)));
+					Screen.setPendingScreen(new BusUpgradeScreen(route.getBus(selectedSlot)));
 					Screen.getPendingScreen().setParent(this);
 					dirty = true;
 				}
@@ -225,11 +225,11 @@ public final class BusUpgradeMenu extends TiledScreen {
 			else if (id == 115)
 			{
 				float sellPrice = 0;
-				for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[0]; ++i)
+				for (int i = 0; i < route.getBus(selectedSlot).upgradeLevels[0]; ++i)
 					sellPrice += GameState.busLevels[i].speedPrice;
-				for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[1]; ++i)
+				for (int i = 0; i < route.getBus(selectedSlot).upgradeLevels[1]; ++i)
 					sellPrice += GameState.busLevels[i].capacityPrice;
-				for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[2]; ++i)
+				for (int i = 0; i < route.getBus(selectedSlot).upgradeLevels[2]; ++i)
 					sellPrice += GameState.busLevels[i].comfortPrice;
 
 				Screen.setPendingScreen(new BusSellDialog((int)(sellPrice * 0.7f)));
@@ -287,16 +287,16 @@ public final class BusUpgradeMenu extends TiledScreen {
 	public final void onDialogResult(int id) {
 
 		if (id == 1) {
-			float balance = 0;
-			for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[0]; ++i)
-				balance += GameState.busLevels[i].speedPrice;
-			for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[1]; ++i)
-				balance += GameState.busLevels[i].capacityPrice;
-			for (int i = 0; i < bus.getBus(selectedLevel).upgradeLevels[2]; ++i)
-				balance += GameState.busLevels[i].comfortPrice;
+			float value = 0;
+			for (int i = 0; i < route.getBus(selectedSlot).upgradeLevels[0]; ++i)
+				value += GameState.busLevels[i].speedPrice;
+			for (int i = 0; i < route.getBus(selectedSlot).upgradeLevels[1]; ++i)
+				value += GameState.busLevels[i].capacityPrice;
+			for (int i = 0; i < route.getBus(selectedSlot).upgradeLevels[2]; ++i)
+				value += GameState.busLevels[i].comfortPrice;
 
-			GameState.addBalance((int)(balance * 0.7f));
-			bus.removeBusAt(selectedLevel);
+			GameState.addBalance((int)(value * 0.7f));
+			route.removeBusAt(selectedSlot);
 			refreshInfo();
 		}
 		else if (id == 2) {

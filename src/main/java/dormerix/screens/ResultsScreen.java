@@ -36,7 +36,7 @@ public final class ResultsScreen
 
         Track.paused = true;
 
-        int tmpCounter = Counter.count;
+        int tmpCounter = Counter.levelTime;
 
         // Keep the best (lowest, non-zero) time for this stage
         if ((CareerData.scores[Track.stage] == 0) || (CareerData.scores[Track.stage] >  tmpCounter) )
@@ -70,7 +70,7 @@ public final class ResultsScreen
         tmpText += '\u00ff';
         text += tmpText;
 
-        tmpScore = Counter.count;
+        tmpScore = Counter.levelTime;
         
         tmpText = Game.localization.getText(Strings.language, "TID_STAT_2") + Game.font.encode(" " +  TextUtil.formatTime(tmpScore));
         tmpText += '\u00ff';

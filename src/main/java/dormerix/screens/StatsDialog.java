@@ -38,9 +38,9 @@ public final class StatsDialog extends BaseMenuScreen {
         String formatted2 = Game.font.encode(" " + expenses + "$");
         text = text + (label1 + formatted2) + '\u00ff';
 
-        int countdown = Counter.count;
+        int levelTime = Counter.levelTime;
         String label2 = Game.localization.getText(Strings.language, "TID_STAT_2");
-        String formatted3 = Game.font.encode(" " + TextUtil.formatTime(countdown));
+        String formatted3 = Game.font.encode(" " + TextUtil.formatTime(levelTime));
         text = text + (label2 + formatted3) + '\u00ff';
 
         String label3;

@@ -28,10 +28,10 @@ public final class StatsMenu extends BaseMenuScreen {
 
 	Track.paused = true;
 
-        final int score = Counter.count;
+        final int levelTime = Counter.levelTime;
         
-        if (CareerData.scores[Track.stage] == 0 || CareerData.scores[Track.stage] > score) {
-            CareerData.scores[Track.stage] = score;
+        if (CareerData.scores[Track.stage] == 0 || CareerData.scores[Track.stage] > levelTime) {
+            CareerData.scores[Track.stage] = levelTime;
         }
         
         if (CareerData.getLevelsWon() < Track.stage + 1) {
@@ -55,7 +55,7 @@ public final class StatsMenu extends BaseMenuScreen {
         ) + '\u00ff';
         stats += (Game.localization.getText(Strings.language, "TID_STAT_1") + Game.font.encode(" " + dormerix.data.GameState.expenses + "$")
         ) + '\u00ff';
-        stats += (Game.localization.getText(Strings.language, "TID_STAT_2") + Game.font.encode(" " + dormerix.util.TextUtil.formatTime(Counter.count)
+        stats += (Game.localization.getText(Strings.language, "TID_STAT_2") + Game.font.encode(" " + dormerix.util.TextUtil.formatTime(Counter.levelTime)
         )) + '\u00ff';
 
         if (CareerData.scores[Track.stage] == 0) {

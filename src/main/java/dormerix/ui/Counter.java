@@ -2,5 +2,6 @@ package dormerix.ui;
 
 public class Counter {
 
-   public static int count = 0;
+   /** Time spent in the level, in ms. */
+   public static int levelTime = 0;
 }

@@ -37,7 +37,7 @@ public class EndOfLevelTest {
                 Emulator.key(Game.KEY_LEFT_SOFT);
             }
             if (!(Emulator.current() instanceof ResultsScreen)) {
-                time = Counter.count;
+                time = Counter.levelTime;
             }
         }
         assertTrue(Emulator.current() instanceof ResultsScreen);

@@ -60,14 +60,14 @@ public class SimulationTest {
         Play.newLine(0, 1);
         Play.newLine(1, 2);
         Play.backToTheGame();
-        int time = Counter.count;
+        int time = Counter.levelTime;
         Emulator.frames(10, 100);
-        assertEquals(1000, Counter.count - time);
+        assertEquals(1000, Counter.levelTime - time);
         Emulator.tap(72, 292);
         assertEquals(2, Track.speedMultiplier);
-        time = Counter.count;
+        time = Counter.levelTime;
         Emulator.frames(10, 100);
-        assertEquals("twice as fast", 2000, Counter.count - time);
+        assertEquals("twice as fast", 2000, Counter.levelTime - time);
 
         assertEquals(-1, GameState.selectedRoute);
         Emulator.tap(121, 292);

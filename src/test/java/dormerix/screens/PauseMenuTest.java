@@ -37,9 +37,9 @@ public class PauseMenuTest {
         Play.startLevel(0);
         pause();
         assertTrue(Track.paused);
-        int time = dormerix.ui.Counter.count;
+        int time = dormerix.ui.Counter.levelTime;
         Emulator.frames(10);
-        assertEquals("the level stands still", time, dormerix.ui.Counter.count);
+        assertEquals("the level stands still", time, dormerix.ui.Counter.levelTime);
         Emulator.tapItem(0, 6);
         assertTrue(Emulator.current() instanceof GameBarScreen);
         assertFalse(Track.paused);

@@ -4,7 +4,6 @@ import dormerix.graphics.Image2;
 import dormerix.graphics.ImageLoader;
 import dormerix.screens.TrialExpiredDialog;
 import dormerix.system.Strings;
-import dormerix.ui.ScrollList;
 import dormerix.ui.Screen;
 import dormerix.util.Game;
 import dormerix.util.Sound;
@@ -579,9 +578,9 @@ public final class GameState {
 					}
 					if (busTotal > 0) {
 						GameState.speedScale = GameState.jamSpeedScales[Track.stage];
-						final ScrollList scrollList = new TrialExpiredDialog();
-						((TrialExpiredDialog)scrollList).setText(Game.localization.getText(Strings.language, "TID_KOREK"));
-						Screen.setPendingScreen((TrialExpiredDialog)scrollList);
+						final TrialExpiredDialog dialog = new TrialExpiredDialog();
+						dialog.setText(Game.localization.getText(Strings.language, "TID_KOREK"));
+						Screen.setPendingScreen(dialog);
 						Screen.getPendingScreen().setParent(Screen.getCurrent());
 						Screen.getCurrent().dirty = true;
 						++GameState.jamEvents;
@@ -609,9 +608,9 @@ public final class GameState {
 					if (busCount > 0) {
 						final int picked = Sound.random(busCount);
 						buses[picked].route.removeBus(buses[picked]);
-						final ScrollList scrollList2 = new TrialExpiredDialog();
-						((TrialExpiredDialog)scrollList2).setText(Game.localization.getText(Strings.language, "TID_BUSDEST"));
-						Screen.setPendingScreen((TrialExpiredDialog)scrollList2);
+						final TrialExpiredDialog dialog = new TrialExpiredDialog();
+						dialog.setText(Game.localization.getText(Strings.language, "TID_BUSDEST"));
+						Screen.setPendingScreen(dialog);
 						Screen.getPendingScreen().setParent(Screen.getCurrent());
 						Screen.getCurrent().dirty = true;
 						++GameState.busLossEvents;
@@ -639,9 +638,9 @@ public final class GameState {
 							final BusStop busStop = getStop(picked);
 							busStop.setLevel(busStop.level - 2);
 						}
-						final ScrollList scrollList3 = new TrialExpiredDialog();
-						((TrialExpiredDialog)scrollList3).setText(Game.localization.getText(Strings.language, "TID_BUSSTODEST"));
-						Screen.setPendingScreen((TrialExpiredDialog)scrollList3);
+						final TrialExpiredDialog dialog = new TrialExpiredDialog();
+						dialog.setText(Game.localization.getText(Strings.language, "TID_BUSSTODEST"));
+						Screen.setPendingScreen(dialog);
 						Screen.getPendingScreen().setParent(Screen.getCurrent());
 						Screen.getCurrent().dirty = true;
 						++GameState.stopDamageEvents;

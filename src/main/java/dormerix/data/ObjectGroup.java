@@ -39,8 +39,8 @@ public final class ObjectGroup
 
             int sx     = dis.readInt(); // also used further on
             int sy     = dis.readInt(); // same
-            int height = ObjectTable.get((byte) obj_id).height;
-            int width  = ObjectTable.get((byte) obj_id).width;
+            int height = obj_def.height;
+            int width  = obj_def.width;
             int type   = obj_def.type; 
 
             int fc = obj_def.frameCount;

@@ -40,7 +40,7 @@ public final class ObjectTable
                 name1 = new String(chars1);
             }
             else
-                name1 = new String("");
+                name1 = "";
             
             
             int length2 = stream.readInt();
@@ -53,11 +53,11 @@ public final class ObjectTable
                 name2 = new String(chars2);
             }
             else
-                name2 = new String("");
+                name2 = "";
             ObjectDef obj = new ObjectDef();
 
-            obj.imageName1 = new String(name1);
-            obj.imageName2 = new String( name2 );
+            obj.imageName1 = name1;
+            obj.imageName2 = name2;
             obj.height = stream.readInt();
             obj.width = stream.readInt();
             obj.type = stream.readByte();

@@ -69,18 +69,15 @@ public final class Track
     levelEnding = false;
     endTimer = 0;
     endResult = 0;
-    RouteMap localMap = Track.route;
-    float zoomX = 480.0F / (localMap.maxX() - localMap.minX());
-    float zoomY = 800.0F / (localMap.maxY() - localMap.minY());
+    float zoomX = 480.0F / (route.maxX() - route.minX());
+    float zoomY = 800.0F / (route.maxY() - route.minY());
     if (zoomX < zoomY)
       TrackRenderer.zoom = zoomX;
     else
       TrackRenderer.zoom = zoomY;
-    localMap = Track.route;
-    float centerX = (localMap.minX() + localMap.maxX()) / 2.0F;
+    float centerX = (route.minX() + route.maxX()) / 2.0F;
     TrackRenderer.cameraOffsetX = (centerX - 240.0F / TrackRenderer.zoom);
-    localMap = Track.route;
-    float centerY = (localMap.minY() + localMap.maxY()) / 2.0F;
+    float centerY = (route.minY() + route.maxY()) / 2.0F;
     TrackRenderer.cameraOffsetY = (centerY - 400.0F / TrackRenderer.zoom);
     GameState.initLevelTables();
     GameState.resetGame();
@@ -194,7 +191,7 @@ public final class Track
         if (endTimer <= 0)
         {
           endTimer = 0;
-          dormerix.ui.Screen.setCurrent((dormerix.ui.Screen)null);
+          dormerix.ui.Screen.setCurrent(null);
           dormerix.ui.Screen.setPendingScreen(null);
           if (endResult < 0)
             dormerix.ui.Screen.setCurrent(new StatsMenu());

@@ -1,7 +1,6 @@
 package dormerix.graphics;
 
 import dormerix.system.Application;
-import dormerix.system.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -15,7 +14,7 @@ public final class Painter {
     }
 
     public static void refresh() {
-        ((GameCanvas) Application.canvas).refresh();
+        Application.canvas.refresh();
     }
 
     public static void setColor(int color) {

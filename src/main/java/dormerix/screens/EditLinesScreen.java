@@ -42,7 +42,7 @@ public final class EditLinesScreen extends Screen {
 
    public final boolean onLeftSoftKey() {
       if(Route.editedNodeCount < 2) {
-         ScrollList dialog = (ScrollList)(new TrialExpiredDialog());
+         ScrollList dialog = new TrialExpiredDialog();
          String text = Game.localization.getText(Strings.language, "TID_ROUTEFAIL");
          dialog.setText(text);
          setPendingScreen(dialog);

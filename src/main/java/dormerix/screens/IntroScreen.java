@@ -72,8 +72,7 @@ public final class IntroScreen
         int x = 0;
         int y = h + ((panelHeight - lineHeight) / 2);
         int width = scrollPos * Game.screenWidth / 50;
-        int font = lineHeight;
-        Painter.fillRect(x, y, width, font);
+        Painter.fillRect(x, y, width, lineHeight);
 
         lines.size();
 

@@ -17,8 +17,8 @@ public final class SoundToggleScreen extends MessageScreen
     private Image2 tubeImage = null;
 
 
-    public SoundToggleScreen(final String s, final String s2, final int n, final String s3, int isBanner, long id) {
-        super(s, s2, n, s3, 1);
+    public SoundToggleScreen(final String title, final String message, final int stringId, final String imageName, int isBanner, long id) {
+        super(title, message, stringId, imageName, 1);
 
         Strings.soundEnabled = false;
         this.tubeImage = ImageLoader.load("/menu/sndTube0.png");

@@ -42,7 +42,7 @@ public final class SplashScreen extends Screen {
             if (splashImages[0] != null) {
                 ImageLoader.release(splashImages[0]);
             }
-            Screen.setCurrent((Screen) null);
+            Screen.setCurrent(null);
             Game.onSplashFinished();
         }
         return true;
@@ -57,7 +57,7 @@ public final class SplashScreen extends Screen {
                 if (splashImages[0] != null) {
                     ImageLoader.release(splashImages[0]);
                 }
-                Screen.setCurrent((Screen) null);
+                Screen.setCurrent(null);
                 Game.onSplashFinished();
             }
             return true;
@@ -75,7 +75,7 @@ public final class SplashScreen extends Screen {
                 if (splashImages[0] != null) {
                     ImageLoader.release(splashImages[0]);
                 }
-                Screen.setCurrent((Screen) null);
+                Screen.setCurrent(null);
                 Game.onSplashFinished();
             }
         }

@@ -65,7 +65,7 @@ public final class SplashScreen2
         elapsed3 += time;
         if (elapsed3 > 4F && frames > 2) {
 
-            Screen.setCurrent((Screen) null);
+            Screen.setCurrent(null);
             
             if( !((GameMidlet) Application.instance).musicEnabled )
                 Game.sound.stopMusic();

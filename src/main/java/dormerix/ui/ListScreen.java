@@ -32,39 +32,35 @@ public abstract class ListScreen extends Screen {
       scrollEnd = viewLength / 30;
       pageSize = scrollEnd;
 
-      Screen screen = this;
+      int viewTop = originY - 30;
 
-      int listSize = items.size();
-
-      int viewTop = screen.originY - 30;
-
-      int viewBottom = screen.originY + screen.viewHeight - 15 + 3;
+      int viewBottom = originY + viewHeight - 15 + 3;
 
       //give ourselves an up and down arrow button.
 
-      screen.removeWidget(100);
-      screen.removeWidget(101);
+      removeWidget(100);
+      removeWidget(101);
 
 
       int midX = Game.screenWidth / 2 - Resources.arrowUp.getWidth() / 2;
 
       Button arrow = new Button(midX, viewTop, Resources.arrowUp, Resources.arrowUpPressed, 100);
 
-      arrow.setOwner(screen);
+      arrow.setOwner(this);
 
       arrow.setDirection(1.0f);
 
-      screen.addWidget(arrow);
+      addWidget(arrow);
       arrow.setVisible(true);
 
 
       arrow = new Button(midX, viewBottom, Resources.arrowDown, Resources.arrowDownPressed, 101);
 
-      arrow.setOwner(screen);
+      arrow.setOwner(this);
 
       arrow.setDirection(-1.0f);
 
-      screen.addWidget(arrow);
+      addWidget(arrow);
       arrow.setVisible(true);
    }
 
@@ -72,21 +68,21 @@ public abstract class ListScreen extends Screen {
    public final void paintContent() {
    }
    
-   public final void addItem(String id) {
+   public final void addItem(String text) {
 	   boolean even = items.size() % 2 == 0;
-	   addItemWidget(id, even ? Resources.itemFrame : Resources.itemFrame,//unselected
+	   addItemWidget(text, even ? Resources.itemFrame : Resources.itemFrame,//unselected
                Resources.itemSelectedFrame,//selected
                Resources.itemFrame, false);//highlighted
    }
    
-   public final void addHighlightedItem(String id, boolean heavy) {
+   public final void addHighlightedItem(String text, boolean heavy) {
 	   boolean even = items.size() % 2 == 0;
-	   addItemWidget(id, even ? Resources.itemFrame : Resources.itemFrame,//unselected
+	   addItemWidget(text, even ? Resources.itemFrame : Resources.itemFrame,//unselected
                Resources.itemSelectedFrame,//selected
                Resources.itemFrame, heavy);//highlighted
    }
 
-   private void addItemWidget(String id, Image2 button, Image2 buttonSelected, Image2 buttonHighlighted, boolean heavy) {
+   private void addItemWidget(String text, Image2 button, Image2 buttonSelected, Image2 buttonHighlighted, boolean heavy) {
 
       int itemId = items.size() + 1000; //item ids start at 1000
 
@@ -105,7 +101,7 @@ public abstract class ListScreen extends Screen {
               buttonHighlighted,
               itemId);
 
-      w.setText(id);
+      w.setText(text);
       w.resetTextFrame(0);
       w.setBlinking(heavy);
 
@@ -152,10 +148,9 @@ public abstract class ListScreen extends Screen {
 
       super.addTime(time);
 
-      Screen screen = this;
-      screen.clearHighlights();
+      clearHighlights();
 
-      Widget button = screen.findWidget(1000 + selectedIndex);
+      Widget button = findWidget(1000 + selectedIndex);
       if (button != null) {
          button.setActive(true);
       }
@@ -176,7 +171,7 @@ public abstract class ListScreen extends Screen {
 
       for (int i = scrollStart; i < scrollEnd && i < items.size(); i++) {
 
-         int btnTop = yOffset + (screen.originY + screen.scrollY) + (i - scrollStart) * 30;
+         int btnTop = yOffset + (originY + scrollY) + (i - scrollStart) * 30;
 
          btn = (Button2) items.elementAt(i);
 
@@ -236,8 +231,8 @@ public abstract class ListScreen extends Screen {
       scrollEnd = pageSize;
    }
 
-   public final void addItem(String id, boolean heavy) {
-      addHighlightedItem(id, heavy);
+   public final void addItem(String text, boolean heavy) {
+      addHighlightedItem(text, heavy);
    }
 
    public final boolean onUpPressed() {
@@ -262,28 +257,27 @@ public abstract class ListScreen extends Screen {
    public final boolean onUpReleased() {
 
       if (controlsEnabled) {
-         final ListScreen s = this;
 
-         if (s.selectedIndex > 0) {
-            s.selectedIndex--; //go up one button.
+         if (selectedIndex > 0) {
+            selectedIndex--; //go up one button.
 
-            if (s.selectedIndex < s.scrollStart) {
-               s.scrollStart = s.scrollStart - 1;
-               s.scrollEnd = s.scrollEnd - 1;
+            if (selectedIndex < scrollStart) {
+               scrollStart = scrollStart - 1;
+               scrollEnd = scrollEnd - 1;
 
-               if (s.scrollStart < 0) {
-                  s.scrollEnd = s.scrollEnd + -1 * s.scrollStart;
-                  s.scrollStart = 0;
+               if (scrollStart < 0) {
+                  scrollEnd = scrollEnd + -1 * scrollStart;
+                  scrollStart = 0;
                }
             }
          } else {
 
-            s.selectedIndex = s.items.size() - 1;
-            s.scrollEnd = s.selectedIndex + 1;
-            s.scrollStart = s.scrollEnd - pageSize;
-            if (s.scrollStart < 0) {
-               s.scrollStart = 0;
-               s.scrollEnd = pageSize;
+            selectedIndex = items.size() - 1;
+            scrollEnd = selectedIndex + 1;
+            scrollStart = scrollEnd - pageSize;
+            if (scrollStart < 0) {
+               scrollStart = 0;
+               scrollEnd = pageSize;
             }
          }
       }
@@ -294,19 +288,18 @@ public abstract class ListScreen extends Screen {
 
    public final boolean onDownReleased() {
       if (controlsEnabled) {
-         final ListScreen s = this;
          int size = items.size();
 
-         if (s.selectedIndex < size - 1) {
-            s.selectedIndex++;
-            if (s.selectedIndex >= s.scrollEnd) {
-               s.scrollStart = s.scrollStart + 1;
-               s.scrollEnd = s.scrollEnd + 1;
+         if (selectedIndex < size - 1) {
+            selectedIndex++;
+            if (selectedIndex >= scrollEnd) {
+               scrollStart = scrollStart + 1;
+               scrollEnd = scrollEnd + 1;
             }
          } else {
-            s.scrollStart = 0;
-            s.selectedIndex = 0;
-            s.scrollEnd = pageSize;
+            scrollStart = 0;
+            selectedIndex = 0;
+            scrollEnd = pageSize;
          }
       }
 

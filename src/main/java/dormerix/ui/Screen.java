@@ -382,17 +382,16 @@ public abstract class Screen {
 	// paint ourself using the state that has up until now been computed
 	public final void render() {
 		Widget w;
-		Screen ss = this;
 
-		ss.paintBackground();
-		ss.resetLayout();
-		ss.paintContent();
+		paintBackground();
+		resetLayout();
+		paintContent();
 
-		if (current == ss) {
+		if (current == this) {
 			// the current screen paints all of its widgets
 			Painter.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-			for (int i = 0, c = ss.widgets.size(); i < c; ++i) {
-				w = (Widget) ss.widgets.elementAt(i);
+			for (int i = 0, c = widgets.size(); i < c; ++i) {
+				w = (Widget) widgets.elementAt(i);
 				w.paint();
 			}
 			return;

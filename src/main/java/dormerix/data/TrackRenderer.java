@@ -1,5 +1,6 @@
 package dormerix.data;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.graphics.Image2;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
@@ -101,7 +102,7 @@ public final class TrackRenderer {
               (font.encode("" + bus.passengers.size() + "/" + bus.capacity),
                 (int) (originX + dx * factor),
                 (int) (originY + dy * factor),
-                3);
+                Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 
@@ -230,7 +231,7 @@ public final class TrackRenderer {
               (font.encode("" + stop.passengers.size() + "/" + stop.capacity),
                 (int) (originX + (dx + stop.width / 2.0F) * factor),
                 (int) (originY + (dy + stop.height / 2.0F) * factor),
-                3);
+                Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

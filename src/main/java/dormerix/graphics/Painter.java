@@ -4,6 +4,7 @@ import dormerix.system.Application;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Painter {
 
@@ -62,19 +63,19 @@ public final class Painter {
         float srcy = (float) Im.getHeight() * 0.0f;
         float ht = (float) Im.getHeight() - srcy;
         if (deg == 0.0f) {
-            graphics.drawRegion(Im.image, (int) srcx, (int) srcy, (int) wd, (int) ht, 0, (int) x, (int) y, 0);
+            graphics.drawRegion(Im.image, (int) srcx, (int) srcy, (int) wd, (int) ht, Sprite.TRANS_NONE, (int) x, (int) y, 0);
             return;
         }
         if (deg == 90.0f) {
-            graphics.drawRegion(Im.image, (int) srcx, (int) srcy, (int) wd, (int) ht, 5, (int) x, (int) y, 0);
+            graphics.drawRegion(Im.image, (int) srcx, (int) srcy, (int) wd, (int) ht, Sprite.TRANS_ROT90, (int) x, (int) y, 0);
             return;
         }
         if (deg == 180.0f) {
-            graphics.drawRegion(Im.image, (int) srcx, (int) srcy, (int) wd, (int) ht, 1, (int) x, (int) y, 0);
+            graphics.drawRegion(Im.image, (int) srcx, (int) srcy, (int) wd, (int) ht, Sprite.TRANS_MIRROR_ROT180, (int) x, (int) y, 0);
             return;
         }
         if (deg == 270.0f) {
-            graphics.drawRegion(Im.image, (int) srcx, (int) srcy, (int) wd, (int) ht, 6, (int) x, (int) y, 0);
+            graphics.drawRegion(Im.image, (int) srcx, (int) srcy, (int) wd, (int) ht, Sprite.TRANS_ROT270, (int) x, (int) y, 0);
             return;
         }
     }

@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.util.Game;
 import dormerix.graphics.Painter;
 import dormerix.system.Resources;
@@ -35,7 +36,7 @@ public class BaseMenuScreen extends ScrollList
         for (int col = 0; col <= columns; col++)
         {
             for (int row = 0; row <= rows; row++)
-                Painter.drawImage(Resources.tileImage, col * tileWidth, row * tileHeight, 20);
+                Painter.drawImage(Resources.tileImage, col * tileWidth, row * tileHeight, Graphics.TOP | Graphics.LEFT);
 
         }
 

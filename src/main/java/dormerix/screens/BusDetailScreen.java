@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.util.Game;
 import dormerix.util.TextUtil;
 import dormerix.data.Bus;
@@ -226,16 +227,16 @@ public final class BusDetailScreen extends TiledScreen {
     {
     	super.paintBackground();
         if( background != null )
-        	Painter.drawImage( background, Game.screenWidth/2, Game.screenHeight/2, 3 );
+        	Painter.drawImage( background, Game.screenWidth/2, Game.screenHeight/2, Graphics.VCENTER | Graphics.HCENTER );
         if( busIcon != null )
-        	Painter.drawImage( busIcon, Game.screenWidth/2, Game.screenHeight/3, 3 );
+        	Painter.drawImage( busIcon, Game.screenWidth/2, Game.screenHeight/3, Graphics.VCENTER | Graphics.HCENTER );
 
-        TextUtil.drawText( GameState.balanceText, 1, 1, 20, 0 );
-        TextUtil.drawText( capacityHeader, Game.screenWidth/2, textTop, 17, 0 );
-        TextUtil.drawText( capacityLine, Game.screenWidth/2, textTop + Game.font.getHeight(), 17, 0 );
-        TextUtil.drawText( costLine, Game.screenWidth/2, textTop + 2 * Game.font.getHeight(), 17, 0 );
-        TextUtil.drawText( durabilityLine, Game.screenWidth/2, textTop + 3 * Game.font.getHeight(), 17, 0 );
-        TextUtil.drawText( repairLine, Game.screenWidth/2, textTop + 4 * Game.font.getHeight(), 17, 0 );
+        TextUtil.drawText( GameState.balanceText, 1, 1, Graphics.TOP | Graphics.LEFT, 0 );
+        TextUtil.drawText( capacityHeader, Game.screenWidth/2, textTop, Graphics.TOP | Graphics.HCENTER, 0 );
+        TextUtil.drawText( capacityLine, Game.screenWidth/2, textTop + Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0 );
+        TextUtil.drawText( costLine, Game.screenWidth/2, textTop + 2 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0 );
+        TextUtil.drawText( durabilityLine, Game.screenWidth/2, textTop + 3 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0 );
+        TextUtil.drawText( repairLine, Game.screenWidth/2, textTop + 4 * Game.font.getHeight(), Graphics.TOP | Graphics.HCENTER, 0 );
     }
 
 }

@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.util.Game;
 import dormerix.util.InputEvent;
 import dormerix.data.GameState;
@@ -88,7 +89,7 @@ public final class BusMenuScreen extends Screen {
    public final void paintBackground() {
       int x = Game.screenWidth - 70 * this.backgroundImage.getWidth() / 100;
       int y = Game.screenHeight / 2;
-      Painter.drawImage(this.backgroundImage, x, y, 6);
+      Painter.drawImage(this.backgroundImage, x, y, Graphics.VCENTER | Graphics.LEFT);
    }
 
    public final boolean onLeftSoftKey() {

@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.util.Game;
 import dormerix.util.TextUtil;
 import dormerix.data.Bus;
@@ -234,9 +235,9 @@ public final class BusUpgradeScreen extends TiledScreen {
     {
     	super.paintBackground();
         if( background != null )
-        	Painter.drawImage( background, Game.screenWidth/2, Game.screenHeight/2, 3 );
+        	Painter.drawImage( background, Game.screenWidth/2, Game.screenHeight/2, Graphics.VCENTER | Graphics.HCENTER );
         if( busIcon != null )
-        	Painter.drawImage( busIcon, Game.screenWidth/2, Game.screenHeight/3, 3 );
+        	Painter.drawImage( busIcon, Game.screenWidth/2, Game.screenHeight/3, Graphics.VCENTER | Graphics.HCENTER );
 
 		int xLeft = Game.screenWidth / 2 - scaleBar.getWidth() / 2 - 20;
 		int xRight = Game.screenWidth / 2 + scaleBar.getWidth() / 2 + 20;
@@ -244,30 +245,30 @@ public final class BusUpgradeScreen extends TiledScreen {
 		int ytmp = rowsTop - 40;
         
 		//Speed Text
-		TextUtil.drawText( speedTitle, xLeft, ytmp, 20, 0 );
+		TextUtil.drawText( speedTitle, xLeft, ytmp, Graphics.TOP | Graphics.LEFT, 0 );
 		TextUtil.drawText( speedValue, xRight, ytmp, 24, 0 );
         
 		ytmp += Game.font.getHeight();
-        Painter.drawImage( scaleBar, xLeft, ytmp, 20 );
-        Painter.drawImage( upgradeIcons[0], xLeft, ytmp, 20 );
+        Painter.drawImage( scaleBar, xLeft, ytmp, Graphics.TOP | Graphics.LEFT );
+        Painter.drawImage( upgradeIcons[0], xLeft, ytmp, Graphics.TOP | Graphics.LEFT );
 
         ytmp += scaleBar.getHeight();
-		TextUtil.drawText( capacityTitle, xLeft, ytmp, 20, 0 );
+		TextUtil.drawText( capacityTitle, xLeft, ytmp, Graphics.TOP | Graphics.LEFT, 0 );
 		TextUtil.drawText( capacityValue, xRight, ytmp, 24, 0 );
 
 		ytmp += Game.font.getHeight();
-        Painter.drawImage( scaleBar, xLeft, ytmp, 20 );
-        Painter.drawImage( upgradeIcons[1], xLeft, ytmp, 20 );
+        Painter.drawImage( scaleBar, xLeft, ytmp, Graphics.TOP | Graphics.LEFT );
+        Painter.drawImage( upgradeIcons[1], xLeft, ytmp, Graphics.TOP | Graphics.LEFT );
 
         ytmp += scaleBar.getHeight();
-		TextUtil.drawText( comfortTitle, xLeft, ytmp, 20, 0 );
+		TextUtil.drawText( comfortTitle, xLeft, ytmp, Graphics.TOP | Graphics.LEFT, 0 );
 		TextUtil.drawText( comfortValue, xRight, ytmp, 24, 0 );
 
 		ytmp += Game.font.getHeight();
-        Painter.drawImage( scaleBar, xLeft, ytmp, 20 );
-        Painter.drawImage( upgradeIcons[2], xLeft, ytmp, 20 );
+        Painter.drawImage( scaleBar, xLeft, ytmp, Graphics.TOP | Graphics.LEFT );
+        Painter.drawImage( upgradeIcons[2], xLeft, ytmp, Graphics.TOP | Graphics.LEFT );
 
-        TextUtil.drawText( GameState.balanceText, 1, 1, 20, 0 );
+        TextUtil.drawText( GameState.balanceText, 1, 1, Graphics.TOP | Graphics.LEFT, 0 );
     }
 
 }

@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.data.TutorialManager;
 import dormerix.data.Track;
 import dormerix.graphics.Image2;
@@ -26,7 +27,7 @@ public final class CreditsDialog extends BaseMenuScreen {
         background = ImageLoader.load("/menu/bg_obj.png");
         originX = Game.screenWidth / 2 - (70 * background.getWidth()) / 200;
         screenWidth = (80 * background.getWidth()) / 100;
-        setAlignment(17);
+        setAlignment(Graphics.TOP | Graphics.HCENTER);
 
         hasTarget = true;
         targetValue = advanceTarget;
@@ -49,6 +50,6 @@ public final class CreditsDialog extends BaseMenuScreen {
 
     public void paintBackground() {
         super.paintBackground();
-        Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, 3);
+        Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
     }
 }

@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.system.Layout;
 import dormerix.system.Resources;
 import dormerix.system.Strings;
@@ -20,7 +21,7 @@ public final class CreditsScreen2 extends BaseMenuScreen {
         this.background = ImageLoader.load("/menu/bg_obj.png");
         this.originX = Game.screenWidth / 2 - 70 * this.background.getWidth() / 200;
         this.screenWidth = 80 * this.background.getWidth() / 100;
-        this.setAlignment(17);
+        this.setAlignment(Graphics.TOP | Graphics.HCENTER);
         text = "";
         int index = 1;
         int required = GameState.minBalances[Track.stage];
@@ -179,6 +180,6 @@ public final class CreditsScreen2 extends BaseMenuScreen {
 
     public final void paintBackground() {
         super.paintBackground();
-        Painter.drawImage(this.background, (Game.screenWidth / 2), (Game.screenHeight / 2), 3);
+        Painter.drawImage(this.background, (Game.screenWidth / 2), (Game.screenHeight / 2), Graphics.VCENTER | Graphics.HCENTER);
     }
 }

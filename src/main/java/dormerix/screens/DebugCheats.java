@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.util.Game;
 import dormerix.util.TextUtil;
 import dormerix.data.Achievements;
@@ -77,7 +78,7 @@ public final class DebugCheats {
 
         if (fpsVisible) {
             Painter.setColor(16740464);
-            TextUtil.drawText(Game.font.encode("FPS: " + Game.fps), 0, Game.screenHeight, 36, 0);
+            TextUtil.drawText(Game.font.encode("FPS: " + Game.fps), 0, Game.screenHeight, Graphics.BOTTOM | Graphics.LEFT, 0);
         }
 
         if (memoryVisible) {

@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.util.Game;
 import dormerix.util.InputEvent;
 import dormerix.util.TextUtil;
@@ -60,16 +61,16 @@ public final class GameBarScreen extends Screen {
       if(this.infoImage != null) {
          int x = 0;
          int y = -30 * this.infoImage.getHeight() / 100;
-         Painter.drawImage(this.infoImage, x, y, 20);
+         Painter.drawImage(this.infoImage, x, y, Graphics.TOP | Graphics.LEFT);
          if(this.smileImage != null) {
             x = this.infoImage.getWidth() - 6 * this.smileImage.getWidth() / 4;
             y = Resources.panelImage.getHeight() / 5;
-            Painter.drawImage(this.smileImage, x, y, 6);
+            Painter.drawImage(this.smileImage, x, y, Graphics.VCENTER | Graphics.LEFT);
          }
       }
 
-      TextUtil.drawText(GameState.balanceText, Resources.panelImage.getWidth() / 10, Resources.panelImage.getHeight() / 5, 6, 0);
-      TextUtil.drawText(GameState.tripText, this.infoImage.getWidth() - 7 * this.smileImage.getWidth() / 4, Resources.panelImage.getHeight() / 5, 10, 0);
+      TextUtil.drawText(GameState.balanceText, Resources.panelImage.getWidth() / 10, Resources.panelImage.getHeight() / 5, Graphics.VCENTER | Graphics.LEFT, 0);
+      TextUtil.drawText(GameState.tripText, this.infoImage.getWidth() - 7 * this.smileImage.getWidth() / 4, Resources.panelImage.getHeight() / 5, Graphics.VCENTER | Graphics.RIGHT, 0);
    }
 
    public final boolean onRightSoftKey() {

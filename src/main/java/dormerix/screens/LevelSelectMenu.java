@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.data.CareerData;
 import dormerix.data.Track;
 import dormerix.graphics.Image2;
@@ -90,15 +91,15 @@ public final class LevelSelectMenu extends TiledScreen {
 
     public void paintContent() {
         if (levelIcon != null) {
-            Painter.drawImage(frameImages[frameIndex], Game.screenWidth / 2, (80 * Game.screenHeight) / 100, 17);
+            Painter.drawImage(frameImages[frameIndex], Game.screenWidth / 2, (80 * Game.screenHeight) / 100, Graphics.TOP | Graphics.HCENTER);
             Painter.drawImage(levelIcon, Game.screenWidth / 2,
-                    ((80 * Game.screenHeight) / 100) - frameImages[0].getHeight() / 2, 3);
+                    ((80 * Game.screenHeight) / 100) - frameImages[0].getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
         } else {
             String levelName = Game.localization.getText(Strings.language, "TID_LEVEL_" + currentLevel);
-            TextUtil.drawText(levelName, Game.screenWidth / 2, Game.screenHeight / 2, 3, 0);
+            TextUtil.drawText(levelName, Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER, 0);
         }
         if (!levelUnlocked) {
-            Painter.drawImage(lockedIcon, Game.screenWidth / 2, (60 * Game.screenHeight) / 100, 17);
+            Painter.drawImage(lockedIcon, Game.screenWidth / 2, (60 * Game.screenHeight) / 100, Graphics.TOP | Graphics.HCENTER);
         }
     }
 

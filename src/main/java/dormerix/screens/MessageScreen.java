@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 
 import dormerix.util.Game;
@@ -73,7 +74,7 @@ public class MessageScreen extends TiledScreen
         int i = 0;
 		for( i = 0; i <= tilesX; ++i )
             for( int j = 0; j <= tilesY; ++j )
-            	Painter.drawImage( Resources.tileImage, i * tileSizeX, j * tileSizeY, 20 );
+            	Painter.drawImage( Resources.tileImage, i * tileSizeX, j * tileSizeY, Graphics.TOP | Graphics.LEFT );
     }
  
     public void paintContent()
@@ -87,12 +88,12 @@ public class MessageScreen extends TiledScreen
         {
             y = i * h + ypos;
             
-            TextUtil.drawText( (String)lines.elementAt( i ), screenWidth >> 1, y, 17, 0 );
+            TextUtil.drawText( (String)lines.elementAt( i ), screenWidth >> 1, y, Graphics.TOP | Graphics.HCENTER, 0 );
         }
         
         if( icon != null )
         {
-        	Painter.drawImage( icon, screenWidth >> 1, y + h, 17 );
+        	Painter.drawImage( icon, screenWidth >> 1, y + h, Graphics.TOP | Graphics.HCENTER );
         }
     }        
 

@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.util.Game;
 import dormerix.util.TextUtil;
 import dormerix.data.CareerData;
@@ -54,7 +55,7 @@ public final class ResultsScreen
         viewHeight = (50 * background.getHeight()) / 100;
 
         addScrollArrows();
-        setAlignment( 20 );
+        setAlignment( Graphics.TOP | Graphics.LEFT );
 
         String tmpText;
         String text = "";
@@ -191,7 +192,7 @@ public final class ResultsScreen
     public final void paintBackground()
     {
         super.paintBackground();
-        Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, 3);
+        Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         
     }
 

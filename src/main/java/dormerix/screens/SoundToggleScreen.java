@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.util.Game;
 import dormerix.graphics.Image2;
 import dormerix.graphics.ImageLoader;
@@ -61,7 +62,7 @@ public final class SoundToggleScreen extends MessageScreen
     public final void paintContent() {
         super.paintContent();
         if (this.tubeImage != null) {
-            Painter.drawImage(this.tubeImage, Game.screenWidth / 2, Game.screenHeight / 2, 3);
+            Painter.drawImage(this.tubeImage, Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 }

@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.graphics.Image2;
 import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
@@ -27,7 +28,7 @@ public final class SplashScreen extends Screen {
         Painter.setColor(splashIds[frameIndex]);
         Painter.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         if (splashImages[frameIndex] != null) {
-            Painter.drawImage(splashImages[frameIndex], Game.screenWidth / 2, Game.screenHeight / 2, 3);
+            Painter.drawImage(splashImages[frameIndex], Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

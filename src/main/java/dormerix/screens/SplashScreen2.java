@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.util.Game;
 import dormerix.util.TextUtil;
 import dormerix.graphics.Image2;
@@ -39,13 +40,13 @@ public final class SplashScreen2
     public final void paintContent()
     {
         if( splashImage != null )
-            Painter.drawImage(splashImage, Game.screenWidth / 2, Game.screenHeight / 2, 3);
+            Painter.drawImage(splashImage, Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 
         int tmpFont = Game.font.getHeight();
         String _text = "TID_LOAD";        
         String tmpText = Game.localization.getText(Strings.language, _text ) ;
         
-        TextUtil.drawText(tmpText, screenWidth >> 1, Game.screenHeight - tmpFont * 3 / 2, 17, 0);
+        TextUtil.drawText(tmpText, screenWidth >> 1, Game.screenHeight - tmpFont * 3 / 2, Graphics.TOP | Graphics.HCENTER, 0);
         if (Game.trialMode)
         {
             _text = "ID_FREE_TRIAL";        

@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.data.CareerData;
 import dormerix.data.GameState;
 import dormerix.data.Track;
@@ -25,7 +26,7 @@ public final class StatsDialog extends BaseMenuScreen {
         background = ImageLoader.load("/menu/bg_obj.png");
         originX = Game.screenWidth / 2 - (70 * background.getWidth()) / 200;
         screenWidth = (80 * background.getWidth()) / 100;
-        setAlignment(20);
+        setAlignment(Graphics.TOP | Graphics.LEFT);
 
         String text = "";
         int income = GameState.income;
@@ -162,6 +163,6 @@ public final class StatsDialog extends BaseMenuScreen {
 
     public void paintBackground() {
         super.paintBackground();
-        Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, 3);
+        Painter.drawImage(background, Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
     }
 }

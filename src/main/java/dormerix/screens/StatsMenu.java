@@ -46,7 +46,7 @@ public final class StatsMenu extends BaseMenuScreen {
         viewHeight = (50 * background.getHeight()) / 100;
         addScrollArrows();
 
-        setAlignment(20);
+        setAlignment(Graphics.TOP | Graphics.LEFT);
 
         // entries are joined with a separator character
 	String stats = "";

@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import dormerix.util.Game;
 import dormerix.graphics.Painter;
 import dormerix.system.Resources;
@@ -23,12 +24,12 @@ public class TiledScreen extends Screen
         for (int col = 0; col <= columns; col++)
         {
             for (int row = 0; row <= rows; row++)
-                Painter.drawImage(Resources.tileImage, col * tileWidth, row * tileHeight, 20);
+                Painter.drawImage(Resources.tileImage, col * tileWidth, row * tileHeight, Graphics.TOP | Graphics.LEFT);
 
         }
 
         if (showBackground && Resources.overlay != null)
-            Painter.drawImage(Resources.overlay, 0, Game.screenHeight / 20, 20);
+            Painter.drawImage(Resources.overlay, 0, Game.screenHeight / 20, Graphics.TOP | Graphics.LEFT);
     }
     
     public void paintContent() {}

@@ -1,5 +1,6 @@
 package dormerix.screens;
 
+import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 import dormerix.system.Resources;
 import dormerix.system.Strings;
@@ -48,7 +49,7 @@ public final class TogglePanel extends TiledScreen {
         for(int i = 0; i < lines.size(); i++) {
             int y = startY + top + i * lineHeight;
             if (y >= 0 && y <= Game.screenHeight) {
-                TextUtil.drawText((String)lines.elementAt(i), Game.screenWidth / 2, y, 17, (0));
+                TextUtil.drawText((String)lines.elementAt(i), Game.screenWidth / 2, y, Graphics.TOP | Graphics.HCENTER, (0));
             }
         }
 

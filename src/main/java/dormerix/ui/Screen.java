@@ -1,5 +1,7 @@
 package dormerix.ui;
 
+import javax.microedition.lcdui.Canvas;
+
 import dormerix.graphics.Image2;
 import dormerix.graphics.Painter;
 import dormerix.util.Game;
@@ -306,15 +308,15 @@ public abstract class Screen {
 			} else if (key.keyCode == Game.KEY_RIGHT_SOFT) {
 				// activate the right soft key button if we have one on show
 				return activateRightSoftKey();
-			} else if (key.keyCode == 8 || key.keyCode == 53) {
+			} else if (key.keyCode == Canvas.FIRE || key.keyCode == Canvas.KEY_NUM5) {
 				return onSelectPressed();
-			} else if (key.keyCode == 2 || key.keyCode == 52) {
+			} else if (key.keyCode == Canvas.LEFT || key.keyCode == Canvas.KEY_NUM4) {
 				return onLeftPressed();
-			} else if (key.keyCode == 5 || key.keyCode == 54) {
+			} else if (key.keyCode == Canvas.RIGHT || key.keyCode == Canvas.KEY_NUM6) {
 				return onRightPressed();
-			} else if (key.keyCode == 6 || key.keyCode == 56) {
+			} else if (key.keyCode == Canvas.DOWN || key.keyCode == Canvas.KEY_NUM8) {
 				return onDownPressed();
-			} else if (key.keyCode == 1 || key.keyCode == 50) {
+			} else if (key.keyCode == Canvas.UP || key.keyCode == Canvas.KEY_NUM2) {
 				return onUpPressed();
 			}
 		} else {
@@ -325,15 +327,15 @@ public abstract class Screen {
 				return onLeftSoftKey();
 			} else if (key.keyCode == Game.KEY_RIGHT_SOFT) {
 				return onRightSoftKey();
-			} else if (key.keyCode == 8 || key.keyCode == 53) {
+			} else if (key.keyCode == Canvas.FIRE || key.keyCode == Canvas.KEY_NUM5) {
 				return onSelectReleased();
-			} else if (key.keyCode == 1 || key.keyCode == 50) {
+			} else if (key.keyCode == Canvas.UP || key.keyCode == Canvas.KEY_NUM2) {
 				return onUpReleased();
-			} else if (key.keyCode == 6 || key.keyCode == 56) {
+			} else if (key.keyCode == Canvas.DOWN || key.keyCode == Canvas.KEY_NUM8) {
 				return onDownReleased();
-			} else if (key.keyCode == 2 || key.keyCode == 52) {
+			} else if (key.keyCode == Canvas.LEFT || key.keyCode == Canvas.KEY_NUM4) {
 				return onLeftReleased();
-			} else if (key.keyCode == 5 || key.keyCode == 54) {
+			} else if (key.keyCode == Canvas.RIGHT || key.keyCode == Canvas.KEY_NUM6) {
 				return onRightReleased();
 			}
 		}

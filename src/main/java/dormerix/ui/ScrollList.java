@@ -1,5 +1,7 @@
 package dormerix.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 import dormerix.system.Resources;
 import dormerix.graphics.Painter;
 import dormerix.util.Game;
@@ -10,7 +12,7 @@ import java.util.Vector;
 public class ScrollList extends Screen {
     private int fontIndex = 0;
     private boolean layoutLocked = false;
-    private int alignment = 17;
+    private int alignment = Graphics.TOP | Graphics.HCENTER;
     private boolean scrollable = false;
     private float scrollOffset = 0;
     private Vector items = new Vector();
@@ -118,9 +120,8 @@ public class ScrollList extends Screen {
         if (!scrollable) border = (viewHeight - (height * items.size())) / 2;
         Painter.setClip(originX, originY, screenWidth, viewHeight);
         int th = originX + screenWidth / 2;
-        // 4 and 8 are the left and right anchor bits
-        if ((alignment & 4) > 0) th = originX;
-        else if ((alignment & 8) > 0) th = originX + screenWidth;
+        if ((alignment & Graphics.LEFT) > 0) th = originX;
+        else if ((alignment & Graphics.RIGHT) > 0) th = originX + screenWidth;
         for (int i = 0; i < items.size(); i++) {
             int dy = originY + i * height + (int) scrollOffset + border;
             if (dy < 0 || dy > Game.screenHeight) continue;

@@ -1,5 +1,6 @@
 package dormerix.util;
 
+import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 
 public final class TextUtil {
@@ -70,7 +71,7 @@ public final class TextUtil {
       Font font = Game.getFont(0);
       lineHeight = font.getHeight();
       for(int z = 0; z < lines.size(); ++z) {
-         font.drawString((String)lines.elementAt(z), left, top + z * lineHeight, 17);
+         font.drawString((String)lines.elementAt(z), left, top + z * lineHeight, Graphics.TOP | Graphics.HCENTER);
       }
    }
 

@@ -7,7 +7,7 @@ import dormerix.data.Route;
 import dormerix.data.Track;
 import dormerix.data.TrackRenderer;
 import dormerix.data.TutorialManager;
-import dormerix.screens.CreditsScreen2;
+import dormerix.screens.ObjectivesDialog;
 import dormerix.screens.GameBarScreen;
 import dormerix.screens.IntroScreen;
 import dormerix.util.Game;
@@ -25,7 +25,7 @@ public final class Play {
             throw new IllegalStateException("level " + stage + " did not load: " + Emulator.current());
         }
         Emulator.frames(35);
-        if (!(Emulator.current() instanceof CreditsScreen2)) {
+        if (!(Emulator.current() instanceof ObjectivesDialog)) {
             throw new IllegalStateException("no objectives: " + Emulator.current());
         }
         Emulator.key(Game.KEY_RIGHT_SOFT);

@@ -1,6 +1,6 @@
 package dormerix.data;
 
-import dormerix.screens.CreditsScreen2;
+import dormerix.screens.ObjectivesDialog;
 import dormerix.screens.ResultsScreen;
 import dormerix.screens.StatsMenu;
 
@@ -95,7 +95,7 @@ public final class Track
     {
       if ((!endTriggered) && (totalTime > 1000))
       {
-        dormerix.ui.Screen.setPendingScreen(new CreditsScreen2());
+        dormerix.ui.Screen.setPendingScreen(new ObjectivesDialog());
         dormerix.ui.Screen.getPendingScreen().setParent(dormerix.ui.Screen.getCurrent());
         dormerix.ui.Screen.getCurrent().dirty = true;
         endTriggered = true;

@@ -10,7 +10,7 @@ import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
 import dormerix.system.Resources;
 import dormerix.system.Strings;
-import dormerix.ui.Button2;
+import dormerix.ui.ItemButton;
 import dormerix.ui.Screen;
 import dormerix.ui.ScrollList;
 import dormerix.ui.Widget;
@@ -33,17 +33,17 @@ public final class BusMenuScreen extends Screen {
       Image2 lineIcon = ImageLoader.load("/menu/ico_line_1.png");
       x = 3 * Game.screenWidth / 4 - lineIcon.getWidth() / 2;
       y += Resources.arrowLeft.getHeight();
-      Button2 firstLine = new Button2(x, y, lineIcon, lineIcon, lineIcon, 180);
+      ItemButton firstLine = new ItemButton(x, y, lineIcon, lineIcon, lineIcon, 180);
       firstLine.setOwner(this);
       this.addWidget(firstLine);
 
       y += lineIcon.getHeight();
-      Button2 secondLine = new Button2(x, y, lineIcon, lineIcon, lineIcon, 181);
+      ItemButton secondLine = new ItemButton(x, y, lineIcon, lineIcon, lineIcon, 181);
       secondLine.setOwner(this);
       this.addWidget(secondLine);
 
       y += lineIcon.getHeight();
-      Button2 thirdLine = new Button2(x, y, lineIcon, lineIcon, lineIcon, 182);
+      ItemButton thirdLine = new ItemButton(x, y, lineIcon, lineIcon, lineIcon, 182);
       thirdLine.setOwner(this);
       this.addWidget(thirdLine);
 
@@ -122,12 +122,12 @@ public final class BusMenuScreen extends Screen {
       for(int slot = 0; slot < 3; ++slot) {
          int route = this.selectedIndex + slot;
          if(route < GameState.getRouteCount()) {
-            Button2 lineButton = (Button2)this.findWidget(180 + slot);
+            ItemButton lineButton = (ItemButton)this.findWidget(180 + slot);
             Image2 icon = ImageLoader.load("/menu/ico_line_" + (route + 1) + ".png");
             lineButton.setFrames(icon, ImageLoader.load("/menu/ico_line_" + (route + 1) + "_s.png"), icon);
             lineButton.setVisible(true);
          } else {
-            Button2 lineButton = (Button2)this.findWidget(180 + slot);
+            ItemButton lineButton = (ItemButton)this.findWidget(180 + slot);
             lineButton.setVisible(false);
          }
       }

@@ -65,7 +65,7 @@ public final class PauseMenu extends MenuBaseScreen {
 
             break;
         case 2:
-            Screen.setPendingScreen(new CreditsScreen2());
+            Screen.setPendingScreen(new ObjectivesDialog());
             Screen.getPendingScreen().setParent(this);
             dirty = true;
             break;

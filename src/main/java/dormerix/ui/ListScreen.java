@@ -95,7 +95,7 @@ public abstract class ListScreen extends Screen {
          left = (Game.screenWidth - button.getWidth()) / 2;
       }
 
-      w = new Button2(left, 0,
+      w = new ItemButton(left, 0,
               button,
               buttonSelected,
               buttonHighlighted,
@@ -156,7 +156,7 @@ public abstract class ListScreen extends Screen {
       }
 
       for (int i = 0, c = items.size(); i < c; ++i) {
-         Widget w = (Button2) items.elementAt(i);
+         Widget w = (ItemButton) items.elementAt(i);
          w.setVisible(false);
       }
 
@@ -173,7 +173,7 @@ public abstract class ListScreen extends Screen {
 
          int btnTop = yOffset + (originY + scrollY) + (i - scrollStart) * 30;
 
-         btn = (Button2) items.elementAt(i);
+         btn = (ItemButton) items.elementAt(i);
 
          btn.setVisible(true);
 

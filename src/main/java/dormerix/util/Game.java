@@ -9,7 +9,7 @@ import dormerix.data.LevelLoader;
 import dormerix.graphics.ImageLoader;
 import dormerix.screens.MainMenuScreen;
 import dormerix.screens.SoundToggleScreen;
-import dormerix.screens.SplashScreen2;
+import dormerix.screens.TitleScreen;
 import dormerix.system.Application;
 import dormerix.system.Resources;
 import dormerix.system.Strings;
@@ -107,7 +107,7 @@ public final class Game {
     }
 
     public static void onSplashFinished() {
-        Screen.setCurrent(new SplashScreen2());
+        Screen.setCurrent(new TitleScreen());
     }
 
     /** Loads career, achievements and the random seed. */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import dormerix.Emulator;
 import dormerix.Play;
 import dormerix.screens.BusPurchaseMenu;
-import dormerix.screens.CreditsScreen2;
+import dormerix.screens.ObjectivesDialog;
 import dormerix.screens.GameBarScreen;
 import dormerix.screens.IntroScreen;
 import dormerix.util.Game;
@@ -42,7 +42,7 @@ public class ViewsTest {
         assertEquals(4, Game.gameState);
         assertEquals(24, GameState.getStopCount());
         Emulator.frames(35);
-        assertTrue(Emulator.current() instanceof CreditsScreen2);
+        assertTrue(Emulator.current() instanceof ObjectivesDialog);
         Emulator.key(Game.KEY_RIGHT_SOFT);
         assertTrue(Emulator.current() instanceof GameBarScreen);
     }

@@ -70,7 +70,7 @@ public class PauseMenuTest {
         GameState.addBalance(100);
         PauseMenu menu = pause();
         Emulator.tapItem(2, 6);
-        assertTrue(Emulator.current() instanceof CreditsScreen2);
+        assertTrue(Emulator.current() instanceof ObjectivesDialog);
         String objectives = Emulator.text(Emulator.current());
         assertTrue("the money goal is met", objectives.indexOf("200$ [OK]") >= 0);
         assertTrue("the trips are not", objectives.indexOf("20 passengers on time [OK]") < 0);

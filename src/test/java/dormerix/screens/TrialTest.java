@@ -47,7 +47,7 @@ public class TrialTest {
 
     @Test
     public void theTitleSplashSaysItIsAFreeTrial() {
-        Emulator.show(new SplashScreen2());
+        Emulator.show(new TitleScreen());
         int lineHeight = Game.font.getHeight();
         boolean text = false;
         for (int y = lineHeight * 5; y < lineHeight * 6; y++) {

@@ -15,7 +15,7 @@ import dormerix.screens.LanguageScreen;
 import dormerix.screens.MainMenuScreen;
 import dormerix.screens.SoundToggleScreen;
 import dormerix.screens.SplashScreen;
-import dormerix.screens.SplashScreen2;
+import dormerix.screens.TitleScreen;
 import dormerix.util.Game;
 import dormerix.util.Sound;
 import dormerix.util.TextLoader;
@@ -57,7 +57,7 @@ public class StartTest {
         assertTrue(Emulator.current() instanceof SplashScreen);
 
         Emulator.key(Canvas.FIRE);
-        assertTrue(Emulator.current() instanceof SplashScreen2);
+        assertTrue(Emulator.current() instanceof TitleScreen);
         Emulator.frames(3);
         assertEquals("the title splash loads the saved career", 3, CareerData.getLevelsWon());
         Emulator.frames(130);
@@ -83,14 +83,14 @@ public class StartTest {
         Emulator.frames(8, 1000);
         assertTrue(Emulator.current() instanceof SplashScreen);
         Emulator.frames(2, 1000);
-        assertTrue(Emulator.current() instanceof SplashScreen2);
+        assertTrue(Emulator.current() instanceof TitleScreen);
 
         Emulator.show(new SplashScreen());
         Emulator.tap(100, 100);
-        assertTrue(Emulator.current() instanceof SplashScreen2);
+        assertTrue(Emulator.current() instanceof TitleScreen);
 
         Emulator.show(new SplashScreen());
         Emulator.key(Canvas.FIRE);
-        assertTrue(Emulator.current() instanceof SplashScreen2);
+        assertTrue(Emulator.current() instanceof TitleScreen);
     }
 }

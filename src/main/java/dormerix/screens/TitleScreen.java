@@ -11,7 +11,7 @@ import dormerix.system.GameMidlet;
 import dormerix.system.Strings;
 import dormerix.ui.Screen;
 
-public final class SplashScreen2
+public final class TitleScreen
     extends Screen
 {
 
@@ -19,18 +19,18 @@ public final class SplashScreen2
     //  Local variables
     //-------------------------------------------------------------------------
     private Image2 splashImage;
-    private float elapsed3;
+    private float shownTime;
     private int frames;
 
 
 
-    public SplashScreen2()
+    public TitleScreen()
     {
         splashImage = null;
-        elapsed3 = 0.0F;
+        shownTime = 0.0F;
         frames = 0;
         splashImage = ImageLoader.load("/menu/splash.png");
-        elapsed3 = 0.0F;
+        shownTime = 0.0F;
     }
 
     public final void paintBackground()
@@ -63,8 +63,8 @@ public final class SplashScreen2
 
     public final void addTime(float time)
     {
-        elapsed3 += time;
-        if (elapsed3 > 4F && frames > 2) {
+        shownTime += time;
+        if (shownTime > 4F && frames > 2) {
 
             Screen.setCurrent(null);
             

@@ -11,10 +11,10 @@ import dormerix.graphics.ImageLoader;
 import dormerix.graphics.Painter;
 import dormerix.util.Game;
 
-public final class CreditsScreen2 extends BaseMenuScreen {
+public final class ObjectivesDialog extends BaseMenuScreen {
     private Image2 background;
 
-    public CreditsScreen2() {
+    public ObjectivesDialog() {
         super(Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, true, (0), false, null);
         onEnter();
         String text = Game.localization.getText(Strings.language, "TID_HEADER_CREDITS");

@@ -3,9 +3,9 @@ package dormerix.ui;
 import dormerix.graphics.Image2;
 
 /** A list item or line button; while active it shows its selected frame. */
-public class Button2 extends Widget {
+public class ItemButton extends Widget {
 
-    public Button2(int x, int y, Image2 image, Image2 selected, Image2 highlighted, int id) {
+    public ItemButton(int x, int y, Image2 image, Image2 selected, Image2 highlighted, int id) {
         super(x, y, image, selected, highlighted, id);
     }
 

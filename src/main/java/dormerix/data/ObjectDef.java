@@ -9,9 +9,9 @@ public final class ObjectDef {
     public int width;
     public int type;
     public int frameCount;
-    public int frameDelay;
-    public int frameWidth;
-    public int frameHeight;
+    public int frameColumns;
+    public int frameRows;
+    public int frameTime;
     public int frameOffset;
     public int frameRandom;
     public float speed;

@@ -15,10 +15,9 @@ public final class ObjectGroup
 
     public final int load( DataInputStream dis ) throws IOException
     {
-        ObjectGroup obj = this;
         Sprite spr;
         
-        obj.items.removeAllElements();
+        items.removeAllElements();
 
         int count = dis.readInt();
 
@@ -37,43 +36,25 @@ public final class ObjectGroup
             
             spr = new Sprite();
 
-            int sx     = dis.readInt(); // also used further on
-            int sy     = dis.readInt(); // same
-            int height = obj_def.height;
-            int width  = obj_def.width;
-            int type   = obj_def.type; 
-
-            int fc = obj_def.frameCount;
-            int fd = obj_def.frameDelay;
-
-            int fw = obj_def.frameWidth;
-            int fh = obj_def.frameHeight;
-            int fo = obj_def.frameOffset;
-            int fr = obj_def.frameRandom;
-            float sp = obj_def.speed;
-
-            String img_1 = obj_def.imageName1;
-            String img_2 = obj_def.imageName2;
-
-            spr.x  = sx;
-            spr.y  = sy;
+            spr.x  = dis.readInt();
+            spr.y  = dis.readInt();
             spr.imageNames = new String[2];
-            spr.imageNames[0] = img_1;
-            spr.imageNames[1] = img_2;
-            spr.height = height;
-            spr.width  = width;
-            spr.type   = type;
-            spr.frameCount  = fc;
-            spr.frameDelay  = fd;
-            spr.frameWidth  = fw;
-            spr.frameHeight = fh;
-            spr.frameOffset = fo;
-            spr.frameRandom = 0;
+            spr.imageNames[0] = obj_def.imageName1;
+            spr.imageNames[1] = obj_def.imageName2;
+            spr.height = obj_def.height;
+            spr.width  = obj_def.width;
+            spr.type   = obj_def.type;
+            spr.frameCount   = obj_def.frameCount;
+            spr.frameColumns = obj_def.frameColumns;
+            spr.frameRows    = obj_def.frameRows;
+            spr.frameTime    = obj_def.frameTime;
+            spr.frameOffset  = obj_def.frameOffset;
+            spr.frameRandom  = 0;
 
-            if (fr > 0)
+            if (obj_def.frameRandom > 0)
                 spr.frameRandom = dormerix.util.Sound.random( spr.frameCount );
 
-            spr.speed      = sp;
+            spr.speed      = obj_def.speed;
             spr.startFrame = obj_def.startFrame;
             spr.loopMode   = obj_def.loopMode;
 

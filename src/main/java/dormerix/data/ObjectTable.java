@@ -62,9 +62,9 @@ public final class ObjectTable
             obj.width = stream.readInt();
             obj.type = stream.readByte();
             obj.frameCount = stream.readInt();
-            obj.frameDelay = stream.readInt();
-            obj.frameWidth = stream.readInt();
-            obj.frameHeight = stream.readInt();
+            obj.frameColumns = stream.readInt();
+            obj.frameRows = stream.readInt();
+            obj.frameTime = stream.readInt();
             obj.frameOffset = stream.readInt();
             obj.frameRandom = stream.readInt();
             obj.speed = stream.readFloat();

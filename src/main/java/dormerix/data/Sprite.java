@@ -12,9 +12,9 @@ public final class Sprite
     public int height;
     public int type;
     public int frameCount  = 1;
-    public int frameDelay = 1;
-    public int frameWidth = 1;
-    public int frameHeight = 40;
+    public int frameColumns = 1;
+    public int frameRows = 1;
+    public int frameTime = 40;
     public int frameOffset = 0;
     public int frameRandom = 0;
     public char busStop1Type = 0; //0 = not a bus stop, 1 = a bus stop, 2 = a city bus stop
@@ -64,7 +64,7 @@ public final class Sprite
             	else
             	{
             		frameTimer += Track.frameDelta;
-            		frame = (frameTimer / this.frameHeight);
+            		frame = (frameTimer / this.frameTime);
 
                     if ( frame >= frameCount )
                 	{
@@ -84,7 +84,7 @@ public final class Sprite
             else
             {
 	            this.timer += Track.frameDelta;
-	            this.frame = (timer / this.frameHeight);
+	            this.frame = (timer / this.frameTime);
 	
 	            this.frame += frameRandom;
 	            this.frame %= this.frameCount + frameOffset;

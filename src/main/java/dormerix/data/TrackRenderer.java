@@ -324,12 +324,12 @@ public final class TrackRenderer {
       if (sprite.frameCount > 1) {
         // texture coordinates of the current frame within the sheet
         int frame = sprite.frame;
-        int column = frame % sprite.frameDelay;
-        int row = frame / sprite.frameDelay;
-        frac1 = (float) column / sprite.frameDelay;
-        frac2 = (float) row / sprite.frameWidth;
-        frac3 = frac1 + 1.0F / sprite.frameDelay;
-        frac4 = frac2 + 1.0F / sprite.frameWidth;
+        int column = frame % sprite.frameColumns;
+        int row = frame / sprite.frameColumns;
+        frac1 = (float) column / sprite.frameColumns;
+        frac2 = (float) row / sprite.frameRows;
+        frac3 = frac1 + 1.0F / sprite.frameColumns;
+        frac4 = frac2 + 1.0F / sprite.frameRows;
       }
       if (sprite.type == 1)
         Painter.drawRegionScaled(sprite.images[1 - viewMode]

@@ -277,10 +277,10 @@ public final class LevelLoader extends dormerix.core.Component {
                             }
                             else
                             {
-                                Bus person;
-                                if ((person = GameState.findBusAt(event.x, event.y)) != null)
+                                Bus bus;
+                                if ((bus = GameState.findBusAt(event.x, event.y)) != null)
                                 {
-                                    dormerix.ui.Screen.setPendingScreen(new dormerix.screens.BusDetailScreen( person ));
+                                    dormerix.ui.Screen.setPendingScreen(new dormerix.screens.BusDetailScreen( bus ));
                                     dormerix.ui.Screen.getPendingScreen().setParent(dormerix.ui.Screen.getCurrent());
                                     dormerix.ui.Screen.getCurrent().dirty = true;
                                 }

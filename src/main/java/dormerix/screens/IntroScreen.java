@@ -23,9 +23,9 @@ public final class IntroScreen
     //-------------------------------------------------------------------------
     private int panelColor;
     private int panelHeight;
-    private int textColor;
-    private int lineHeight;
-    private int scrollPos;
+    private int barColor;
+    private int barHeight;
+    private int progress;
     private int spacing;
 
 
@@ -34,9 +34,9 @@ public final class IntroScreen
     {
         panelColor = 0xff000000;
         panelHeight = 30;
-        textColor = 0xffffffff;
-        lineHeight = 22;
-        scrollPos = 0;
+        barColor = 0xffffffff;
+        barHeight = 22;
+        progress = 0;
         spacing = 0;
         lines = new Vector();
         active = false;
@@ -66,23 +66,23 @@ public final class IntroScreen
         int h = Game.screenHeight - (Resources.softLeftNormal.getHeight() / 2) - panelHeight;
         Painter.setColor(panelColor);
         Painter.fillRect(0, h, Game.screenWidth, panelHeight);
-        Painter.setColor(textColor);
+        Painter.setColor(barColor);
 
-        // Progress bar grows with scrollPos up to 50 steps
+        // the progress bar grows by one of 50 steps a frame
         int x = 0;
-        int y = h + ((panelHeight - lineHeight) / 2);
-        int width = scrollPos * Game.screenWidth / 50;
-        Painter.fillRect(x, y, width, lineHeight);
+        int y = h + ((panelHeight - barHeight) / 2);
+        int width = progress * Game.screenWidth / 50;
+        Painter.fillRect(x, y, width, barHeight);
 
         lines.size();
 
-        if (scrollPos < 50)
-            scrollPos++;
+        if (progress < 50)
+            progress++;
     }
 
     public final void addTime(float time)
     {
-        if (scrollPos >= 50)
+        if (progress >= 50)
         {
             String file = new StringBuffer().append("/map_").append(Track.stage + 1).append(".lrs").toString();
             Game.getLevelLoader().begin();

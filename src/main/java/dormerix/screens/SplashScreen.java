@@ -12,7 +12,7 @@ import dormerix.util.PointerEvent;
 public final class SplashScreen extends Screen {
     private int frameIndex;
     private Image2[] splashImages = new Image2[1];
-    private int[] splashIds = {-1, -1, -1};
+    private int[] splashColors = {-1, -1, -1};
     private float elapsedTime = 0.0F;
 
     public SplashScreen() {
@@ -25,7 +25,7 @@ public final class SplashScreen extends Screen {
     }
 
     public void paintContent() {
-        Painter.setColor(splashIds[frameIndex]);
+        Painter.setColor(splashColors[frameIndex]);
         Painter.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         if (splashImages[frameIndex] != null) {
             Painter.drawImage(splashImages[frameIndex], Game.screenWidth / 2, Game.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);

@@ -122,12 +122,12 @@ public final class BusMenuScreen extends Screen {
       for(int slot = 0; slot < 3; ++slot) {
          int route = this.selectedIndex + slot;
          if(route < GameState.getRouteCount()) {
-            ItemButton lineButton = (ItemButton)this.findWidget(180 + slot);
+            Widget lineButton = this.findWidget(180 + slot);
             Image2 icon = ImageLoader.load("/menu/ico_line_" + (route + 1) + ".png");
             lineButton.setFrames(icon, ImageLoader.load("/menu/ico_line_" + (route + 1) + "_s.png"), icon);
             lineButton.setVisible(true);
          } else {
-            ItemButton lineButton = (ItemButton)this.findWidget(180 + slot);
+            Widget lineButton = this.findWidget(180 + slot);
             lineButton.setVisible(false);
          }
       }

@@ -156,7 +156,7 @@ public abstract class ListScreen extends Screen {
       }
 
       for (int i = 0, c = items.size(); i < c; ++i) {
-         Widget w = (ItemButton) items.elementAt(i);
+         Widget w = (Widget) items.elementAt(i);
          w.setVisible(false);
       }
 
@@ -173,7 +173,7 @@ public abstract class ListScreen extends Screen {
 
          int btnTop = yOffset + (originY + scrollY) + (i - scrollStart) * 30;
 
-         btn = (ItemButton) items.elementAt(i);
+         btn = (Widget) items.elementAt(i);
 
          btn.setVisible(true);
 

@@ -9,10 +9,10 @@ public final class TextUtil {
       return wrapTextLines(str, fontChars, areaWidth, 0);
    }
 
-   public static Vector wrapTextLines(String str, String fontStuff, int areaWidth, int fontResource) {
+   public static Vector wrapTextLines(String str, String fontChars, int areaWidth, int fontResource) {
       int i = 0;
       Vector fixedLines = new Vector();
-      Game.font.encode(fontStuff);
+      Game.font.encode(fontChars);
       int fx = -1;
       // split the text at the '\377' line break character
       while((fx = str.indexOf('\377', i)) != -1) {
@@ -60,11 +60,11 @@ public final class TextUtil {
    }
 
    private static int measureWidth(String text, int font) {
-      return(int)Game.getFont(font).measure(text);
+      return Game.getFont(font).measure(text);
    }
 
-   public static void drawText(String text, int centerX, int baseTop, int anchor, int font) {
-      Game.getFont(font).drawString(text, centerX, baseTop, anchor);
+   public static void drawText(String text, int x, int y, int anchor, int font) {
+      Game.getFont(font).drawString(text, x, y, anchor);
    }
 
    public static void drawLines(Vector lines, int left, int top, int lineHeight, int anchor) {

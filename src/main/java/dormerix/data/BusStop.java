@@ -47,25 +47,25 @@ public final class BusStop {
 
             for (int i4 = group.size() - 1; i4 >= 0; i4--) {
                Sprite sprite;
-               if ((sprite = group.get(i4)).busStop1Type == '\u0001'
-                   || sprite.busStop1Type == '\u0002') {
+               if ((sprite = group.get(i4)).horizontalStopType == '\u0001'
+                   || sprite.horizontalStopType == '\u0002') {
                   BusStop busStop = new BusStop();
                   busStop.x = sprite.x;
                   busStop.y = sprite.y;
                   busStop.horizontal = true;
-                  if (sprite.busStop1Type == '\u0002') {
+                  if (sprite.horizontalStopType == '\u0002') {
                      busStop.express = true;
                   }
                   busStop.id = GameState.getStopCount();
                   GameState.addStop(busStop);
                   group.removeAt(i4);
-               } else if (sprite.busStop2Type == '\u0001'
-                          || sprite.busStop2Type == '\u0002') {
+               } else if (sprite.verticalStopType == '\u0001'
+                          || sprite.verticalStopType == '\u0002') {
                   BusStop busStop = new BusStop();
                   busStop.x = sprite.x;
                   busStop.y = sprite.y;
                   busStop.horizontal = false;
-                  if (sprite.busStop2Type == '\u0002') {
+                  if (sprite.verticalStopType == '\u0002') {
                      busStop.express = true;
                   }
                   busStop.id = GameState.getStopCount();

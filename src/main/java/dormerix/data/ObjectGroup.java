@@ -90,17 +90,17 @@ public final class ObjectGroup
 
             if (spr.imageNames[0].equalsIgnoreCase("bus_stop_1.png") || spr.imageNames[1].equalsIgnoreCase("bus_stop_1.png") ||
                 spr.imageNames[0].equalsIgnoreCase("bus_stop_1_s.png") || spr.imageNames[1].equalsIgnoreCase("bus_stop_1_s.png"))
-                spr.busStop1Type = 1;
+                spr.horizontalStopType = 1;
 
             if (spr.imageNames[0].equalsIgnoreCase("bus_stop_2.png") || spr.imageNames[1].equalsIgnoreCase("bus_stop_2.png") ||
                 spr.imageNames[0].equalsIgnoreCase("bus_stop_2_s.png") || spr.imageNames[1].equalsIgnoreCase("bus_stop_2_s.png"))
-                spr.busStop2Type = 1;
+                spr.verticalStopType = 1;
 
             if (spr.imageNames[0].equalsIgnoreCase("bus_stop_1_city.png") || spr.imageNames[1].equalsIgnoreCase("bus_stop_1_city.png"))
-                spr.busStop1Type = 2;
+                spr.horizontalStopType = 2;
 
             if (spr.imageNames[0].equalsIgnoreCase("bus_stop_2_city.png") || spr.imageNames[1].equalsIgnoreCase("bus_stop_2_city.png"))
-                spr.busStop2Type = 2;
+                spr.verticalStopType = 2;
 
             this.items.addElement( spr );
         }

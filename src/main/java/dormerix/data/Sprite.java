@@ -17,8 +17,8 @@ public final class Sprite
     public int frameTime = 40;
     public int frameOffset = 0;
     public int frameRandom = 0;
-    public char busStop1Type = 0; //0 = not a bus stop, 1 = a bus stop, 2 = a city bus stop
-    public char busStop2Type = 0; //0 = not a bus stop, 1 = a bus stop, 2 = a city bus stop
+    public char horizontalStopType = 0; //0 = not a bus stop, 1 = a bus stop, 2 = a city bus stop
+    public char verticalStopType = 0; //0 = not a bus stop, 1 = a bus stop, 2 = a city bus stop
     
     public dormerix.graphics.Image2[] images;
     public String[] imageNames;

@@ -15,11 +15,11 @@ import dormerix.util.Game;
 /** Dialog that pauses the game while shown and advances the tutorial when dismissed. */
 public final class CreditsDialog extends BaseMenuScreen {
     private boolean wasPaused;
-    private boolean hasTarget = false;
-    private int targetValue = -1000;
+    private boolean advancesTutorial = false;
+    private int advanceDelay = -1000;
     private Image2 background;
 
-    public CreditsDialog(boolean pauseAfterDismiss, int advanceTarget) {
+    public CreditsDialog(boolean pauseAfterDismiss, int advanceDelay) {
         super(Layout.marginX, Layout.marginY, Game.screenWidth - 2 * Layout.marginX, Layout.dialogHeight, true, 0, false,
                 null);
         onEnter();
@@ -29,8 +29,8 @@ public final class CreditsDialog extends BaseMenuScreen {
         screenWidth = (80 * background.getWidth()) / 100;
         setAlignment(Graphics.TOP | Graphics.HCENTER);
 
-        hasTarget = true;
-        targetValue = advanceTarget;
+        advancesTutorial = true;
+        this.advanceDelay = advanceDelay;
         wasPaused = Track.paused;
         Track.paused = true;
         setSoftKeys(null, null, Resources.softRightNormal, Resources.softRightPressed);
@@ -42,8 +42,8 @@ public final class CreditsDialog extends BaseMenuScreen {
         }
         Screen.setPendingScreen(null);
         dirty = true;
-        if (hasTarget) {
-            TutorialManager.advance(targetValue);
+        if (advancesTutorial) {
+            TutorialManager.advance(advanceDelay);
         }
         return true;
     }

@@ -90,7 +90,7 @@ public final class Play {
     }
 
     public static void tapNode(int i) {
-        MapNode node = Track.route.getNode(i);
+        MapNode node = Track.routeMap.getNode(i);
         Emulator.tap(screenX(node.posX), screenY(node.posY));
     }
 

@@ -124,11 +124,11 @@ public final class LevelLoader extends dormerix.core.Component {
         //Draw only the route to the map layer
         if (TrackRenderer.viewMode == 1)
         {
-            Track.route.drawLinks();
+            Track.routeMap.drawLinks();
 
             if( Route.current == null && GameState.selectedRoute >= 0 && GameState.getRoute( GameState.selectedRoute ) != null )
             {
-            	Track.route.drawRoute( GameState.getRoute( GameState.selectedRoute ) );
+            	Track.routeMap.drawRoute( GameState.getRoute( GameState.selectedRoute ) );
             }
 
             Track.drawMapObjects();
@@ -146,7 +146,7 @@ public final class LevelLoader extends dormerix.core.Component {
 
             if( Route.current == null && GameState.selectedRoute >= 0 && GameState.getRoute( GameState.selectedRoute ) != null )
             {
-            	Track.route.drawRoute( GameState.getRoute( GameState.selectedRoute ) );
+            	Track.routeMap.drawRoute( GameState.getRoute( GameState.selectedRoute ) );
             }
 
             Track.drawStreetObjects();
@@ -179,10 +179,10 @@ public final class LevelLoader extends dormerix.core.Component {
                         viewX -= 240.0f;
                         viewY -= 400.0f;
 
-                        if (viewX < Track.route.minX() - 240.0f) viewX = Track.route.minX() - 240.0f;
-                        else if (viewX > Track.route.maxX() - 240.0f) viewX = Track.route.maxX() - 240.0f;
-                        if (viewY < Track.route.minY() - 400.0f) viewY = Track.route.minY() - 400.0f;
-                        else if (viewY > Track.route.maxY() - 400.0f) viewY = Track.route.maxY() - 400.0f;
+                        if (viewX < Track.routeMap.minX() - 240.0f) viewX = Track.routeMap.minX() - 240.0f;
+                        else if (viewX > Track.routeMap.maxX() - 240.0f) viewX = Track.routeMap.maxX() - 240.0f;
+                        if (viewY < Track.routeMap.minY() - 400.0f) viewY = Track.routeMap.minY() - 400.0f;
+                        else if (viewY > Track.routeMap.maxY() - 400.0f) viewY = Track.routeMap.maxY() - 400.0f;
 
                         Track.cameraX = viewX;
                         Track.cameraY = viewY;
@@ -232,10 +232,10 @@ public final class LevelLoader extends dormerix.core.Component {
                         Track.cameraX -= Track.scrollX;
                         Track.cameraY -= Track.scrollY;
 
-                        if (Track.cameraX < Track.route.minX() - 240.0f) Track.cameraX = Track.route.minX() - 240.0f;
-                        else if (Track.cameraX > Track.route.maxX() - 240.0f) Track.cameraX = Track.route.maxX() - 240.0f;
-                        if (Track.cameraY < Track.route.minY() - 400.0f) Track.cameraY = Track.route.minY() - 400.0f;
-                        else if (Track.cameraY > Track.route.maxY() - 400.0f) Track.cameraY = Track.route.maxY() - 400.0f;
+                        if (Track.cameraX < Track.routeMap.minX() - 240.0f) Track.cameraX = Track.routeMap.minX() - 240.0f;
+                        else if (Track.cameraX > Track.routeMap.maxX() - 240.0f) Track.cameraX = Track.routeMap.maxX() - 240.0f;
+                        if (Track.cameraY < Track.routeMap.minY() - 400.0f) Track.cameraY = Track.routeMap.minY() - 400.0f;
+                        else if (Track.cameraY > Track.routeMap.maxY() - 400.0f) Track.cameraY = Track.routeMap.maxY() - 400.0f;
                     }
                 }
 
@@ -253,7 +253,7 @@ public final class LevelLoader extends dormerix.core.Component {
                     {
                         if (!(Math.abs(event.x - pressX) >= 10) && Math.abs(event.y - pressY) < 10)
                         {
-                            int nodeIndex = Track.route.findNodeAt(event.x, event.y);
+                            int nodeIndex = Track.routeMap.findNodeAt(event.x, event.y);
                             if (nodeIndex >= 0)
                             {
                                 Route.addEditedNode(nodeIndex);

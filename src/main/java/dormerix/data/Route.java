@@ -411,15 +411,15 @@ public final class Route {
       r.ys = new float[2 * r.pointCount];
       r.distances = new float[2 * r.pointCount];
 
-      polyX[0] = Track.route.getNode(r.nodeIds[0]).posX;
-      polyY[0] = Track.route.getNode(r.nodeIds[0]).posY;
-      polyX[2 * r.pointCount - 1] = Track.route.getNode(r.nodeIds[0]).posX;
-      polyY[2 * r.pointCount - 1] = Track.route.getNode(r.nodeIds[0]).posY;
+      polyX[0] = Track.routeMap.getNode(r.nodeIds[0]).posX;
+      polyY[0] = Track.routeMap.getNode(r.nodeIds[0]).posY;
+      polyX[2 * r.pointCount - 1] = Track.routeMap.getNode(r.nodeIds[0]).posX;
+      polyY[2 * r.pointCount - 1] = Track.routeMap.getNode(r.nodeIds[0]).posY;
       for (int i = 1; i < r.pointCount; i++) {
-         polyX[i] = Track.route.getNode(r.nodeIds[i]).posX;
-         polyY[i] = Track.route.getNode(r.nodeIds[i]).posY;
-         polyX[2 * r.pointCount - 1 - i] = Track.route.getNode(r.nodeIds[i]).posX;
-         polyY[2 * r.pointCount - 1 - i] = Track.route.getNode(r.nodeIds[i]).posY;
+         polyX[i] = Track.routeMap.getNode(r.nodeIds[i]).posX;
+         polyY[i] = Track.routeMap.getNode(r.nodeIds[i]).posY;
+         polyX[2 * r.pointCount - 1 - i] = Track.routeMap.getNode(r.nodeIds[i]).posX;
+         polyY[2 * r.pointCount - 1 - i] = Track.routeMap.getNode(r.nodeIds[i]).posY;
       }
 
       if (Math.abs(polyX[0] - polyX[1]) < 5.0f) {
@@ -530,7 +530,7 @@ public final class Route {
       }
       if (editedNodeCount > 0) {
          int lastNode = editedNodeIds[editedNodeCount - 1];
-         if (Track.route.getNode(lastNode).hasLinkTo(nodeId) == 0) {
+         if (Track.routeMap.getNode(lastNode).hasLinkTo(nodeId) == 0) {
             return;
          }
       }

@@ -8,7 +8,7 @@ import java.io.DataInputStream;
 
 public final class Track
 {
-  public static RouteMap route;
+  public static RouteMap routeMap;
   public static int stage = 0;
   public static float cameraX = 0.0F;
   public static float cameraY = 0.0F;
@@ -37,8 +37,8 @@ public final class Track
   {
     try
     {
-      route = new RouteMap();
-      Track.route.load(stream);
+      routeMap = new RouteMap();
+      Track.routeMap.load(stream);
     }
     catch (Exception ex)
     {
@@ -69,15 +69,15 @@ public final class Track
     levelEnding = false;
     endTimer = 0;
     endResult = 0;
-    float zoomX = 480.0F / (route.maxX() - route.minX());
-    float zoomY = 800.0F / (route.maxY() - route.minY());
+    float zoomX = 480.0F / (routeMap.maxX() - routeMap.minX());
+    float zoomY = 800.0F / (routeMap.maxY() - routeMap.minY());
     if (zoomX < zoomY)
       TrackRenderer.zoom = zoomX;
     else
       TrackRenderer.zoom = zoomY;
-    float centerX = (route.minX() + route.maxX()) / 2.0F;
+    float centerX = (routeMap.minX() + routeMap.maxX()) / 2.0F;
     TrackRenderer.cameraOffsetX = (centerX - 240.0F / TrackRenderer.zoom);
-    float centerY = (route.minY() + route.maxY()) / 2.0F;
+    float centerY = (routeMap.minY() + routeMap.maxY()) / 2.0F;
     TrackRenderer.cameraOffsetY = (centerY - 400.0F / TrackRenderer.zoom);
     GameState.initLevelTables();
     GameState.resetGame();
@@ -172,14 +172,14 @@ public final class Track
       }
       cameraX += moveX;
       cameraY += moveY;
-      if (cameraX < route.minX() - 240.0F)
-        cameraX = (route.minX() - 240.0F);
-      else if (cameraX > route.maxX() - 240.0F)
-        cameraX = (route.maxX() - 240.0F);
-      if (cameraY < route.minY() - 400.0F)
-        cameraY = (route.minY() - 400.0F);
-      else if (cameraY > route.maxY() - 400.0F)
-        cameraY = (route.maxY() - 400.0F);
+      if (cameraX < routeMap.minX() - 240.0F)
+        cameraX = (routeMap.minX() - 240.0F);
+      else if (cameraX > routeMap.maxX() - 240.0F)
+        cameraX = (routeMap.maxX() - 240.0F);
+      if (cameraY < routeMap.minY() - 400.0F)
+        cameraY = (routeMap.minY() - 400.0F);
+      else if (cameraY > routeMap.maxY() - 400.0F)
+        cameraY = (routeMap.maxY() - 400.0F);
     }
     GameState.updateGame(delta);
     dormerix.ui.Counter.levelTime += delta;
@@ -209,8 +209,8 @@ public final class Track
     }
     GameState.drawStreetObjects();
     if (Route.current != null) {
-      route.drawNodes();
-      route.drawEditedRoute();
+      routeMap.drawNodes();
+      routeMap.drawEditedRoute();
     }
   }
 
@@ -221,8 +221,8 @@ public final class Track
     }
     GameState.drawMapObjects();
     if (Route.current != null) {
-      route.drawNodes();
-      route.drawEditedRoute();
+      routeMap.drawNodes();
+      routeMap.drawEditedRoute();
     }
   }
 }

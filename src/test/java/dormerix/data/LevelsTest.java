@@ -53,11 +53,11 @@ public class LevelsTest {
             return;
         }
         for (int node = 0; node < 20; node++) {
-            boolean used = Track.route.getNode(node).posX < -100000;
+            boolean used = Track.routeMap.getNode(node).posX < -100000;
             for (int i = 0; i < length; i++) {
                 used |= path[i] == node;
             }
-            if (!used && (length == 0 || Track.route.getNode(path[length - 1]).hasLinkTo(node) > 0)) {
+            if (!used && (length == 0 || Track.routeMap.getNode(path[length - 1]).hasLinkTo(node) > 0)) {
                 path[length] = node;
                 search(path, length + 1);
             }

@@ -103,7 +103,7 @@ public class ViewsTest {
     public void doubleTapsSwitchTheViewsAndDraggingScrolls() {
         Play.startLevel(0);
         assertEquals("a level opens on the map", 1, TrackRenderer.viewMode);
-        MapNode node = Track.route.getNode(4);
+        MapNode node = Track.routeMap.getNode(4);
         Play.doubleTap(Play.screenX(node.posX), Play.screenY(node.posY));
         assertEquals(0, TrackRenderer.viewMode);
         assertEquals("the street view shows the tapped place", 120, Play.screenX(node.posX), 2);

@@ -712,43 +712,43 @@ public final class GameState {
 				}
 			}
 			if (from >= 0 && to >= 0 && from != to) {
-				Counter counter;
+				Counter ride;
 				if (GameState.ridePool.size() > 0) {
-					counter = (Counter)GameState.ridePool.elementAt(0);
+					ride = (Counter)GameState.ridePool.elementAt(0);
 					GameState.ridePool.removeElementAt(0);
 				}
 				else {
-					counter = new Counter();
+					ride = new Counter();
 				}
 				final int duration = GameState.rideTimeLimits[Track.stage] * 1000;
 				// a value is drawn for every ride but not used
 				Sound.random(5);
-				counter.elapsed = 0;
-				counter.distanceRidden = -1.0f;
-				counter.origin = from;
-				counter.destination = to;
-				counter.timeLimit = duration;
+				ride.elapsed = 0;
+				ride.distanceRidden = -1.0f;
+				ride.origin = from;
+				ride.destination = to;
+				ride.timeLimit = duration;
 				final BusStop stop = getStop(from);
 				if (stop.passengers.size() < stop.capacity) {
-					counter.elapsed = 0;
-					counter.timeLimit += (int)(counter.timeLimit * stop.patienceFactor);
-					stop.passengers.addElement(counter);
+					ride.elapsed = 0;
+					ride.timeLimit += (int)(ride.timeLimit * stop.patienceFactor);
+					stop.passengers.addElement(ride);
 				}
 			}
 			GameState.spawnTimer = 0;
 		}
 		for (int i = 0; i < GameState.stops.size(); ++i) {
-			final BusStop stop2 = getStop(i);
-			if (stop2.active) {
-				final float cost = GameState.stopLevels[stop2.level - 1].costPerSecond * delta / 1000.0f;
+			final BusStop stop = getStop(i);
+			if (stop.active) {
+				final float cost = GameState.stopLevels[stop.level - 1].costPerSecond * delta / 1000.0f;
 				addBalance(-cost);
 			}
-			for (int p = stop2.passengers.size() - 1; p >= 0; --p) {
-				final Counter counter2 = (Counter)stop2.passengers.elementAt(p);
-				counter2.addTime(delta);
-				if (counter2.elapsed >= counter2.timeLimit) {
-					recycleRide(counter2);
-					stop2.passengers.removeElementAt(p);
+			for (int p = stop.passengers.size() - 1; p >= 0; --p) {
+				final Counter ride = (Counter)stop.passengers.elementAt(p);
+				ride.addTime(delta);
+				if (ride.elapsed >= ride.timeLimit) {
+					recycleRide(ride);
+					stop.passengers.removeElementAt(p);
 				}
 			}
 		}

@@ -75,14 +75,14 @@ public abstract class ListScreen extends Screen {
                Resources.itemFrame, false);//highlighted
    }
    
-   public final void addHighlightedItem(String text, boolean heavy) {
+   public final void addHighlightedItem(String text, boolean blinking) {
 	   boolean even = items.size() % 2 == 0;
 	   addItemWidget(text, even ? Resources.itemFrame : Resources.itemFrame,//unselected
                Resources.itemSelectedFrame,//selected
-               Resources.itemFrame, heavy);//highlighted
+               Resources.itemFrame, blinking);//highlighted
    }
 
-   private void addItemWidget(String text, Image2 button, Image2 buttonSelected, Image2 buttonHighlighted, boolean heavy) {
+   private void addItemWidget(String text, Image2 button, Image2 buttonSelected, Image2 buttonHighlighted, boolean blinking) {
 
       int itemId = items.size() + 1000; //item ids start at 1000
 
@@ -103,7 +103,7 @@ public abstract class ListScreen extends Screen {
 
       w.setText(text);
       w.resetTextFrame(0);
-      w.setBlinking(heavy);
+      w.setBlinking(blinking);
 
       addWidget(w);
 
@@ -231,8 +231,8 @@ public abstract class ListScreen extends Screen {
       scrollEnd = pageSize;
    }
 
-   public final void addItem(String text, boolean heavy) {
-      addHighlightedItem(text, heavy);
+   public final void addItem(String text, boolean blinking) {
+      addHighlightedItem(text, blinking);
    }
 
    public final boolean onUpPressed() {

@@ -21,8 +21,8 @@ public class EventsTest {
 
     @Test
     public void trafficJamsLostBusesAndDamagedStopsComeWithTheirMessage() {
-        Play.startLevel(9);
         Sound.setSeed(3);
+        Play.startLevel(9);
         Route line = Play.openLine(4, 0, 1, 2, 3);
         GameState.addBalance(5000);
         int jams = 0, lost = 0, damaged = 0;
